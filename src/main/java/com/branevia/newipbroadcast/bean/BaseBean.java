@@ -1,0 +1,9 @@
+package com.branevia.newipbroadcast.bean;
+
+import java.io.Serializable;
+
+/**
+ * Common parent that only makes subclasses Serializable; it declares no members.
+ */
+public abstract class BaseBean implements Serializable{
+}

@@ -1,0 +1,5 @@
+package com.branevia.newipbroadcast.interfaces;
+
+public interface IToChooseItemListener {
+    void toChooseListener(int position);
+}
