@@ -156,6 +156,12 @@ public class CreateMusicTaskActivity extends BaseActivity implements View.OnClic
                 }
                 break;
 
+            case R.id.cl_type://播放类型
+                Intent intentType = new Intent(context, CommonTextSelectActivity.class);
+                intentType.putExtra("TASK_PLAY", 0);
+                intentType.putExtra("CHOOSE_TYPE", tvPlay.getText().toString());
+                startActivityForResult(intentType, 4);
+                break;
             case R.id.cl_task_name://任务名称
                 Intent intent = new Intent(context, CommonTextSelectEditActivity.class);
                 intent.putExtra("CHOOSE_TYPE", getString(R.string.music_task_name));

@@ -204,7 +204,7 @@ class MediaLibraryActivity : BaseActivity(),View.OnClickListener, SongUnitAdapte
         groupSong.forEach {musicBean->
              mMediaLibAllSong.addAll(musicBean)
         }
-        musicArray.setMusicArray(mMediaLibAllSong)
+        musicArray.musicArray = mMediaLibAllSong
         var s = Gson().toJson(musicArray, MusicSearchBean::class.java)
         return s
     }

@@ -8,6 +8,9 @@ import android.view.View
 import com.branevia.newipbroadcast.R
 import com.branevia.newipbroadcast.activity.BaseActivity
 import com.branevia.newipbroadcast.activity.TerminalSelectActivity
+import com.branevia.newipbroadcast.channels.CommonControl
+import com.branevia.newipbroadcast.greendaoUtil.GroupArrayGreenDaoUtil
+import com.branevia.newipbroadcast.greendaoUtil.TerminalGreenDaoUtil
 import com.branevia.newipbroadcast.utils.ActivityCollectorUtil
 import com.branevia.newipbroadcast.utils.ButtonUtils
 import com.branevia.newipbroadcast.utils.ToastUtil
@@ -106,6 +109,9 @@ class TextPlayConfigurationActivity : BaseActivity(), View.OnClickListener, Whee
                         ToastUtil.show(this, R.string.write_play_content)
                     } else {
                         putParameter()
+                        CommonControl.getInstance(this).setIsCreateMusicSelectTerminal(true)
+                        GroupArrayGreenDaoUtil.getInstance().cancelMusicRoomOrBroadcastRoomSelectTerminal()
+                        TerminalGreenDaoUtil.getInstance().cancelMusicRoomOrBroadcastRoomSelectTerminal(false)
                         startActivity(Intent(this, TerminalSelectActivity::class.java))
                     }
                 }

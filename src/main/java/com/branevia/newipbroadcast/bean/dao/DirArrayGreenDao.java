@@ -29,18 +29,6 @@ public class DirArrayGreenDao {
     public DirArrayGreenDao() {
     }
 
-    /**
-     * isSelected/setSelected and getIsSelected/setIsSelected use the same field. The DAO calls the
-     * getIs/setIs pair.
-     */
-    public boolean isSelected() {
-        return isSelected;
-    }
-
-    public void setSelected(boolean selected) {
-        isSelected = selected;
-    }
-
     public boolean isCheckSelected() {
         return isCheckSelected;
     }

@@ -35,19 +35,6 @@ public class MusicArrayGreenDao {
     }
 
 
-    /**
-     * isSelected/setSelected and getIsSelected/setIsSelected are two accessor pairs over the same
-     * field, so a write through either pair is seen by both.
-     */
-    public boolean isSelected() {
-        return isSelected;
-    }
-
-    public void setSelected(boolean selected) {
-        isSelected = selected;
-    }
-
-
     public int getAudioId() {
         return this.AudioId;
     }

@@ -181,10 +181,10 @@ public class WebSocketRequestParam {
                 }else if(AudioProp.equals(context.getString(R.string.list_play))){
                     remoteAudioProp = setRemoteMusicPlaybackAudioProp("0"); //播放类型(0－列表播放, 1－循环播放, 2－随机播放)
                 }
-            } else if(TaskName.equals(context.getString(R.string.music_local_play))){
+            } else if(TaskType.equals(context.getString(R.string.music_local_play))){
                 TaskType = "3";
 
-            }else if(TaskName.equals(context.getString(R.string.music_text_play))){
+            }else if(TaskType.equals(context.getString(R.string.music_text_play))){
                 TaskType = "4";
 
                 remoteAudioProp = setTextPlayAudioProp(tts_context,tts_voice, tts_speed, tts_times);

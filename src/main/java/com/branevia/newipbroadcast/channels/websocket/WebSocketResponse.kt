@@ -51,7 +51,7 @@ class WebSocketResponse {
             var commonParaStr = common.getString("Para")
             val codeBean = Gson().fromJson(message, CodeBean::class.java)
             codeBean.commonParaStr = commonParaStr
-            var message = if (WebSocketTool.getMsgID() == "4006") {
+            var message = if (WebSocketTool.MsgID == "4006") {
                 //退出不会请求，主动给个参数
                 0
             } else {

@@ -85,7 +85,7 @@ class WebSocketService : Service() {
         }
 
         private var startWebSocketRunnable: Runnable = Runnable {
-            WebSocketTool.getInstance().connection("ws://" + AppDataCache.getInstance().getString("hostIp") + "/",null,time)
+            WebSocketTool.instance.connection("ws://" + AppDataCache.getInstance().getString("hostIp") + "/",null,time)
         }
 
     }

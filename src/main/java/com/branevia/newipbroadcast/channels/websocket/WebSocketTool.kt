@@ -24,6 +24,7 @@ class WebSocketTool private constructor(){
         lateinit var MsgID :String
 
         private var mWebSocketClient: WebSocketClient? = null
+        fun getMWebSocketClient(): WebSocketClient? = mWebSocketClient
 
         val instance: WebSocketTool by lazy (mode = LazyThreadSafetyMode.SYNCHRONIZED) {
             WebSocketTool()

@@ -1,0 +1,223 @@
+package com.branevia.newipbroadcast;
+
+import android.app.Activity;
+import android.app.Service;
+import android.os.Looper;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.branevia.newipbroadcast.activity.LoginActivity;
+import com.branevia.newipbroadcast.activity.MainActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.stream.Stream;
+
+import standin.server.BroadcastServerStandIn;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app in Robolectric against the broadcast server stand-in started on this machine, and plays the part
+ * of Android where Robolectric does not (running started services, handing a started activity its intent).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected BroadcastServerStandIn server;
+    protected String serverIp = "127.0.0.1";
+    protected int serverPort;
+    private final List<ServiceController<? extends Service>> services = new ArrayList<>();
+    private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+
+    @Before
+    public void startServer() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            serverPort = socket.getLocalPort();
+        }
+        server = new BroadcastServerStandIn(serverIp, serverPort, 51340, "stubs/server-data.json");
+        server.start();
+    }
+
+    @After
+    public void stopAll() throws Exception {
+        for (ActivityController<? extends Activity> controller : activities) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished or destroyed by the app
+            }
+        }
+        for (ServiceController<? extends Service> controller : services) {
+            controller.destroy();
+        }
+        ShadowLooper.idleMainLooper();
+        server.stop();
+        resetStatics();
+    }
+
+    /** Starts an activity as Android would, with the given intent. */
+    protected <T extends Activity> T launch(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        activities.add(controller);
+        idle();
+        return controller.get();
+    }
+
+    protected <T extends Activity> T launch(Class<T> type) {
+        return launch(type, new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    /** Starts the activity that {@code from} started last, as Android would; fails if it started none of that type. */
+    protected <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity started from " + from.getClass().getSimpleName(), intent);
+        if (!type.getName().equals(intent.getComponent().getClassName())) {
+            fail("started " + intent.getComponent().getClassName() + ", not " + type.getName());
+        }
+        return launch(type, intent);
+    }
+
+    /** Hands the result that {@code child} finished with back to {@code parent}, as Android would. */
+    protected void returnResult(Activity parent, Activity child) {
+        Intent started = shadowOf(parent).peekNextStartedActivityForResult() != null
+                ? shadowOf(parent).getNextStartedActivityForResult().intent : child.getIntent();
+        shadowOf(parent).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        idle();
+    }
+
+    /** Runs the services the app started (Robolectric only records them). */
+    protected void runStartedServices() {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            try {
+                Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+                ServiceController<? extends Service> controller = Robolectric.buildService(type, intent).create();
+                controller.startCommand(0, 1);
+                services.add(controller);
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Logs in through the login screen and returns the main screen it opens. */
+    protected MainActivity login() throws Exception {
+        LoginActivity login = launch(LoginActivity.class);
+        signIn(login, "admin", "123456");
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        MainActivity main = next(login, MainActivity.class);
+        runStartedServices();
+        return main;
+    }
+
+    /** Fills the login form with the stand-in's address and the given account, and presses Sign in. */
+    protected void signIn(LoginActivity login, String account, String password) {
+        type(login, R.id.login_service_list, serverIp);
+        type(login, R.id.login_port_list, String.valueOf(serverPort));
+        type(login, R.id.login_account, account);
+        type(login, R.id.login_password, password);
+        click(login, R.id.sign_in_button);
+        runStartedServices();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertNotNull("no view " + activity.getResources().getResourceEntryName(id), view);
+        // The app's fast double-click guards read SystemClock: let it move on past them.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        view.performClick();
+        idle();
+    }
+
+    protected static void idle() {
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Runs the main looper (and so the events posted to it) until the condition holds, or fails after 10 s. */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        fail("condition not met in 10 s");
+    }
+
+    protected static void waitForToast(String text) throws Exception {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    protected static String string(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    /**
+     * The app keeps its singletons in static fields, which outlive one test in Robolectric's class loader: drop them,
+     * and the event bus with its subscribers, as a new process would.
+     */
+    private void resetStatics() throws Exception {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        ClassLoader loader = getClass().getClassLoader();
+        Path classes = Paths.get("target/classes");
+        List<Path> files;
+        try (Stream<Path> walk = Files.walk(classes)) {
+            files = new ArrayList<>();
+            walk.filter(p -> p.toString().endsWith(".class")
+                    && (p.startsWith(classes.resolve("com/branevia")) || p.startsWith(classes.resolve("com/pelralia"))))
+                    .forEach(files::add);
+        }
+        for (Path file : files) {
+            String name = classes.relativize(file).toString().replace(File.separatorChar, '.').replaceAll("\\.class$", "");
+            Class<?> type;
+            try {
+                type = Class.forName(name, false, loader);
+                for (Field field : type.getDeclaredFields()) {
+                    int modifiers = field.getModifiers();
+                    if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers)
+                            && (field.getType().isAssignableFrom(type) && field.getType() != Object.class
+                            || android.app.Dialog.class.isAssignableFrom(field.getType()))) {
+                        field.setAccessible(true);
+                        field.set(null, null);
+                    }
+                }
+            } catch (Throwable ignored) {
+                // a class that can't load here (e.g. one that needs a native library) holds no singleton we use
+            }
+        }
+        com.branevia.newipbroadcast.channels.websocket.MyWebSocketClient.Companion.setConnectionSuccessStatus(1);
+    }
+}
