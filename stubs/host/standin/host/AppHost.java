@@ -38,10 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(sdk = 35)
 public class AppHost {
 
-    private static String address;
-
     public static void main(String[] args) throws Exception {
-        address = args.length > 0 ? args[0].trim() : "";
+        String address = args.length > 0 ? args[0].trim() : "";
         BroadcastServerStandIn server = null;
         if (address.isEmpty()) {
             int port;
@@ -52,6 +50,8 @@ public class AppHost {
             server.start();
             address = "127.0.0.1:" + port;
         }
+        // The app runs in Robolectric's own class loader: hand it the address as a system property.
+        System.setProperty("standin.server", address);
         System.out.println("Broadcast server: " + address + (server != null ? " (the stand-in, started here)" : ""));
         Result result = new JUnitCore().run(AppHost.class);
         for (Failure failure : result.getFailures()) {
@@ -67,6 +67,7 @@ public class AppHost {
     public void start() throws Exception {
         System.out.println("Application: " + RuntimeEnvironment.getApplication().getClass().getName());
         // The login form's saved server address points at the server (a setting, as a user's last login leaves it).
+        String address = System.getProperty("standin.server");
         AppDataCache.getInstance().putString("saveServiceIp", address.substring(0, address.lastIndexOf(':')));
         AppDataCache.getInstance().putString("savePort", address.substring(address.lastIndexOf(':') + 1));
         Activity startUp = Robolectric.buildActivity(StartUpActivity.class).setup().get();

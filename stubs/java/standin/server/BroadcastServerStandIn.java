@@ -617,7 +617,7 @@ public class BroadcastServerStandIn implements UdpAudioStandIn.TaskLookup {
         Set<Long> freed = new LinkedHashSet<>(t.endpoints);
         for (long id : freed) st.release(t, id);
         for (Set<String> subs : subscriptions.values()) subs.remove(taskId);
-        if (!t.isRemote()) log("   task " + taskId + " stopped; udp frames received " + udp.received(taskId));
+        if (t.fromClient) log("   task " + taskId + " stopped; udp frames received " + udp.received(taskId));
         pushAll(requester, p);
         if (!freed.isEmpty()) pushAll(requester, st.terminalsPush(freed));
         pushAll(requester, st.tasksPush());
@@ -846,12 +846,15 @@ public class BroadcastServerStandIn implements UdpAudioStandIn.TaskLookup {
     @Override
     public synchronized String taskFor(String senderIp, String headerIp) {
         RunningTask latest = null;
+        RunningTask latestMatch = null;
         for (RunningTask t : st.running.values()) {
             if (t.type != 16 && t.type != 19 || !t.fromClient) continue;
             String ip = t.hashKey.contains(":") ? t.hashKey.substring(0, t.hashKey.lastIndexOf(':')) : t.hashKey;
-            if (ip.equals(senderIp) || ip.equals(headerIp)) return t.taskId;
+            if ((ip.equals(senderIp) || ip.equals(headerIp))
+                    && (latestMatch == null || t.startedAt > latestMatch.startedAt)) latestMatch = t;
             if (latest == null || t.startedAt > latest.startedAt) latest = t;
         }
+        if (latestMatch != null) return latestMatch.taskId;
         return latest == null ? null : latest.taskId;
     }
 
