@@ -1,0 +1,55 @@
+package com.branevia.newipbroadcast.channels.websocket;
+
+import android.content.Context;
+
+import com.branevia.newipbroadcast.R;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebSocketRequestParamTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    /** J2: the login body carries the password as its lowercase MD5 hex, as servers store it. */
+    @Test
+    public void loginSendsPasswordAsMd5() throws Exception {
+        JSONObject body = WebSocketRequestParam.loginRequestParam("admin", "123456", 1, "10.0.0.9",
+                "02:00:00:00:00:01");
+        assertEquals("admin", body.getString("UserName"));
+        assertEquals("e10adc3949ba59abbe56e057f20f883e", body.getString("Password"));
+        assertEquals(1, body.getInt("ForceLogin"));
+    }
+
+    /**
+     * J28, J29, J31, J35: the task body maps the play-type label to TaskType 1/3/4 and builds AudioProp from the play
+     * mode label or the TTS settings; a numeric type and a JSON AudioProp (task update) pass through.
+     */
+    @Test
+    public void createTaskBodyMapsPlayTypeAndAudioProp() throws Exception {
+        String remote = context.getString(R.string.music_remote_play);
+        String[][] table = {
+                // TaskType given, AudioProp given, TaskType sent, AudioProp sent
+                {remote, context.getString(R.string.cycle_play), "1", "{\"play_model\":\"1\"}"},
+                {remote, context.getString(R.string.shuffle_playback), "1", "{\"play_model\":\"2\"}"},
+                {remote, context.getString(R.string.list_play), "1", "{\"play_model\":\"0\"}"},
+                {context.getString(R.string.music_local_play), "{}", "3", "{}"},
+                {context.getString(R.string.music_text_play), "", "4",
+                        "{\"tts_context\":\"Doors close soon\",\"tts_voice\":\"1\","
+                                + "\"tts_speed\":\"5\",\"tts_times\":\"2\"}"},
+                {"1", "{\"play_model\":\"2\"}", "1", "{\"play_model\":\"2\"}"},
+        };
+        for (String[] row : table) {
+            JSONObject body = WebSocketRequestParam.createRemotePlayTask(context, "Task", "101,102,", "1", "1,2,",
+                    "", "70", "50", row[1], row[0], null, "Doors close soon", "5", "2", "1");
+            assertEquals(row[0], row[2], body.getString("TaskType"));
+            assertEquals(row[0], new JSONObject(row[3]).toString(), body.getJSONObject("AudioProp").toString());
+        }
+    }
+}
