@@ -187,12 +187,6 @@ public class BroadcastServerStandIn implements UdpAudioStandIn.TaskLookup {
         return false;
     }
 
-    public synchronized List<String> userNames() {
-        List<String> out = new ArrayList<>();
-        for (User u : st.users) out.add(u.name);
-        return out;
-    }
-
     public synchronized List<String> remoteTaskNames() {
         List<String> out = new ArrayList<>();
         for (JsonObject t : st.remoteTasks.values()) out.add(str(t, "TaskName"));
@@ -277,10 +271,6 @@ public class BroadcastServerStandIn implements UdpAudioStandIn.TaskLookup {
         return udp.sent(taskId);
     }
 
-    public Map<String, Long> framesPerTask() {
-        return udp.receivedPerTask();
-    }
-
     /** Operator action: a terminal goes on/offline (EventID 1; a task left with no terminal stops). */
     public synchronized void setTerminalStatus(long endpointId, int status) {
         JsonObject term = st.terminals.get(endpointId);
@@ -293,6 +283,14 @@ public class BroadcastServerStandIn implements UdpAudioStandIn.TaskLookup {
             if (t.endpoints.isEmpty() && !t.isRemote()) stopTask(t.taskId, 1, null);
             else pushAll(null, st.tasksPush());
         }
+    }
+
+    /** Operator action: a terminal's partitions are set on the server (EventID 1). */
+    public synchronized void setTerminalEightZone(long endpointId, int eightZone) {
+        JsonObject term = st.terminals.get(endpointId);
+        if (term == null) return;
+        term.addProperty("EightZone", eightZone);
+        pushAll(null, st.terminalsPush(Collections.singleton(endpointId)));
     }
 
     /** Operator action: a terminal is deleted (EventID 12). */

@@ -37,9 +37,8 @@ class UdpAudioStandIn {
 
     UdpAudioStandIn(String host, int port, TaskLookup lookup) throws SocketException {
         this.lookup = lookup;
-        this.socket = new DatagramSocket(null);
-        socket.setReuseAddress(true);
-        socket.bind(new InetSocketAddress(host, port));
+        // No SO_REUSEADDR: a second receiver on the port must fail, not share the frames silently.
+        this.socket = new DatagramSocket(new InetSocketAddress(host, port));
         Thread t = new Thread(this::receiveLoop, "standin-udp");
         t.setDaemon(true);
         t.start();
@@ -62,10 +61,6 @@ class UdpAudioStandIn {
     synchronized long sent(String taskId) {
         Long n = sent.get(taskId);
         return n == null ? 0 : n;
-    }
-
-    synchronized Map<String, Long> receivedPerTask() {
-        return new LinkedHashMap<>(received);
     }
 
     /** Logs the counts that changed since the last call (called once a second). */

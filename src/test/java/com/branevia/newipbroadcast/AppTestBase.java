@@ -219,5 +219,85 @@ public abstract class AppTestBase {
             }
         }
         com.branevia.newipbroadcast.channels.websocket.MyWebSocketClient.Companion.setConnectionSuccessStatus(1);
+        // The double-click guard keeps the last click's time; the next test's clock starts again from zero, so a
+        // click there at the same time would count as a double click.
+        Field lastClick = com.branevia.newipbroadcast.utils.ButtonUtils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, -1);
+    }
+
+    /**
+     * Another client of the stand-in (a second phone or a console), logged in as the given user with ForceLogin 1;
+     * fails if the stand-in refuses the login.
+     */
+    protected OtherClient otherClient(String account, String password) throws Exception {
+        OtherClient client = new OtherClient(new java.net.URI("ws://" + serverIp + ":" + serverPort + "/"));
+        org.junit.Assert.assertTrue(client.connectBlocking(5, java.util.concurrent.TimeUnit.SECONDS));
+        StringBuilder md5 = new StringBuilder();
+        for (byte b : java.security.MessageDigest.getInstance("MD5").digest(password.getBytes("UTF-8"))) {
+            md5.append(String.format("%02x", b));
+        }
+        client.request("4000", "{\"UserName\":\"" + account + "\",\"Password\":\"" + md5 + "\",\"ForceLogin\":1}");
+        waitFor(() -> client.received("\"MsgID\":4001"));
+        org.junit.Assert.assertTrue("login refused", client.received("\"MsgID\":4001,\"MsgDesc\":\"Server Reply\",\"Token\":\"\",\"Result\":200"));
+        return client;
+    }
+
+    /** A second WebSocket client: sends requests framed as the app frames them and keeps every frame it receives. */
+    protected static class OtherClient extends org.java_websocket.client.WebSocketClient {
+        private final List<String> frames = java.util.Collections.synchronizedList(new ArrayList<String>());
+
+        OtherClient(java.net.URI uri) {
+            super(uri);
+        }
+
+        public void request(String msgId, String para) {
+            send("{\"Version\":\"1.0\",\"MsgID\":\"" + msgId + "\",\"MsgDesc\":\"\",\"Token\":\"\",\"Para\":" + para
+                    + ",\"Result\":\"200\",\"Body\":\"\"}");
+        }
+
+        /** Whether a received frame contains the text, e.g. "\"EventID\":19". */
+        public boolean received(String text) {
+            synchronized (frames) {
+                for (String frame : frames) {
+                    if (frame.contains(text)) {
+                        return true;
+                    }
+                }
+            }
+            return false;
+        }
+
+        @Override
+        public void onOpen(org.java_websocket.handshake.ServerHandshake handshake) {
+        }
+
+        @Override
+        public void onMessage(String message) {
+            frames.add(message);
+        }
+
+        @Override
+        public void onClose(int code, String reason, boolean remote) {
+        }
+
+        @Override
+        public void onError(Exception e) {
+        }
+    }
+
+    /**
+     * Destroys the activities that have finished, as Android would: Robolectric leaves them created, and so still
+     * subscribed to the event bus.
+     */
+    protected void destroyFinished() {
+        for (java.util.Iterator<ActivityController<? extends Activity>> it = activities.iterator(); it.hasNext(); ) {
+            ActivityController<? extends Activity> controller = it.next();
+            if (controller.get().isFinishing()) {
+                controller.pause().stop().destroy();
+                it.remove();
+            }
+        }
+        idle();
     }
 }

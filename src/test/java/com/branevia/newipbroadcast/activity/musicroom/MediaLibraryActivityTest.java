@@ -1,0 +1,75 @@
+package com.branevia.newipbroadcast.activity.musicroom;
+
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.branevia.newipbroadcast.AppTestBase;
+import com.branevia.newipbroadcast.R;
+import com.branevia.newipbroadcast.activity.MainActivity;
+import com.branevia.newipbroadcast.fragment.MediaLibraryFragment;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class MediaLibraryActivityTest extends AppTestBase {
+
+    /** J38: the media library opened from the drawer lists the server's folders and the chosen folder's songs. */
+    @Test
+    public void libraryShowsFoldersAndSongs() throws Exception {
+        MainActivity main = login();
+        main.findViewById(R.id.barView_media_library_text).performClick();
+        MediaLibraryActivity library = next(main, MediaLibraryActivity.class);
+        RecyclerView songs = library.findViewById(R.id.mSongRv);
+        waitFor(() -> songs.getChildCount() == 3);
+        assertEquals(total(3), ((TextView) library.findViewById(R.id.tv_all)).getText().toString());
+
+        row(library.findViewById(R.id.mSongFolderRv), R.id.item_song_unit_name_text, "Notices").performClick();
+        idle();
+        assertEquals(2, songs.getChildCount());
+        row(songs, R.id.item_song_name_text, "Fire Drill Notice");
+        assertEquals(total(2), ((TextView) library.findViewById(R.id.tv_all)).getText().toString());
+    }
+
+    /** J38: in main tab 3 the select-all box is ticked only while every song of the folder is ticked. */
+    @Test
+    public void selectAllFollowsTicks() throws Exception {
+        MainActivity main = login();
+        click(main, R.id.main_tab_tv_timeTask);
+        View tab = null;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MediaLibraryFragment) {
+                tab = fragment.getView();
+            }
+        }
+        RecyclerView songs = tab.findViewById(R.id.mSongRv);
+        CheckBox all = tab.findViewById(R.id.mAllCheckCb);
+        waitFor(() -> songs.getChildCount() == 3);
+        for (String name : new String[]{"Morning Light", "Quiet Harbour", "Open Fields"}) {
+            assertFalse(all.isChecked());
+            row(songs, R.id.item_song_name_text, name).performClick();
+        }
+        assertTrue(all.isChecked());
+        row(songs, R.id.item_song_name_text, "Quiet Harbour").performClick();
+        assertFalse(all.isChecked());
+    }
+
+    private static String total(int songs) {
+        return string(R.string.total) + "(" + songs + ")" + string(R.string.a_song);
+    }
+
+    private static View row(RecyclerView list, int textId, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(textId);
+            if (text != null && name.contentEquals(text.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+}

@@ -1,0 +1,319 @@
+package com.branevia.newipbroadcast.activity.musicroom;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ExpandableListView;
+import android.widget.ImageView;
+import android.widget.NumberPicker;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.branevia.newipbroadcast.AppTestBase;
+import com.branevia.newipbroadcast.R;
+import com.branevia.newipbroadcast.activity.MainActivity;
+import com.branevia.newipbroadcast.activity.TerminalSelectActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+public class MusicRoomDetailActivityTest extends AppTestBase {
+
+    private static final long MORNING_MUSIC = 1;
+    private static final long CLOSING_NOTICE = 2;
+
+    /** J32: play starts the remote task, a song row and the mode button steer it, pause and stop follow. */
+    @Test
+    public void playPickSongModePauseStopMusicTask() throws Exception {
+        MusicRoomDetailActivity detail = openTask("Morning Music");
+        RecyclerView songs = detail.findViewById(R.id.music_room_song_rv);
+        waitFor(() -> songs.getChildCount() == 3);
+        click(detail, R.id.music_room_song_play_text);
+        waitFor(() -> visible(detail, R.id.music_room_song_pause_iv));
+        String taskId = server.runningTaskOf(MORNING_MUSIC);
+        assertEquals(2, server.playStatus(taskId));
+
+        tap(rowNamed(songs, R.id.tv_name, "3.Open Fields").findViewById(R.id.cl_song));
+        waitFor(() -> server.playIndex(taskId) == 3);
+        click(detail, R.id.music_room_song_play_mode_iv);
+        waitForToast(string(R.string.music_playing_loop_mode));
+        waitFor(() -> "1".equals(storedTask(MORNING_MUSIC).getAsJsonObject("AudioProp").get("play_model").getAsString()));
+
+        click(detail, R.id.music_room_song_pause_iv);
+        waitFor(() -> visible(detail, R.id.music_room_song_play_text));
+        assertEquals(1, server.playStatus(taskId));
+        click(detail, R.id.music_room_song_stop_iv);
+        waitFor(() -> !visible(detail, R.id.music_room_song_stop_iv));
+        assertNull(server.runningTaskOf(MORNING_MUSIC));
+    }
+
+    /** J33: in edit mode a ticked song is deleted from the task, and the song picker adds it back. */
+    @Test
+    public void deleteAndAddSongOfTask() throws Exception {
+        MusicRoomDetailActivity detail = openTask("Morning Music");
+        RecyclerView songs = detail.findViewById(R.id.music_room_song_rv);
+        waitFor(() -> songs.getChildCount() == 3);
+        click(detail, R.id.music_room_detail_edit_text);
+        tap(rowNamed(songs, R.id.tv_name, "Morning Light").findViewById(R.id.cl_song));
+        click(detail, R.id.music_room_song_edit_delete);
+        confirmDialog(R.string.common_del_music);
+        waitFor(() -> songs.getChildCount() == 2);
+        assertEquals("2,3,", storedTask(MORNING_MUSIC).get("MusicIDs").getAsString());
+
+        click(detail, R.id.music_room_song_edit_add);
+        WebPlayConfigurationActivity picker = next(detail, WebPlayConfigurationActivity.class);
+        RecyclerView library = picker.findViewById(R.id.rv_song);
+        waitFor(() -> library.getChildCount() == 3);
+        tap(rowNamed(library, R.id.item_song_name_text, "Morning Light"));
+        click(picker, R.id.common_top_bar_vew01_sure_text);
+        returnResult(detail, picker);
+        waitFor(() -> songs.getChildCount() == 3);
+        assertEquals("1,2,3,", storedTask(MORNING_MUSIC).get("MusicIDs").getAsString());
+    }
+
+    /** J34: in edit mode a ticked terminal is removed from the execution area, and the terminal picker adds one. */
+    @Test
+    public void deleteAndAddTerminalOfTask() throws Exception {
+        MusicRoomDetailActivity detail = openTask("Morning Music");
+        RecyclerView terminals = openAreaTab(detail);
+        click(detail, R.id.music_room_detail_edit_text);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.music_room_terminal_edit_ll).getVisibility());
+        tap(rowNamed(terminals, R.id.tv_terminal_name, "Lobby Speaker").findViewById(R.id.cl_terminal));
+        click(detail, R.id.music_room_terminal_edit_delete_text);
+        confirmDialog(R.string.common_del_music_terminal);
+        waitForToast(string(R.string.success_to_edit));
+        assertEquals("102,", storedTask(MORNING_MUSIC).get("EndPointIDs").getAsString());
+        waitFor(() -> terminals.getChildCount() == 1);
+
+        click(detail, R.id.music_room_terminal_edit_add);
+        TerminalSelectActivity select = openTerminalPicker(detail);
+        tickTerminal(select, "Hall Speaker", 2);
+        click(select, R.id.common_top_bar_vew01_sure_text);
+        waitFor(() -> terminals.getChildCount() == 2);
+        assertEquals("102,103,", storedTask(MORNING_MUSIC).get("EndPointIDs").getAsString());
+    }
+
+    /** J35: the edit-info button opens the task editor, whose new name is saved on the server and shown as title. */
+    @Test
+    public void renameTask() throws Exception {
+        MusicRoomDetailActivity detail = openTask("Morning Music");
+        rename(detail, "Breakfast");
+        waitFor(() -> "Breakfast".equals(text(detail, R.id.music_room_detail_top_name_text)));
+        assertEquals("Breakfast", storedTask(MORNING_MUSIC).get("TaskName").getAsString());
+    }
+
+    /** J35: a text-to-speech task is renamed through its text page, which keeps its text and shows the new title. */
+    @Test
+    public void renameTextTask() throws Exception {
+        MusicRoomDetailActivity detail = openTask("Closing Notice");
+        rename(detail, "Closing");
+        waitFor(() -> "Closing".equals(text(detail, R.id.music_room_detail_top_name_text)));
+        assertEquals("Closing", storedTask(CLOSING_NOTICE).get("TaskName").getAsString());
+        assertEquals("The building closes in ten minutes.",
+                storedTask(CLOSING_NOTICE).getAsJsonObject("AudioProp").get("tts_context").getAsString());
+    }
+
+    /** J36: the play button starts and stops a text-to-speech task, and an edit saves its speed and voice. */
+    @Test
+    public void playStopAndEditTextTask() throws Exception {
+        MusicRoomDetailActivity detail = openTask("Closing Notice");
+        waitFor(() -> "The building closes in ten minutes.".equals(text(detail, R.id.mContentEt)));
+        click(detail, R.id.mPlayStopIv);
+        waitFor(() -> server.runningTaskOf(CLOSING_NOTICE) != null);
+        waitFor(() -> shadowOf(((ImageView) detail.findViewById(R.id.mPlayStopIv)).getDrawable())
+                .getCreatedFromResId() == R.mipmap.icon_end_n);
+        click(detail, R.id.mPlayStopIv);
+        waitFor(() -> server.runningTaskOf(CLOSING_NOTICE) == null);
+
+        click(detail, R.id.music_room_detail_edit_text);
+        assertEquals(View.GONE, detail.findViewById(R.id.mPlayCL).getVisibility());
+        click(detail, R.id.mSpeedCL);
+        PopupWindow wheel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((NumberPicker) wheel.getContentView().findViewById(R.id.popup_wheel_picker)).setValue(6);
+        tap(wheel.getContentView().findViewById(R.id.popup_wheel_sure_text));
+        click(detail, R.id.mVoiceCL);
+        CommonTextSelectActivity voice = next(detail, CommonTextSelectActivity.class);
+        click(voice, R.id.text_select_common02_text);
+        click(voice, R.id.common_top_bar_vew01_sure_text);
+        returnResult(detail, voice);
+        click(detail, R.id.music_room_detail_edit_text);
+        waitForToast(string(R.string.success_to_edit));
+        JsonObject tts = storedTask(CLOSING_NOTICE).getAsJsonObject("AudioProp");
+        assertEquals("6", tts.get("tts_speed").getAsString());
+        assertEquals("1", tts.get("tts_voice").getAsString());
+        assertEquals(string(R.string.common_edit), text(detail, R.id.music_room_detail_edit_text));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.mPlayCL).getVisibility());
+    }
+
+    /** J33: deleting with no song ticked, or with every song ticked, is refused and nothing is sent. */
+    @Test
+    public void songDeletionKeepsOneSong() throws Exception {
+        MusicRoomDetailActivity detail = openTask("Morning Music");
+        RecyclerView songs = detail.findViewById(R.id.music_room_song_rv);
+        waitFor(() -> songs.getChildCount() == 3);
+        click(detail, R.id.music_room_detail_edit_text);
+        click(detail, R.id.music_room_song_edit_delete);
+        waitForToast(string(R.string.delete_remote_play_song));
+        CheckBox all = detail.findViewById(R.id.music_room_song_all_select_cb);
+        all.setPressed(true);
+        click(detail, R.id.music_room_song_all_select_cb);
+        click(detail, R.id.music_room_song_edit_delete);
+        waitForToast(string(R.string.delete_keep_last_music));
+        assertEquals(0, server.requestCount("5006"));
+    }
+
+    /** J34: deleting no terminal or every terminal, or confirming the picker with none, is refused and nothing is sent. */
+    @Test
+    public void terminalDeletionKeepsOneTerminal() throws Exception {
+        MusicRoomDetailActivity detail = openTask("Morning Music");
+        openAreaTab(detail);
+        click(detail, R.id.music_room_detail_edit_text);
+        click(detail, R.id.music_room_terminal_edit_delete_text);
+        waitForToast(string(R.string.delete_remote_play_endpoint));
+        click(detail, R.id.music_room_terminal_all_select_cb);
+        click(detail, R.id.music_room_terminal_edit_delete_text);
+        waitForToast(string(R.string.delete_keep_last_endpoint));
+
+        TerminalSelectActivity select = openTerminalPicker(detail);
+        tickTerminal(select, "Lobby Speaker", 1);
+        tickTerminal(select, "Office Speaker", 0);
+        ShadowToast.reset();
+        click(select, R.id.common_top_bar_vew01_sure_text);
+        waitForToast(string(R.string.delete_keep_last_endpoint));
+        assertFalse(select.isFinishing());
+        assertEquals(0, server.requestCount("5006"));
+    }
+
+    /** J32: a task without terminals is refused by the server (505), and the user is asked for an execution area. */
+    @Test
+    public void playWithoutExecutionAreaIsRefused() throws Exception {
+        MusicRoomDetailActivity detail = openTask("Evening Music");
+        RecyclerView songs = detail.findViewById(R.id.music_room_song_rv);
+        waitFor(() -> songs.getChildCount() == 2);
+        click(detail, R.id.music_room_song_play_text);
+        waitForToast(string(R.string.terminal_request_select_execution_area_terminal));
+        assertNull(server.runningTaskOf(3));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.music_room_song_play_text).getVisibility());
+    }
+
+    /** J32: the mode of a stopped task is saved with the task (5006) without a play control request. */
+    @Test
+    public void modeOfStoppedTaskIsSaved() throws Exception {
+        MusicRoomDetailActivity detail = openTask("Morning Music");
+        waitFor(() -> ((RecyclerView) detail.findViewById(R.id.music_room_song_rv)).getChildCount() == 3);
+        click(detail, R.id.music_room_song_play_mode_iv);
+        waitForToast(string(R.string.music_playing_loop_mode));
+        waitFor(() -> server.requestCount("5006") == 1);
+        assertEquals("1", storedTask(MORNING_MUSIC).getAsJsonObject("AudioProp").get("play_model").getAsString());
+        assertEquals(0, server.requestCount("5010"));
+    }
+
+    private MusicRoomDetailActivity openTask(String name) throws Exception {
+        MainActivity main = login();
+        click(main, R.id.main_tab_tv_musicRoom);
+        RecyclerView grid = main.findViewById(R.id.music_room_recyclerView);
+        waitFor(() -> rowNamed(grid, R.id.music_list_item_name, name) != null);
+        tap(rowNamed(grid, R.id.music_list_item_name, name).findViewById(R.id.music_list_item_image));
+        MusicRoomDetailActivity detail = next(main, MusicRoomDetailActivity.class);
+        assertEquals(name, detail.music_room_detail_top_name_text.getText().toString());
+        return detail;
+    }
+
+    /** Shows the execution-area page through its tab and waits for its terminal rows. */
+    private RecyclerView openAreaTab(MusicRoomDetailActivity detail) throws Exception {
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) detail.findViewById(R.id.music_room_detail_tabs)).getChildAt(0);
+        tap(tabs.getChildAt(1));
+        RecyclerView terminals = detail.findViewById(R.id.music_room_terminal_rlv);
+        waitFor(() -> terminals.getChildCount() == 2);
+        return terminals;
+    }
+
+    /** Opens the terminal picker from the execution area's add button, with its "all terminals" group open. */
+    private TerminalSelectActivity openTerminalPicker(MusicRoomDetailActivity detail) throws Exception {
+        click(detail, R.id.music_room_terminal_edit_add);
+        TerminalSelectActivity select = next(detail, TerminalSelectActivity.class);
+        ExpandableListView groups = select.findViewById(R.id.terminal_expandableListView);
+        waitFor(() -> groups.getExpandableListAdapter() != null && groups.getExpandableListAdapter().getGroupCount() > 0);
+        groups.expandGroup(0);
+        return select;
+    }
+
+    /** Taps a terminal's row in the picker and waits for the confirm button to count {@code selected}. */
+    private void tickTerminal(TerminalSelectActivity select, String name, int selected) throws Exception {
+        ExpandableListView groups = select.findViewById(R.id.terminal_expandableListView);
+        waitFor(() -> rowNamed(groups, R.id.terminal_list_child_item_name_text, name) != null);
+        tap(rowNamed(groups, R.id.terminal_list_child_item_name_text, name)
+                .findViewById(R.id.terminal_list_child_item_all_view_ll));
+        waitFor(() -> ((TextView) select.findViewById(R.id.common_top_bar_vew01_sure_text)).getText().toString()
+                .endsWith("(" + selected + ")"));
+    }
+
+    /** Renames the task through the edit-info button, the task editor and its name editor. */
+    private void rename(MusicRoomDetailActivity detail, String name) throws Exception {
+        click(detail, R.id.music_room_detail_edit_text);
+        click(detail, R.id.music_room_detail_edit_info_iv);
+        CreateMusicTaskActivity editor = next(detail, CreateMusicTaskActivity.class);
+        assertEquals(string(R.string.editing_task),
+                ((TextView) editor.findViewById(R.id.common_top_bar_view01_title_text)).getText().toString());
+        click(editor, R.id.cl_task_name);
+        CommonTextSelectEditActivity nameEditor = next(editor, CommonTextSelectEditActivity.class);
+        type(nameEditor, R.id.text_edit_select_common_edit, name);
+        click(nameEditor, R.id.common_top_bar_vew01_sure_text);
+        returnResult(editor, nameEditor);
+        click(editor, R.id.common_top_bar_vew01_sure_text);
+        returnResult(detail, editor);
+    }
+
+    private void confirmDialog(int contentId) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertEquals(string(contentId), ((TextView) dialog.findViewById(R.id.custom_okcancel_dialog_content)).getText().toString());
+        tap(dialog.findViewById(R.id.custom_ok_dialog_confirm));
+    }
+
+    private JsonObject storedTask(long remoteId) {
+        return new JsonParser().parse(server.remoteTaskJson(remoteId)).getAsJsonObject();
+    }
+
+    /** The list row whose text view {@code textId} shows {@code text}, or null. */
+    private static View rowNamed(ViewGroup list, int textId, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView label = list.getChildAt(i).findViewById(textId);
+            if (label != null && text.equals(label.getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static boolean visible(MusicRoomDetailActivity detail, int id) {
+        return detail.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    private static String text(MusicRoomDetailActivity detail, int id) {
+        return ((TextView) detail.findViewById(id)).getText().toString();
+    }
+
+    /** Taps a view that has no id of its own in the activity (list rows, dialogs), as click() does. */
+    private static void tap(View view) {
+        assertNotNull(view);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        view.performClick();
+        idle();
+    }
+}
