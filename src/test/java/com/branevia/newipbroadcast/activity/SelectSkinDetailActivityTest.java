@@ -1,0 +1,76 @@
+package com.branevia.newipbroadcast.activity;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.branevia.newipbroadcast.AppTestBase;
+import com.branevia.newipbroadcast.R;
+
+import org.junit.Test;
+
+import ren.solid.skinloader.load.SkinManager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class SelectSkinDetailActivityTest extends AppTestBase {
+
+    /** J42: a skin picked in the grid and applied from its detail screen is loaded and ticked in the grid. */
+    @Test
+    public void pickedSkinIsApplied() throws Exception {
+        PersonalitySkinActivity skins = launch(PersonalitySkinActivity.class);
+        SelectSkinDetailActivity detail = openDetail(skins, 2);
+        assertEquals(string(R.string.skin_sea_green), ((TextView) detail.findViewById(R.id.skin_detail_name_text)).getText().toString());
+        apply(skins, detail);
+        assertTrue(SkinManager.getInstance().getSkinPath().endsWith("skin_green_release.skin"));
+        assertTicked(skins, 2);
+    }
+
+    /** J42: the skin in use is refused, and the default skin is restored without a skin package. */
+    @Test
+    public void skinInUseIsRefusedAndDefaultRestored() throws Exception {
+        PersonalitySkinActivity skins = launch(PersonalitySkinActivity.class);
+        SelectSkinDetailActivity detail = openDetail(skins, 0);
+        click(detail, R.id.skin_detail_play_text);
+        waitForToast(string(R.string.skin_in_of_use_show));
+        assertFalse(detail.isFinishing());
+        detail.finish();
+        returnResult(skins, detail);
+
+        apply(skins, openDetail(skins, 4));
+        assertTicked(skins, 4);
+        apply(skins, openDetail(skins, 0));
+        assertFalse(SkinManager.getInstance().isExternalSkin());
+        assertTicked(skins, 0);
+    }
+
+    private SelectSkinDetailActivity openDetail(PersonalitySkinActivity skins, int position) {
+        row(skins, position).performClick();
+        idle();
+        return next(skins, SelectSkinDetailActivity.class);
+    }
+
+    /** Presses "use" and hands the detail screen's result back to the grid. */
+    private void apply(PersonalitySkinActivity skins, SelectSkinDetailActivity detail) throws Exception {
+        click(detail, R.id.skin_detail_play_text);
+        waitForToast(string(R.string.skin_change_success_show));
+        assertTrue(detail.isFinishing());
+        returnResult(skins, detail);
+    }
+
+    private void assertTicked(PersonalitySkinActivity skins, int position) {
+        for (int i = 0; i < 6; i++) {
+            assertEquals("row " + i, i == position ? View.VISIBLE : View.GONE,
+                    row(skins, i).findViewById(R.id.skin_text_check).getVisibility());
+        }
+    }
+
+    private View row(PersonalitySkinActivity skins, int position) {
+        RecyclerView grid = skins.findViewById(R.id.skin_recyclerView);
+        grid.scrollToPosition(position);
+        idle();
+        return grid.findViewHolderForAdapterPosition(position).itemView;
+    }
+}
