@@ -9,6 +9,9 @@ import android.widget.EditText;
 
 import com.branevia.newipbroadcast.activity.LoginActivity;
 import com.branevia.newipbroadcast.activity.MainActivity;
+import com.branevia.newipbroadcast.audio.PCMRecorder;
+import com.branevia.newipbroadcast.audio.PCMRecorderHelper;
+import com.branevia.newipbroadcast.audio.UdpPCMMessageUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -72,12 +75,30 @@ public abstract class AppTestBase {
                 // already finished or destroyed by the app
             }
         }
+        stopAudio();
         for (ServiceController<? extends Service> controller : services) {
             controller.destroy();
         }
         ShadowLooper.idleMainLooper();
         server.stop();
         resetStatics();
+    }
+
+    /**
+     * The recorder's thread and UDP socket (local port 5120) must not outlive the test. A frame sent while the thread
+     * stops reopens the process-wide sender, so it is closed again once the thread has ended.
+     */
+    private static void stopAudio() throws InterruptedException {
+        PCMRecorderHelper.getInstance().stopRecordAduio();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            for (StackTraceElement frame : thread.getStackTrace()) {
+                if (frame.getClassName().startsWith(PCMRecorder.class.getName())) {
+                    thread.join(5000);
+                    break;
+                }
+            }
+        }
+        UdpPCMMessageUtil.getInstance().closeUdpConnect();
     }
 
     /** Starts an activity as Android would, with the given intent. */

@@ -72,6 +72,7 @@ public class TerminalControl {
                         noGroupArrayBean.setGroupOnlineNum(groupOnlineNumber);
                         childDataList.add(itemNoGroupArrayBean);
                     } else {
+                        groupArrayBean.setGroupOnlineNum(groupOnlineNumber);
                         childDataList.add(itemGroupArrayBean);
                     }
                 } else {

@@ -157,10 +157,10 @@ public class TerminalFragment extends BaseFragment implements ExpandableListView
         // The dialog is closed when the grouped data reaches the adapter, or when a connection
         // status event arrives.
         showLoadingDialog(mActivity, getString(R.string.common_wait_load));
-        WebSocketRequest.getInstance().getServerGroupInfo();
-        // Stored terminals are cleared once per view creation. This happens before any terminal
-        // reply is inserted, so later reads return only terminals loaded since.
+        // Stored terminals are cleared once per view creation. This happens before the request
+        // that leads to the terminal reply, so later reads return only terminals loaded since.
         TerminalGreenDaoUtil.getInstance().delAllTerminal();
+        WebSocketRequest.getInstance().getServerGroupInfo();
         pullToRefreshListener();
         //标题栏加载本用户头像
         CommonTopBarControl.getInstance().setCurUserHeadInfo(mActivity, common_top_bar_avatar_image);
