@@ -5,7 +5,9 @@ import android.app.Service;
 import android.os.Looper;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.branevia.newipbroadcast.activity.LoginActivity;
 import com.branevia.newipbroadcast.activity.MainActivity;
@@ -177,6 +179,21 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         view.performClick();
         idle();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The shown row of a list whose view {@code textId} reads {@code name}; null when no such row is shown. */
+    protected static View row(ViewGroup list, int textId, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView label = list.getChildAt(i).findViewById(textId);
+            if (label != null && name.contentEquals(label.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     protected static void idle() {

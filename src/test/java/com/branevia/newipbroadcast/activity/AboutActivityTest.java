@@ -26,8 +26,4 @@ public class AboutActivityTest extends AppTestBase {
         assertEquals(View.VISIBLE, instructions.findViewById(R.id.about_instruct_ll).getVisibility());
         assertEquals(View.GONE, instructions.findViewById(R.id.about_top_rl).getVisibility());
     }
-
-    private static String text(AboutActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 }

@@ -130,8 +130,4 @@ public class CommonUserInfoEditActivityTest extends AppTestBase {
         type(edit, R.id.edt_new_password, pwd);
         type(edit, R.id.edt_sure_password, sure);
     }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 }

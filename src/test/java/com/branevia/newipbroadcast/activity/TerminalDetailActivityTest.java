@@ -374,8 +374,4 @@ public class TerminalDetailActivityTest extends AppTestBase {
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
         idle();
     }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 }

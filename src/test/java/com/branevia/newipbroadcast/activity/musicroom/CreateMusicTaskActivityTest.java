@@ -197,18 +197,5 @@ public class CreateMusicTaskActivityTest extends AppTestBase {
         return new JsonParser().parse(server.remoteTaskJson(server.remoteTaskId(name))).getAsJsonObject();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** The row of a list whose text view {@code textId} reads {@code name}, or null. */
-    private static View row(ViewGroup list, int textId, String name) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView text = list.getChildAt(i).findViewById(textId);
-            if (text != null && name.contentEquals(text.getText())) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
-    }
 }

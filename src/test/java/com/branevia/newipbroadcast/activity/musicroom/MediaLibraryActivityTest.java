@@ -62,14 +62,4 @@ public class MediaLibraryActivityTest extends AppTestBase {
     private static String total(int songs) {
         return string(R.string.total) + "(" + songs + ")" + string(R.string.a_song);
     }
-
-    private static View row(RecyclerView list, int textId, String name) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView text = list.getChildAt(i).findViewById(textId);
-            if (text != null && name.contentEquals(text.getText())) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + name);
-    }
 }

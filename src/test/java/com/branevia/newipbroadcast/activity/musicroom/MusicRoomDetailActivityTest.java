@@ -48,7 +48,7 @@ public class MusicRoomDetailActivityTest extends AppTestBase {
         String taskId = server.runningTaskOf(MORNING_MUSIC);
         assertEquals(2, server.playStatus(taskId));
 
-        tap(rowNamed(songs, R.id.tv_name, "3.Open Fields").findViewById(R.id.cl_song));
+        tap(row(songs, R.id.tv_name, "3.Open Fields").findViewById(R.id.cl_song));
         waitFor(() -> server.playIndex(taskId) == 3);
         click(detail, R.id.music_room_song_play_mode_iv);
         waitForToast(string(R.string.music_playing_loop_mode));
@@ -69,7 +69,7 @@ public class MusicRoomDetailActivityTest extends AppTestBase {
         RecyclerView songs = detail.findViewById(R.id.music_room_song_rv);
         waitFor(() -> songs.getChildCount() == 3);
         click(detail, R.id.music_room_detail_edit_text);
-        tap(rowNamed(songs, R.id.tv_name, "Morning Light").findViewById(R.id.cl_song));
+        tap(row(songs, R.id.tv_name, "Morning Light").findViewById(R.id.cl_song));
         click(detail, R.id.music_room_song_edit_delete);
         confirmDialog(R.string.common_del_music);
         waitFor(() -> songs.getChildCount() == 2);
@@ -79,7 +79,7 @@ public class MusicRoomDetailActivityTest extends AppTestBase {
         WebPlayConfigurationActivity picker = next(detail, WebPlayConfigurationActivity.class);
         RecyclerView library = picker.findViewById(R.id.rv_song);
         waitFor(() -> library.getChildCount() == 3);
-        tap(rowNamed(library, R.id.item_song_name_text, "Morning Light"));
+        tap(row(library, R.id.item_song_name_text, "Morning Light"));
         click(picker, R.id.common_top_bar_vew01_sure_text);
         returnResult(detail, picker);
         waitFor(() -> songs.getChildCount() == 3);
@@ -93,7 +93,7 @@ public class MusicRoomDetailActivityTest extends AppTestBase {
         RecyclerView terminals = openAreaTab(detail);
         click(detail, R.id.music_room_detail_edit_text);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.music_room_terminal_edit_ll).getVisibility());
-        tap(rowNamed(terminals, R.id.tv_terminal_name, "Lobby Speaker").findViewById(R.id.cl_terminal));
+        tap(row(terminals, R.id.tv_terminal_name, "Lobby Speaker").findViewById(R.id.cl_terminal));
         click(detail, R.id.music_room_terminal_edit_delete_text);
         confirmDialog(R.string.common_del_music_terminal);
         waitForToast(string(R.string.success_to_edit));
@@ -227,8 +227,8 @@ public class MusicRoomDetailActivityTest extends AppTestBase {
         MainActivity main = login();
         click(main, R.id.main_tab_tv_musicRoom);
         RecyclerView grid = main.findViewById(R.id.music_room_recyclerView);
-        waitFor(() -> rowNamed(grid, R.id.music_list_item_name, name) != null);
-        tap(rowNamed(grid, R.id.music_list_item_name, name).findViewById(R.id.music_list_item_image));
+        waitFor(() -> row(grid, R.id.music_list_item_name, name) != null);
+        tap(row(grid, R.id.music_list_item_name, name).findViewById(R.id.music_list_item_image));
         MusicRoomDetailActivity detail = next(main, MusicRoomDetailActivity.class);
         assertEquals(name, detail.music_room_detail_top_name_text.getText().toString());
         return detail;
@@ -256,8 +256,8 @@ public class MusicRoomDetailActivityTest extends AppTestBase {
     /** Taps a terminal's row in the picker and waits for the confirm button to count {@code selected}. */
     private void tickTerminal(TerminalSelectActivity select, String name, int selected) throws Exception {
         ExpandableListView groups = select.findViewById(R.id.terminal_expandableListView);
-        waitFor(() -> rowNamed(groups, R.id.terminal_list_child_item_name_text, name) != null);
-        tap(rowNamed(groups, R.id.terminal_list_child_item_name_text, name)
+        waitFor(() -> row(groups, R.id.terminal_list_child_item_name_text, name) != null);
+        tap(row(groups, R.id.terminal_list_child_item_name_text, name)
                 .findViewById(R.id.terminal_list_child_item_all_view_ll));
         waitFor(() -> ((TextView) select.findViewById(R.id.common_top_bar_vew01_sure_text)).getText().toString()
                 .endsWith("(" + selected + ")"));
@@ -291,22 +291,9 @@ public class MusicRoomDetailActivityTest extends AppTestBase {
     }
 
     /** The list row whose text view {@code textId} shows {@code text}, or null. */
-    private static View rowNamed(ViewGroup list, int textId, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView label = list.getChildAt(i).findViewById(textId);
-            if (label != null && text.equals(label.getText().toString())) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
-    }
 
     private static boolean visible(MusicRoomDetailActivity detail, int id) {
         return detail.findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
-    private static String text(MusicRoomDetailActivity detail, int id) {
-        return ((TextView) detail.findViewById(id)).getText().toString();
     }
 
     /** Taps a view that has no id of its own in the activity (list rows, dialogs), as click() does. */

@@ -65,14 +65,4 @@ public class MusicSearchActivityTest extends AppTestBase {
         idle();
         return search;
     }
-
-    private static View row(RecyclerView list, int textId, String name) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView text = list.getChildAt(i).findViewById(textId);
-            if (text != null && name.contentEquals(text.getText())) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + name);
-    }
 }

@@ -72,8 +72,4 @@ public class PlayTaskControlActivityTest extends AppTestBase {
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
         idle();
     }
-
-    private static String text(PlayTaskControlActivity control, int id) {
-        return ((TextView) control.findViewById(id)).getText().toString();
-    }
 }
