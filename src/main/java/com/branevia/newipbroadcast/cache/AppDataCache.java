@@ -21,7 +21,6 @@ public class AppDataCache {
     private static final String CACHE_NAME = "ip_broadcast_cache";
     private static AppDataCache appDataCache;
 
-    private final Context context;
     private final SharedPreferences preferences;
 
     /**
@@ -32,19 +31,13 @@ public class AppDataCache {
     public ArrayList<String> saveServiceIP;
 
     private AppDataCache(Context context) {
-        this.context = context;
         this.preferences = context.getSharedPreferences(CACHE_NAME, Context.MODE_PRIVATE);
         this.saveServiceIP = getList(ConfigUtil.SAVE_SERVICE_IP2);
     }
 
-    /**
-     * A new instance is made when the application context has changed (a new application
-     * object), so the cache always reads the current application's preferences.
-     */
     public static synchronized AppDataCache getInstance() {
-        Context context = IPBroadcastApplication.getContext();
-        if (appDataCache == null || appDataCache.context != context) {
-            appDataCache = new AppDataCache(context);
+        if (appDataCache == null) {
+            appDataCache = new AppDataCache(IPBroadcastApplication.getContext());
         }
         return appDataCache;
     }
