@@ -52,11 +52,16 @@ public class PartitionGreenDaoUtil
             public void run()
             {
                 List<EndPointAdditionalPropBean> mPartitionInfoGreenDaoList = queryUserInfoByQueryBuilder(additionalPropBean.getTerminalID());
-                // Inserts only when no row has this terminal ID. Otherwise the bean is dropped and
-                // the stored row is left unchanged.
+                // Inserts when no row has this terminal ID. Otherwise the stored row takes the new
+                // choice.
                 if (mPartitionInfoGreenDaoList.size() == 0)
                 {
                     IPBroadcastApplication.getDaoInstant().insert(additionalPropBean);
+                }
+                else
+                {
+                    additionalPropBean.setId(mPartitionInfoGreenDaoList.get(0).getId());
+                    IPBroadcastApplication.getDaoInstant().update(additionalPropBean);
                 }
             }
         });

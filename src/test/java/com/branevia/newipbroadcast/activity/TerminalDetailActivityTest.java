@@ -239,7 +239,10 @@ public class TerminalDetailActivityTest extends AppTestBase {
         assertFalse(detail.findViewById(R.id.terminal_detail_bottom_broadcast).isClickable());
     }
 
-    /** J20: the partition dialog of an EndpointType 10 terminal shows its zones; ticking two and confirming stores them. */
+    /**
+     * J20: the partition dialog of an EndpointType 10 terminal shows its zones; ticking two and confirming stores them,
+     * a later choice replaces them, and the broadcast (5200) carries the last one.
+     */
     @Test
     public void partitionsAreChosenAndStored() throws Exception {
         TerminalDetailActivity detail = openDetail("Zone Amplifier");
@@ -250,7 +253,14 @@ public class TerminalDetailActivityTest extends AppTestBase {
         choosePartitions(dialog, 0, 2);
         assertFalse(dialog.isShowing());
         waitFor(() -> storedPartitions().equals(Arrays.asList("105:1:5")));
+        click(detail, R.id.terminal_detail_part_image);
+        choosePartitions(ShadowDialog.getLatestDialog(), 0, 3);
+        waitFor(() -> storedPartitions().equals(Arrays.asList("105:1:9")));
         assertEquals(0, server.requestCount("4055"));
+        grantMicrophone();
+        click(detail, R.id.terminal_detail_bottom_broadcast);
+        waitForToast(string(R.string.terminal_request_start_broadcast_success));
+        assertTrue(server.logLines().stream().anyMatch(l -> l.startsWith("<- 5200 ") && l.contains("\"105\":{\"EnableFlag\":1,\"EndPointEightZone\":9,")));
     }
 
     /** J20: while this screen broadcasts to the terminal, confirmed partitions go to the server (4055). */
