@@ -7,7 +7,6 @@ import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -52,11 +51,6 @@ public class SearchTerminalActivity extends BaseActivity implements View.OnClick
     private SearchTerminalAdapter mSearchTerminalAdapter;
     private boolean mIsSingleSelect;
     private String mCurKey;
-    /**
-     * True once the confirm button has been pressed. onDestroy then leaves the isSelected flags on
-     * the beans as they are, so the selection that was posted stays intact.
-     */
-    private boolean mIsCheckSearchAddBtn;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -121,9 +115,6 @@ public class SearchTerminalActivity extends BaseActivity implements View.OnClick
                 break;
 
             case R.id.search_sign_in_button:
-                // This is set before the selection count is checked. So even when the "select a
-                // terminal" toast is shown, onDestroy will no longer clear the flags.
-                mIsCheckSearchAddBtn = true;
                 // If no search has produced an adapter yet, the screen closes without posting
                 // anything.
                 if (mSearchTerminalAdapter != null ) {
@@ -211,28 +202,10 @@ public class SearchTerminalActivity extends BaseActivity implements View.OnClick
         });
     }
 
-    /**
-     * 清空所有选中项
-     */
-    public void clearAllSelectTerminal() {
-        // Selection state lives on the bean objects themselves. Leaving without confirming resets
-        // every bean in the current results.
-        if (mTerminalBeanList != null && mTerminalBeanList.size() > 0) {
-            for (int i = 0; i < mTerminalBeanList.size(); i++) {
-                mTerminalBeanList.get(i).setIsSelected(false);
-            }
-        }
-    }
-
     @Override
     protected void onDestroy() {
         super.onDestroy();
         ExecutorServiceUtil.closeSearchTerminalExecutorService();
-
-        if (!mIsCheckSearchAddBtn) {
-            // 清空所有选中项
-            clearAllSelectTerminal();
-        }
     }
 
     /**
@@ -251,13 +224,9 @@ public class SearchTerminalActivity extends BaseActivity implements View.OnClick
                 // The search screen closes behind the detail screen, so Back does not return to
                 // it.
                 finish();
-            } else {
-                // In multi-select mode the clicked view is the row's CheckBox. Its checked state
-                // has already toggled and is copied onto the bean.
-                CheckBox checkBox = (CheckBox) view;
-                boolean checked = checkBox.isChecked();
-                terminalBean.setIsSelected(checked);
             }
+            // In multi-select mode the adapter keeps the tick; the bean's isSelected is the
+            // broadcast room's selection and is left as it is.
         }
     }
 }

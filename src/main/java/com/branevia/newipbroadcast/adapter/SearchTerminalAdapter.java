@@ -19,7 +19,9 @@ import com.branevia.newipbroadcast.utils.ToastUtil;
 import com.branevia.newipbroadcast.utils.UiUtil;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 终端搜索adapter
@@ -34,9 +36,14 @@ public class SearchTerminalAdapter extends RecyclerView.Adapter<SearchTerminalAd
      * the box and skips offline terminals.
      */
     private boolean isSingleSelect;
+    /**
+     * EndpointIDs ticked in this search. The beans' isSelected is the broadcast room's stored selection, so the
+     * search keeps its own ticks here.
+     */
+    private Set<Long> selectTerminalIDs = new HashSet<>();
 
     /**
-     * The list is kept by reference, not copied, so selection reads the caller's beans directly.
+     * The list is kept by reference, not copied.
      */
     public SearchTerminalAdapter(Context context, List<TerminalBean> terminalBeanList, boolean isSingleSelect) {
         this.context = context;
@@ -68,6 +75,7 @@ public class SearchTerminalAdapter extends RecyclerView.Adapter<SearchTerminalAd
 
             // Set on every bind because holders are recycled between rows.
             holder.terminal_list_child_item_cb.setVisibility(isSingleSelect ? View.GONE : View.VISIBLE);
+            holder.terminal_list_child_item_cb.setChecked(selectTerminalIDs.contains(terminalBean.getEndpointID()));
 
             holder.terminal_list_child_item_name_text.setText(terminalBean.getEndpointName());
             holder.terminal_list_child_item_ip.setText(terminalBean.getEndpointIP());
@@ -91,9 +99,13 @@ public class SearchTerminalAdapter extends RecyclerView.Adapter<SearchTerminalAd
                             ToastUtil.show(context, R.string.terminal_off_online_hint);
                         } else {
                             // The box is flipped first and then passed, so the listener reads the
-                            // new checked state. This adapter never writes isSelected on the bean;
-                            // the listener does.
+                            // new checked state. The tick is kept here, not on the bean.
                             holder.terminal_list_child_item_cb.setChecked(holder.terminal_list_child_item_cb.isChecked() ? false : true);
+                            if (holder.terminal_list_child_item_cb.isChecked()) {
+                                selectTerminalIDs.add(terminalBean.getEndpointID());
+                            } else {
+                                selectTerminalIDs.remove(terminalBean.getEndpointID());
+                            }
                             adapterClickListener.adapterClick(holder.terminal_list_child_item_cb, position);
                         }
                     }
@@ -142,7 +154,7 @@ public class SearchTerminalAdapter extends RecyclerView.Adapter<SearchTerminalAd
         List<TerminalBean> searchSelectTerminalList = new ArrayList<>();
         if (terminalBeanList != null && terminalBeanList.size() > 0) {
             for (int i = 0; i < terminalBeanList.size(); i++) {
-                if (terminalBeanList.get(i).getIsSelected()) {
+                if (selectTerminalIDs.contains(terminalBeanList.get(i).getEndpointID())) {
                     searchSelectTerminalList.add(terminalBeanList.get(i));
                 }
             }
@@ -158,7 +170,7 @@ public class SearchTerminalAdapter extends RecyclerView.Adapter<SearchTerminalAd
         int selectedNumber = 0;
         if (terminalBeanList != null && terminalBeanList.size() > 0) {
             for (int i = 0; i < terminalBeanList.size(); i++) {
-                if (terminalBeanList.get(i).getIsSelected()) {
+                if (selectTerminalIDs.contains(terminalBeanList.get(i).getEndpointID())) {
                     selectedNumber = selectedNumber + 1;
                 }
             }

@@ -9,11 +9,16 @@ import android.widget.TextView;
 
 import com.branevia.newipbroadcast.AppTestBase;
 import com.branevia.newipbroadcast.R;
+import com.branevia.newipbroadcast.bean.dao.TerminalBean;
 import com.branevia.newipbroadcast.greendaoUtil.GroupArrayGreenDaoUtil;
 import com.branevia.newipbroadcast.greendaoUtil.TerminalGreenDaoUtil;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,6 +57,22 @@ public class TerminalSelectActivityTest extends AppTestBase {
         click(search, R.id.search_sign_in_button);
         waitForToast(string(R.string.terminal_request_select_terminal));
         assertFalse(search.isFinishing());
+    }
+
+    /**
+     * J25: from a music task's picker the search confirms only what was ticked in it, not what the broadcast room
+     * holds, which stays as it was.
+     */
+    @Test
+    public void searchConfirmsOnlyItsOwnTicks() throws Exception {
+        TerminalSelectActivity picker = openPicker();
+        TerminalGreenDaoUtil.getInstance().updateTerminalSelectFormTerminalIDs(101); // the broadcast room holds Lobby
+        SearchTerminalActivity search = openSearch(picker);
+        tap(search.findViewById(R.id.rlv_search), "Office Speaker");
+        click(search, R.id.search_sign_in_button);
+        waitFor(() -> sureText(picker).endsWith("(1)"));
+        assertEquals(Arrays.asList(102L), ids(TerminalGreenDaoUtil.getInstance().queryChildSelectByQueryBuilder(false)));
+        assertEquals(Arrays.asList(101L), ids(TerminalGreenDaoUtil.getInstance().queryChildSelectByQueryBuilder(true)));
     }
 
     /** J25: the "all groups" row ticks every real group, not the virtual "ungrouped" one. */
@@ -126,6 +147,14 @@ public class TerminalSelectActivityTest extends AppTestBase {
             }
         }
         return null;
+    }
+
+    private static List<Long> ids(List<TerminalBean> terminals) {
+        List<Long> out = new ArrayList<>();
+        for (TerminalBean terminal : terminals) {
+            out.add(terminal.getEndpointID());
+        }
+        return out;
     }
 
     private static String sureText(TerminalSelectActivity picker) {
