@@ -189,6 +189,7 @@ class PlayTaskControlActivity : BaseActivity(), SongTaskAdapter.IOnItemTaskClick
                 4 -> {
                     mPlayBgIv.setImageResource(R.mipmap.img_bendi_n)
                     mPlayIv.setImageResource(R.mipmap.icon_end_n)
+                    isPlay = mRemoteTaskInfoGreenDao?.playStatus == 2
                     mStopTaskIv.visibility = View.INVISIBLE
                     mPreviousIv.visibility = View.INVISIBLE
                     mNextIv.visibility = View.INVISIBLE
@@ -201,7 +202,7 @@ class PlayTaskControlActivity : BaseActivity(), SongTaskAdapter.IOnItemTaskClick
             mVolumeTv.text = mRemoteTaskInfoGreenDao?.volume.toString()
             mVolumeSeekBar.progress = mRemoteTaskInfoGreenDao?.volume!!
             // Progress events for this task arrive only after this subscription; it is cancelled
-            // in the back handler before finish.
+            // in the back handler before finish, and when another task is chosen.
             WebSocketRequest.getInstance().subscribeRemotePlayInfo(mRemoteTaskInfoGreenDao?.taskID)
         } else {
             // Empty list shows the empty state and subscribes to nothing.
@@ -228,8 +229,8 @@ class PlayTaskControlActivity : BaseActivity(), SongTaskAdapter.IOnItemTaskClick
                         showLoadingDialog(this, getString(R.string.loading_dialog_login4))
                         WebSocketRequest.getInstance().playSongOperating(mRemoteTaskInfoGreenDao?.taskID, mControlCode.toString(), 1.toString())
                     }
-                    // For type 4, isPlay chooses between stopping the task and sending a play
-                    // command.
+                    // For type 4, isPlay (the task is playing) chooses between stopping the task
+                    // and sending a play command.
                     4 -> {
                         if (isPlay) {
                             showLoadingDialog(this, getString(R.string.loading_dialog_login2))
@@ -501,6 +502,7 @@ class PlayTaskControlActivity : BaseActivity(), SongTaskAdapter.IOnItemTaskClick
     override fun onItemTaskClick(position: Int) {
         // Tapping the already selected task does nothing.
         if (remoteTaskInfoPosition != position) {
+            WebSocketRequest.getInstance().cancelSubscribeRemotePlayInfo(mRemoteTaskInfoGreenDao?.taskID)
             remoteTaskInfoPosition = position
             switchTask(remoteTaskInfoList, remoteTaskInfoPosition)
             mSongTaskAdapter?.setCurSelectRemotePlayInfoItem(remoteTaskInfoPosition)

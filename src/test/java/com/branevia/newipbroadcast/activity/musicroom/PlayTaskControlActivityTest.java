@@ -1,6 +1,7 @@
 package com.branevia.newipbroadcast.activity.musicroom;
 
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -21,7 +22,7 @@ public class PlayTaskControlActivityTest extends AppTestBase {
     /** J37: the playing task is paused, skipped to the next song, turned down and stopped from the control screen. */
     @Test
     public void playingTaskIsControlled() throws Exception {
-        PlayTaskControlActivity control = openControl();
+        PlayTaskControlActivity control = openControl(1);
         String taskId = server.runningTaskOf(1);
         assertEquals("Morning Music", text(control, R.id.mTaskNameTV));
         waitFor(() -> "Morning Light".equals(text(control, R.id.mTaskSongNameTv)));
@@ -44,19 +45,64 @@ public class PlayTaskControlActivityTest extends AppTestBase {
     /** J37: a new play mode accepted by the server is also saved in the task. */
     @Test
     public void playModeIsSavedInTask() throws Exception {
-        PlayTaskControlActivity control = openControl();
+        PlayTaskControlActivity control = openControl(1);
         click(control, R.id.mPlayModeIv);
         waitForToast(string(R.string.music_playing_loop_mode));
         waitFor(() -> "1".equals(new JsonParser().parse(server.remoteTaskJson(1)).getAsJsonObject()
                 .getAsJsonObject("AudioProp").get("play_model").getAsString()));
     }
 
-    /** Another client starts task 1 ("Morning Music"); the user logs in and opens the control screen from the main screen. */
-    private PlayTaskControlActivity openControl() throws Exception {
-        otherClient("operator", "888888").request("5008", "{\"RemoteID\":\"1\"}");
-        waitFor(() -> server.runningTaskOf(1) != null);
+    /** J37: every playing task is listed; after switching to another task and back, the screen shows its own song. */
+    @Test
+    public void switchingTasksShowsChosenTasksSong() throws Exception {
+        PlayTaskControlActivity control = openControl(1, 3);
+        RecyclerView tasks = control.findViewById(R.id.mSongTaskRv);
+        waitFor(() -> tasks.getChildCount() == 2);
+        waitFor(() -> "Morning Light".equals(text(control, R.id.mTaskSongNameTv)));
+        row(tasks, R.id.item_song_task_name_text, "Evening Music").performClick();
+        waitFor(() -> "Quiet Harbour".equals(text(control, R.id.mTaskSongNameTv)));
+        row(tasks, R.id.item_song_task_name_text, "Morning Music").performClick();
+        waitFor(() -> "Morning Light".equals(text(control, R.id.mTaskSongNameTv)));
+        long end = System.currentTimeMillis() + 2500; // the stand-in reports progress once a second
+        while (System.currentTimeMillis() < end) {
+            idle();
+            assertEquals("Morning Light", text(control, R.id.mTaskSongNameTv));
+            Thread.sleep(10);
+        }
+    }
+
+    /** J37: a text-to-speech task's end button stops it (4063), and it leaves the list. */
+    @Test
+    public void textTaskEndButtonStopsIt() throws Exception {
+        PlayTaskControlActivity control = openControl(1, 2);
+        RecyclerView tasks = control.findViewById(R.id.mSongTaskRv);
+        waitFor(() -> tasks.getChildCount() == 2);
+        row(tasks, R.id.item_song_task_name_text, "Closing Notice").performClick();
+        idle();
+        click(control, R.id.mPlayIv);
+        waitFor(() -> server.runningTaskOf(2) == null);
+        waitFor(() -> tasks.getChildCount() == 1);
+        assertEquals(0, server.requestCount("5010"));
+        assertNotEquals(null, server.runningTaskOf(1));
+    }
+
+    /**
+     * Another client starts the given remote tasks (1 "Morning Music", 2 "Closing Notice", 3 "Evening Music"); the user
+     * logs in and opens the control screen from the main screen.
+     */
+    private PlayTaskControlActivity openControl(long... remoteIds) throws Exception {
+        OtherClient operator = otherClient("operator", "888888");
+        // The text is read 50 times so that it does not end on its own; Evening Music gets a terminal to play on.
+        operator.request("5006", "{\"RemoteID\":\"2\",\"reqCreateRemoteTask\":{\"TaskName\":\"Closing Notice\",\"TaskType\":\"4\","
+                + "\"EndPointIDs\":\"101,105,\",\"AudioProp\":{\"tts_context\":\"The building closes in ten minutes.\",\"tts_times\":\"50\"}}}");
+        operator.request("5006", "{\"RemoteID\":\"3\",\"reqCreateRemoteTask\":{\"TaskName\":\"Evening Music\",\"TaskType\":\"1\","
+                + "\"MusicIDs\":\"2,3,\",\"EndPointIDs\":\"106,\"}}");
+        for (long remoteId : remoteIds) {
+            operator.request("5008", "{\"RemoteID\":\"" + remoteId + "\"}");
+            waitFor(() -> server.runningTaskOf(remoteId) != null);
+        }
         MainActivity main = login();
-        waitFor(() -> RemoteTaskStateGreenDaoUtil.getInstance().queryAllRemoteTaskState().size() == 1);
+        waitFor(() -> RemoteTaskStateGreenDaoUtil.getInstance().queryAllRemoteTaskState().size() == remoteIds.length);
         click(main, R.id.main_tab_iv_music);
         PlayTaskControlActivity control = next(main, PlayTaskControlActivity.class);
         waitFor(() -> "Morning Music".equals(text(control, R.id.mTaskNameTV)));
