@@ -1,6 +1,7 @@
 package com.branevia.newipbroadcast.activity;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.branevia.newipbroadcast.AppTestBase;
@@ -12,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 
 public class AboutActivityTest extends AppTestBase {
 
-    /** J43: the about screen shows the app's version, and its link opens the usage instructions. */
+    /** J43: the about screen shows the app's version, and its link opens the usage instructions, which show their text. */
     @Test
     public void showsVersionAndInstructions() throws Exception {
         AboutActivity about = launch(AboutActivity.class);
@@ -23,7 +24,9 @@ public class AboutActivityTest extends AppTestBase {
         click(about, R.id.about_instruct_text);
         AboutActivity instructions = next(about, AboutActivity.class);
         assertEquals(string(R.string.about_instruct), text(instructions, R.id.tv_common_top_bar_view01_title_text));
-        assertEquals(View.VISIBLE, instructions.findViewById(R.id.about_instruct_ll).getVisibility());
+        ViewGroup block = instructions.findViewById(R.id.about_instruct_ll);
+        assertEquals(View.VISIBLE, block.getVisibility());
+        assertEquals(string(R.string.about_instruct_content), ((TextView) block.getChildAt(0)).getText().toString());
         assertEquals(View.GONE, instructions.findViewById(R.id.about_top_rl).getVisibility());
     }
 }
