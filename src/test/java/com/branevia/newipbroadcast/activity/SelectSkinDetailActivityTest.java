@@ -6,8 +6,12 @@ import android.widget.TextView;
 
 import com.branevia.newipbroadcast.AppTestBase;
 import com.branevia.newipbroadcast.R;
+import com.branevia.newipbroadcast.channels.SkinControl;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
 
 import ren.solid.skinloader.load.SkinManager;
 
@@ -44,6 +48,28 @@ public class SelectSkinDetailActivityTest extends AppTestBase {
         apply(skins, openDetail(skins, 0));
         assertFalse(SkinManager.getInstance().isExternalSkin());
         assertTicked(skins, 0);
+    }
+
+    /** J42: a skin's colours reach the main screen's selected tab, another skin gives its own, a restart keeps it, "default" restores blue. */
+    @Test
+    public void skinColoursReachScreensAndSurviveRestart() throws Exception {
+        MainActivity main = login();
+        TextView tab = main.findViewById(R.id.main_tab_terminal);
+        assertEquals(0xFF1E88E5, tab.getCurrentTextColor());
+        PersonalitySkinActivity skins = launch(PersonalitySkinActivity.class);
+        apply(skins, openDetail(skins, 2));
+        assertEquals(0xFF1F7A51, tab.getCurrentTextColor());
+        apply(skins, openDetail(skins, 3));
+        assertEquals(0xFFB71C1C, tab.getCurrentTextColor());
+
+        Field instance = SkinManager.class.getDeclaredField("instance"); // a new process: the start reads the saved skin
+        instance.setAccessible(true);
+        instance.set(null, null);
+        SkinManager.getInstance().init(RuntimeEnvironment.getApplication());
+        assertEquals(0xFFB71C1C, SkinControl.getInstance().getRealColorId(main, R.color.button_frame_blue));
+
+        apply(skins, openDetail(skins, 0));
+        assertEquals(0xFF1E88E5, tab.getCurrentTextColor());
     }
 
     private SelectSkinDetailActivity openDetail(PersonalitySkinActivity skins, int position) {
