@@ -14,6 +14,7 @@ import com.branevia.newipbroadcast.activity.MainActivity;
 import com.branevia.newipbroadcast.audio.PCMRecorder;
 import com.branevia.newipbroadcast.audio.PCMRecorderHelper;
 import com.branevia.newipbroadcast.audio.UdpPCMMessageUtil;
+import com.branevia.newipbroadcast.bean.dao.TerminalBean;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -194,6 +195,15 @@ public abstract class AppTestBase {
             }
         }
         return null;
+    }
+
+    /** The EndpointIDs of the terminals, in their order. */
+    public static List<Long> ids(List<TerminalBean> terminals) {
+        List<Long> ids = new ArrayList<>();
+        for (TerminalBean terminal : terminals) {
+            ids.add(terminal.getEndpointID());
+        }
+        return ids;
     }
 
     protected static void idle() {

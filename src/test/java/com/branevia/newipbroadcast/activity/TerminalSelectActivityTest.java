@@ -9,16 +9,13 @@ import android.widget.TextView;
 
 import com.branevia.newipbroadcast.AppTestBase;
 import com.branevia.newipbroadcast.R;
-import com.branevia.newipbroadcast.bean.dao.TerminalBean;
 import com.branevia.newipbroadcast.greendaoUtil.GroupArrayGreenDaoUtil;
 import com.branevia.newipbroadcast.greendaoUtil.TerminalGreenDaoUtil;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -147,14 +144,6 @@ public class TerminalSelectActivityTest extends AppTestBase {
             }
         }
         return null;
-    }
-
-    private static List<Long> ids(List<TerminalBean> terminals) {
-        List<Long> out = new ArrayList<>();
-        for (TerminalBean terminal : terminals) {
-            out.add(terminal.getEndpointID());
-        }
-        return out;
     }
 
     private static String sureText(TerminalSelectActivity picker) {

@@ -6,10 +6,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
+import static com.branevia.newipbroadcast.AppTestBase.ids;
 import static org.junit.Assert.assertEquals;
 
 /** Runs on the database the application opens on start, as the screens use it. */
@@ -63,13 +62,5 @@ public class TerminalGreenDaoUtilTest {
         bean.setEndpointIP("10.0.0." + id);
         bean.setStatus(status);
         return bean;
-    }
-
-    private static List<Long> ids(List<TerminalBean> terminals) {
-        List<Long> ids = new ArrayList<>();
-        for (TerminalBean terminal : terminals) {
-            ids.add(terminal.getEndpointID());
-        }
-        return ids;
     }
 }

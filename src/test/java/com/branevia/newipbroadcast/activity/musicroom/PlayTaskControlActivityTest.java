@@ -16,6 +16,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 
 public class PlayTaskControlActivityTest extends AppTestBase {
 
@@ -83,7 +84,7 @@ public class PlayTaskControlActivityTest extends AppTestBase {
         waitFor(() -> server.runningTaskOf(2) == null);
         waitFor(() -> tasks.getChildCount() == 1);
         assertEquals(0, server.requestCount("5010"));
-        assertNotEquals(null, server.runningTaskOf(1));
+        assertNotNull(server.runningTaskOf(1));
     }
 
     /**
