@@ -41,7 +41,7 @@ public class SkinManager {
     public void init(Context ctx) {
         context = ctx.getApplicationContext();
         String saved = SkinConfig.getCustomSkinPath(context);
-        if (!SkinConfig.DEFALT_SKIN.equals(saved) && new File(saved).isFile() && readColors(new File(saved))) {
+        if (!SkinConfig.DEFALT_SKIN.equals(saved) && readColors(new File(saved))) {
             skinPath = saved;
         } else {
             skinPath = null;
