@@ -55,7 +55,7 @@ public class SkinManager {
             callback.onStart();
         }
         File file = path == null ? null : new File(path);
-        if (file == null || !file.isFile() || !file.canRead() || !readColors(file)) {
+        if (file == null || !readColors(file)) {
             if (callback != null) {
                 callback.onFailed();
             }
