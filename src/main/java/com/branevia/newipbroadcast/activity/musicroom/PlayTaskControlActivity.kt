@@ -424,8 +424,9 @@ class PlayTaskControlActivity : BaseActivity(), SongTaskAdapter.IOnItemTaskClick
         closeLoadingDialog()
         if (requestStopTaskEvent.mResult == 200) {
             if (remoteTaskInfoList.size > 0) {
-                // After a successful stop, the selected task is removed from the local list.
-                remoteTaskInfoList.removeAt(remoteTaskInfoPosition)
+                // After a successful stop, the task named in the reply is removed from the local list.
+                val taskID = WebSocketGsonUtil.getFormKeyObtainJsonStr(requestStopTaskEvent.mPara, "TaskID")
+                remoteTaskInfoList.removeAll { it.taskID == taskID }
             }
         } else {
             ToastUtil.show(this, R.string.stop_task_failed)

@@ -9,9 +9,11 @@ import android.widget.TextView;
 import com.branevia.newipbroadcast.AppTestBase;
 import com.branevia.newipbroadcast.R;
 import com.branevia.newipbroadcast.activity.MainActivity;
+import com.branevia.newipbroadcast.event.RequestStopTaskEvent;
 import com.branevia.newipbroadcast.greendaoUtil.RemoteTaskStateGreenDaoUtil;
 import com.google.gson.JsonParser;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -80,11 +82,15 @@ public class PlayTaskControlActivityTest extends AppTestBase {
         waitFor(() -> tasks.getChildCount() == 2);
         row(tasks, R.id.item_song_task_name_text, "Closing Notice").performClick();
         idle();
+        String taskId = server.runningTaskOf(2);
         click(control, R.id.mPlayIv);
         waitFor(() -> server.runningTaskOf(2) == null);
         waitFor(() -> tasks.getChildCount() == 1);
         assertEquals(0, server.requestCount("5010"));
         assertNotNull(server.runningTaskOf(1));
+        // The stop's reply may also be handled after the list was reloaded without that task: the other task stays.
+        EventBus.getDefault().post(new RequestStopTaskEvent(200, "{\"TaskID\":\"" + taskId + "\"}"));
+        assertEquals(1, tasks.getAdapter().getItemCount());
     }
 
     /**
