@@ -545,13 +545,13 @@ public class TerminalDetailActivity extends BaseActivity implements View.OnClick
             // active.
             if (TerminalDetailBroadcastControl.getInstance().isStartBroadcastSuccess()
                     || TerminalDetailIntercomControl.getInstance().isStartIntercomSuccess()) {
-                isStartBroadcastOrIntercom = false;
                 String taskStopInfoPara = WebSocketGsonUtil.getFormKeyObtainJsonStr(
                         taskStopInfoEvent.getMTaskStopInfoStr(), "TaskID");
                 String stopModeInfoPara = WebSocketGsonUtil.getFormKeyObtainJsonStr(
                         taskStopInfoEvent.getMTaskStopInfoStr(), "StopMode");
 
                 if (!StringUtil.isEmpty(terminalTaskID) && terminalTaskID.equals(taskStopInfoPara)) {
+                    isStartBroadcastOrIntercom = false;
                     // StopMode "3" gets its own message; any other mode shows the disconnect hint.
                     // Both close the task the same way.
                     if (!StringUtil.isEmpty(stopModeInfoPara) && stopModeInfoPara.equals("3")) {
@@ -565,7 +565,7 @@ public class TerminalDetailActivity extends BaseActivity implements View.OnClick
 
                 // 终端离线时停止了本界面发起的任务
                 if (StringUtil.isEmpty(terminalTaskID) && terminalBean.getStatus() == 0 &&
-                        terminalTempTaskID.equals(taskStopInfoPara)) {
+                        !StringUtil.isEmpty(terminalTempTaskID) && terminalTempTaskID.equals(taskStopInfoPara)) {
                     commonCloseBroadcastOrIntercomTask(false);
                     terminalTempTaskID = "";
                     UiUtil.setTerminalState(mContext, tvTerminalDetailName, 0);

@@ -16,6 +16,7 @@ import com.branevia.newipbroadcast.R;
 import com.branevia.newipbroadcast.bean.dao.EndPointAdditionalPropBean;
 import com.branevia.newipbroadcast.bean.dao.TerminalBean;
 import com.branevia.newipbroadcast.channels.CommonControl;
+import com.branevia.newipbroadcast.event.GetTaskStopInfoEvent;
 import com.branevia.newipbroadcast.greendaoUtil.PartitionGreenDaoUtil;
 import com.pelralia.cameratakedemo.PermissionsActivity;
 
@@ -101,6 +102,24 @@ public class TerminalDetailActivityTest extends AppTestBase {
         assertEquals(50, server.terminalVolume(101));
         waitFor(() -> "30".equals(text(detail, R.id.terminal_detail_volume_progress)));
         assertEquals("30", text(detail, R.id.include_broadcast_task_voice_text));
+    }
+
+    /**
+     * J15/J19: a stop notice for another task (push 5) leaves this screen's broadcast in charge of the volume bar
+     * (4052), and a screen of an offline terminal that started nothing passes it by.
+     */
+    @Test
+    public void otherTaskStopLeavesBroadcastRunning() throws Exception {
+        TerminalDetailActivity detail = broadcastFrom("Lobby Speaker");
+        String taskId = server.terminalTaskId(101);
+        TerminalDetailActivity offline = openDetail("Garage Speaker");
+        GetTaskStopInfoEvent stop = new GetTaskStopInfoEvent(200, "{\"TaskID\":\"console-1\",\"StopMode\":1}");
+        offline.onEventMainThread(stop);
+        detail.onEventMainThread(stop);
+        slide(detail.findViewById(R.id.terminal_detail_volume_sb), 30);
+        waitForToast(string(R.string.success_to_edit));
+        assertEquals(30, server.taskVolume(taskId));
+        assertEquals(50, server.terminalVolume(101));
     }
 
     /** J16: broadcasting to a terminal starts a task on the server (5200) and the microphone's frames reach it over UDP. */
