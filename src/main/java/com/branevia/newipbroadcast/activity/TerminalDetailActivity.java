@@ -524,9 +524,10 @@ public class TerminalDetailActivity extends BaseActivity implements View.OnClick
         TerminalDetailBroadcastControl.getInstance().onDestroy();
         TerminalDetailIntercomControl.getInstance().onDestroy();
         // Only when the channel is interrupted and a task ID is still set is the terminal shown as
-        // offline with its task display cleared. terminalTaskID and isStartBroadcastOrIntercom are
-        // left unchanged here.
+        // offline with its task display cleared. The interrupt also ends this screen's task, so the
+        // volume bar goes back to the terminal; terminalTaskID is left unchanged here.
         if (isChannelInterrupt) {
+            isStartBroadcastOrIntercom = false;
             if (!StringUtil.isEmpty(terminalTaskID)) {
                 UiUtil.setTerminalState(mContext, tvTerminalDetailName, 0);
                 UiUtil.setCurTaskTypeName(mContext, terminalBean.getStatus(),"", 0,
