@@ -163,7 +163,7 @@ public class CommonUserInfoEditActivity extends BaseActivity implements View.OnC
         if (modifyPasswordEvent.getMResult() == 200) {
             ToastUtil.show(mContext, R.string.set_user_pwd_update_success);
             AppDataCache.getInstance().putString("savePassword", "");     //把缓存中的密码清空
-            UserInfoGreenDaoUtil.getInstance().updateUserInfo(2, mStrPasswordNew);
+            UserInfoGreenDaoUtil.getInstance().updateUserInfo(2, Md5Tool.getMD5(mStrPasswordNew));
             LeftDrawerControl.getInstance(mContext).outLoginSuccessEvent(true);
         } else {
             ToastUtil.show(mContext, R.string.set_user_pwd_update_fail);

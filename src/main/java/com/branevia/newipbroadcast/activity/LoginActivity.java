@@ -29,6 +29,7 @@ import com.branevia.newipbroadcast.bean.LoginSuccessBean;
 import com.branevia.newipbroadcast.cache.AppDataCache;
 import com.branevia.newipbroadcast.channels.CommonTopBarControl;
 import com.branevia.newipbroadcast.channels.SkinControl;
+import com.branevia.newipbroadcast.channels.websocket.Md5Tool;
 import com.branevia.newipbroadcast.channels.websocket.MyWebSocketClient;
 import com.branevia.newipbroadcast.channels.websocket.WebSocketGsonUtil;
 import com.branevia.newipbroadcast.channels.websocket.WebSocketRequest;
@@ -380,8 +381,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         AppDataCache.getInstance().putInt("logicServerID", loginSuccessBean.getLogicServerID());
         AppDataCache.getInstance().putInt("loginUserID", loginSuccessBean.getLoginUserID());
 
-        //save the user account and the password to the database
-        UserInfoGreenDaoUtil.getInstance().insertUserInfo(mAccount, mPassword);
+        //save the user account and the password's MD5 to the database
+        UserInfoGreenDaoUtil.getInstance().insertUserInfo(mAccount, Md5Tool.getMD5(mPassword));
 
         //jump to the home page
         startActivity(new Intent(mContext, MainActivity.class));

@@ -34,7 +34,7 @@ public class UserInfoGreenDaoUtil {
 
     /**
      * 功能：保存用户的登录账号到数据库中
-     * 参数：userAccount:用户的登录账号    userPassword :用户的登录密码
+     * 参数：userAccount:用户的登录账号    userPassword :用户登录密码的MD5
      */
     public void insertUserInfo(final String userAccount, final String userPassword) {
         IPBroadcastApplication.getDaoInstant().runInTx(new Runnable() {

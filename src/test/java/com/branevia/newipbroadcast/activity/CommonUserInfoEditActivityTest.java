@@ -59,10 +59,15 @@ public class CommonUserInfoEditActivityTest extends AppTestBase {
         assertNull(shadowOf(setting).peekNextStartedActivity());
     }
 
-    /** J41: a new password is taken by the server and the user logs in again with an empty password field. */
+    /**
+     * J41: a new password is taken by the server and the user logs in again with an empty password field; the local
+     * database keeps the password only as its MD5, from the login and from the change.
+     */
     @Test
     public void passwordIsChanged() throws Exception {
-        CommonUserInfoEditActivity edit = openEditor(openSetting(login()), R.id.setting_password);
+        SettingActivity setting = openSetting(login());
+        assertEquals("e10adc3949ba59abbe56e057f20f883e", UserInfoGreenDaoUtil.getInstance().queryCurUserInfo().getUserPassword());
+        CommonUserInfoEditActivity edit = openEditor(setting, R.id.setting_password);
         typePasswords(edit, "123456", "654321", "654321");
         click(edit, R.id.tv_common_top_bar_vew01_sure_text);
         waitForToast(string(R.string.set_user_pwd_update_success));
@@ -70,7 +75,7 @@ public class CommonUserInfoEditActivityTest extends AppTestBase {
         assertEquals("admin", text(login, R.id.login_account));
         assertEquals("", text(login, R.id.login_password));
         assertEquals("", AppDataCache.getInstance().getString("savePassword"));
-        assertEquals("654321", UserInfoGreenDaoUtil.getInstance().queryCurUserInfo().getUserPassword());
+        assertEquals("c33367701511b4f6020ec61ded352059", UserInfoGreenDaoUtil.getInstance().queryCurUserInfo().getUserPassword());
         otherClient("admin", "654321");
     }
 
