@@ -133,6 +133,7 @@ public class StartUpActivity extends SkinBaseActivity implements View.OnClickLis
         // This fires once after 1000 ms to hide the splash. The UI work is posted to the main
         // thread because TimerTask runs on the timer's own thread.
         timer = new Timer();
+        final Timer startUpTimer = timer;
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -153,9 +154,9 @@ public class StartUpActivity extends SkinBaseActivity implements View.OnClickLis
                         }
                     }
                 });
-                // The timer discards itself after its single run, and the null check in onDestroy
-                // skips a second cancel.
-                timer.cancel();
+                // The timer discards itself after its single run, through its own reference, since
+                // onDestroy may null the field meanwhile; the null check there skips a second cancel.
+                startUpTimer.cancel();
                 timer = null;
             }
         }, 1000);// 1秒后开始调度
