@@ -161,10 +161,13 @@ public class SearchTerminalActivity extends BaseActivity implements View.OnClick
                 @Override
                 public void run() {
                     // 获取模糊查询内容的列表
-                    mTerminalBeanList = TerminalGreenDaoUtil.getInstance().queryTerminalLikeByQueryBuilder(mCurKey);
+                    final List<TerminalBean> terminalBeanList = TerminalGreenDaoUtil.getInstance().queryTerminalLikeByQueryBuilder(mCurKey);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // The list is taken on the UI thread together with the adapter, so a
+                            // row tap never indexes a list that the rows don't show yet.
+                            mTerminalBeanList = terminalBeanList;
                             // The adapter is created on the first query result. Later results only
                             // refresh its data.
                             if (mSearchTerminalAdapter == null) {
