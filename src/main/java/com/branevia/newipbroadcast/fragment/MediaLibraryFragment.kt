@@ -92,7 +92,7 @@ class MediaLibraryFragment : BaseFragment(), SongUnitAdapter.OnItemCheckLongClic
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onGetAudioInformationEvent(getAudioInformationEvent: GetAudioInformationEvent) {
         // All three lists are cleared before the result is checked, so a non-200 result leaves
-        // them empty.
+        // them empty, shown as such with the song list's error view.
         closeLoadingDialog()
         mSongUnit.clear()
         mSongData.clear()
@@ -102,7 +102,10 @@ class MediaLibraryFragment : BaseFragment(), SongUnitAdapter.OnItemCheckLongClic
             val mAudioInformation = Gson().fromJson(getAudioInformationEvent.mPara, AudioInfoBean::class.java)
             val musicInfo = mAudioInformation.musicInfo
             //////////////////分组数据////////////////////
-            musicInfo.dirArray[songUnitPosition].isSelected = true
+            // A reload with fewer folders than the open one's place reopens the first; with none,
+            // no folder is marked and no songs are shown.
+            if (songUnitPosition >= musicInfo.dirArray.size) songUnitPosition = 0
+            musicInfo.dirArray.getOrNull(songUnitPosition)?.isSelected = true
             mSongUnit.addAll(musicInfo.dirArray)
             // groupSong[i] holds the songs whose dirID matches mSongUnit[i], in musicArray order.
             // For example, dirs A,B with songs s1(A), s2(B), s3(A) give [[s1,s3],[s2]]. Songs
@@ -116,7 +119,7 @@ class MediaLibraryFragment : BaseFragment(), SongUnitAdapter.OnItemCheckLongClic
                 groupSong.add(it.toMutableList())
             }
             //////////////////分组数据////////////////////
-            mSongData.addAll(groupSong[songUnitPosition])
+            mSongData.addAll(groupSong.getOrNull(songUnitPosition).orEmpty())
             //刷新数据
             if (mSongData.size == 0){//如果当前分组没有歌曲
                 // The song adapter is not notified on this branch.
@@ -126,6 +129,11 @@ class MediaLibraryFragment : BaseFragment(), SongUnitAdapter.OnItemCheckLongClic
                 mSongAdapter.notifyDataSetChanged()
             }
             mSongUnitAdapter.setData(mSongUnit)
+            setCurSelectSongUnitInfo(mSongData)
+        } else {
+            mSongUnitAdapter.setData(mSongUnit)
+            mSongAdapter.notifyDataSetChanged()
+            mMultiStateView.viewState = MultiStateView.VIEW_STATE_ERROR
             setCurSelectSongUnitInfo(mSongData)
         }
     }

@@ -9,8 +9,12 @@ import android.widget.TextView;
 import com.branevia.newipbroadcast.AppTestBase;
 import com.branevia.newipbroadcast.R;
 import com.branevia.newipbroadcast.activity.MainActivity;
+import com.branevia.newipbroadcast.channels.websocket.WebSocketRequest;
+import com.branevia.newipbroadcast.event.GetAudioInformationEvent;
 import com.branevia.newipbroadcast.fragment.MediaLibraryFragment;
+import com.kennyc.view.MultiStateView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -39,14 +43,7 @@ public class MediaLibraryActivityTest extends AppTestBase {
     /** J38: in main tab 3 the select-all box is ticked only while every song of the folder is ticked. */
     @Test
     public void selectAllFollowsTicks() throws Exception {
-        MainActivity main = login();
-        click(main, R.id.main_tab_tv_timeTask);
-        View tab = null;
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof MediaLibraryFragment) {
-                tab = fragment.getView();
-            }
-        }
+        View tab = openTab();
         RecyclerView songs = tab.findViewById(R.id.mSongRv);
         CheckBox all = tab.findViewById(R.id.mAllCheckCb);
         waitFor(() -> songs.getChildCount() == 3);
@@ -57,6 +54,53 @@ public class MediaLibraryActivityTest extends AppTestBase {
         assertTrue(all.isChecked());
         row(songs, R.id.item_song_name_text, "Quiet Harbour").performClick();
         assertFalse(all.isChecked());
+    }
+
+    /** J38: tab 3 follows a reloaded library: a refused reply, fewer folders than the open one's place, none at all. */
+    @Test
+    public void tabFollowsReloadedLibrary() throws Exception {
+        View tab = openTab();
+        RecyclerView folders = tab.findViewById(R.id.mSongFolderRv);
+        RecyclerView songs = tab.findViewById(R.id.mSongRv);
+        MultiStateView songState = tab.findViewById(R.id.mMultiStateView);
+        waitFor(() -> songs.getChildCount() == 3);
+
+        reply(500, "");
+        assertEquals(0, folders.getChildCount());
+        assertEquals(MultiStateView.VIEW_STATE_ERROR, songState.getViewState());
+        assertEquals(total(0), ((TextView) tab.findViewById(R.id.tv_all)).getText().toString());
+
+        WebSocketRequest.getInstance().getAllMediaLibraryInfo();
+        waitFor(() -> folders.getChildCount() == 2);
+        row(folders, R.id.item_song_unit_name_text, "Notices").performClick();
+        idle();
+        reply(200, "{\"EventID\":21,\"MusicInfo\":{\"DirArray\":[{\"DirID\":1,\"DirName\":\"Music\"}],"
+                + "\"MusicArray\":[{\"AudioId\":1,\"AudioName\":\"Morning Light\",\"DirID\":1,\"Duration\":185}]}}");
+        assertEquals(1, folders.getChildCount());
+        assertEquals(1, songs.getChildCount());
+        row(songs, R.id.item_song_name_text, "Morning Light");
+
+        reply(200, "{\"EventID\":21,\"MusicInfo\":{\"DirArray\":[],\"MusicArray\":[]}}");
+        assertEquals(0, folders.getChildCount());
+        assertEquals(MultiStateView.VIEW_STATE_EMPTY, songState.getViewState());
+    }
+
+    /** Logs in and opens main tab 3 (the media library); returns its view. */
+    private View openTab() throws Exception {
+        MainActivity main = login();
+        click(main, R.id.main_tab_tv_timeTask);
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MediaLibraryFragment) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no media library tab");
+    }
+
+    /** The library reply (4058, or push 21) as the app dispatches it. */
+    private static void reply(int result, String para) {
+        EventBus.getDefault().post(new GetAudioInformationEvent(result, para));
+        idle();
     }
 
     private static String total(int songs) {
