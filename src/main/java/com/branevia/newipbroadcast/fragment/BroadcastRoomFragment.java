@@ -37,6 +37,7 @@ import com.branevia.newipbroadcast.utils.ToastUtil;
 import com.branevia.newipbroadcast.utils.UiUtil;
 import com.branevia.newipbroadcast.widget.PartitionDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -306,13 +307,16 @@ public class BroadcastRoomFragment extends Basev4Fragment {
     public void onEventMainThread(TerminalDetailJumpBroadcastRoomEvent roomEvent) {
 
         List<TerminalBean> terminalList = BroadcastRoomBroadcastControl.getInstance().getTerminalList();
+        // A copy, as the running list is read here: TerminalDetailActivity adds its terminal to
+        // that list itself once this event is handled.
+        curTaskTerminalList = new ArrayList<>(terminalList);
         // Marks the event's endpoints as selected before querying, so the query result includes
         // them. The running list is read above, before this update.
         TerminalGreenDaoUtil.getInstance().updateTerminalSelectFormTerminalIDs(roomEvent.getMTerminalDetailEndPointId());
 
-        // This local list shadows the field. The Add and Del result handlers therefore still
-        // commit or restore the lists stored by the last SelectTerminalSureEvent.
-        List<TerminalBean> terminalBeanList = TerminalGreenDaoUtil.getInstance()
+        // Both lists are kept in the fields, as for SelectTerminalSureEvent: the Add and Del
+        // result handlers commit this selection on 200, or restore the running list on failure.
+        terminalBeanList = TerminalGreenDaoUtil.getInstance()
                 .queryChildSelectByQueryBuilder(true);
         getDifferentUpdateTerminalData(terminalList, terminalBeanList);
     }

@@ -15,6 +15,7 @@ import com.branevia.newipbroadcast.AppTestBase;
 import com.branevia.newipbroadcast.R;
 import com.branevia.newipbroadcast.bean.dao.EndPointAdditionalPropBean;
 import com.branevia.newipbroadcast.bean.dao.TerminalBean;
+import com.branevia.newipbroadcast.channels.BroadcastRoomBroadcastControl;
 import com.branevia.newipbroadcast.channels.CommonControl;
 import com.branevia.newipbroadcast.event.GetTaskStopInfoEvent;
 import com.branevia.newipbroadcast.greendaoUtil.PartitionGreenDaoUtil;
@@ -219,6 +220,8 @@ public class TerminalDetailActivityTest extends AppTestBase {
         assertEquals(2, CommonControl.getInstance(main).getCurMainFragmentIndex());
         waitFor(() -> server.taskEndpoints(roomTask).equals(Arrays.asList(101L, 102L)));
         waitForToast(string(R.string.terminal_update_success));
+        // The room keeps the task's terminals, not those its picker confirmed last.
+        assertEquals(Arrays.asList(101L, 102L), ids(BroadcastRoomBroadcastControl.getInstance().getTerminalList()));
     }
 
     /** J19: the overlay's stop button stops this screen's broadcast (4063) and shows terminal_task_stop. */
