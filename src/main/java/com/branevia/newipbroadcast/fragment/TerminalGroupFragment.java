@@ -86,8 +86,10 @@ public class TerminalGroupFragment extends Basev4Fragment implements TerminalGro
      */
     private void loadGroupData() {
         // A fresh list is built on every load, so the synthetic "all" row added in
-        // setDataToAdapter never accumulates across reloads.
-        groupArray = new ArrayList<>();
+        // setDataToAdapter never accumulates across reloads. It is built aside and becomes
+        // groupArray on the UI thread, where the rows are tapped, so loads that overlap never
+        // share or half-replace the shown list.
+        final List<GroupArrayBean> loadGroupArray = new ArrayList<>();
         GroupArrayGreenDaoUtil groupArrayGreenDaoUtil = GroupArrayGreenDaoUtil.getInstance();
         List<GroupArrayBean> groupArrayBeanList = groupArrayGreenDaoUtil.queryAllTerminalGroup();
         for (GroupArrayBean groupArrayBean : groupArrayBeanList) {
@@ -97,18 +99,20 @@ public class TerminalGroupFragment extends Basev4Fragment implements TerminalGro
             groupArrayBeanItem.setIsSelected(groupArrayBean.getIsSelected());
             groupArrayBeanItem.setId(groupArrayBean.getId());
             groupArrayBeanItem.setGroupOnlineNum(groupArrayBean.getGroupOnlineNum());
-            groupArray.add(groupArrayBeanItem);
+            loadGroupArray.add(groupArrayBeanItem);
         }
-        if ((groupArray != null) && (groupArray.size() > 0)) {
-            // The last group returned by the query is always dropped and never shown. With one
-            // stored group the list becomes empty and the empty state is shown. With none, this
-            // block is skipped and the view state is left as it was.
-            groupArray.remove(groupArray.get(groupArray.size() - 1));
+        if ((loadGroupArray != null) && (loadGroupArray.size() > 0)) {
+            // The last group returned by the query is always dropped and never shown: it is the
+            // virtual "no group" entry (ID 0) that TerminalFragment stores after the real groups.
+            // With one stored group the list becomes empty and the empty state is shown. With
+            // none, this block is skipped and the view state is left as it was.
+            loadGroupArray.remove(loadGroupArray.get(loadGroupArray.size() - 1));
             // This method also runs from the ASYNC event subscriber off the main thread, so
             // adapter and view updates are posted to the UI thread.
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    groupArray = loadGroupArray;
                     setDataToAdapter();
                 }
             });

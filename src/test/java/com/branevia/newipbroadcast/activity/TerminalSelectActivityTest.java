@@ -84,6 +84,19 @@ public class TerminalSelectActivityTest extends AppTestBase {
         assertEquals(2, GroupArrayGreenDaoUtil.getInstance().queryAllGroupSelectByQueryBuilder().size());
     }
 
+    /** J25: two group reloads that come together (two server pushes) leave the group tab one "all groups" row. */
+    @Test
+    public void groupTabTakesReloadsThatComeTogether() throws Exception {
+        TerminalSelectActivity picker = openPicker();
+        tapTab(picker, string(R.string.terminal_group));
+        RecyclerView groups = picker.findViewById(R.id.rlv_search);
+        server.setTerminalStatus(101, 0);
+        server.setTerminalStatus(102, 0);
+        Thread.sleep(2000); // both reloads run off the main thread, which takes their rows only after
+        idle();
+        assertEquals(3, groups.getAdapter().getItemCount());
+    }
+
     /** Logs in, then opens the picker as the music-task screens do (without "isSingle"). */
     private TerminalSelectActivity openPicker() throws Exception {
         login();
