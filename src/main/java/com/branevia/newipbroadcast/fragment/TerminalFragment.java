@@ -537,9 +537,10 @@ public class TerminalFragment extends BaseFragment implements ExpandableListView
             common_top_bar_view02_edit.setTextColor(ContextCompat.getColor(mActivity, R.color.gray_light_xxx));
             common_top_bar_view02_edit.setHintTextColor(ContextCompat.getColor(mActivity, R.color.gray_light_xxx));
             common_top_bar_view02_edit.setHint(R.string.common_search_hint);
-            // When leaving with a filter other than 0 active, the popup selection is reset and the
-            // full list ("all", position 0) is restored.
+            // When leaving with a filter other than 0 active, the popup selection and the
+            // remembered position are reset and the full list ("all", position 0) is restored.
             if (curChoosePosition != 0) {
+                curChoosePosition = 0;
                 CommonTopBarControl.getInstance().setSelectList(false);
                 getChooseTerminalData(0);
             }

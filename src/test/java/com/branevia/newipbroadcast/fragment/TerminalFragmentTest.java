@@ -61,7 +61,10 @@ public class TerminalFragmentTest extends AppTestBase {
         waitForGroups(main, Arrays.asList("First Floor 0/0: ", "Outdoor 0/1: Garage Speaker", "Ungrouped 0/0: "));
     }
 
-    /** J11/J12: server pushes (a terminal going offline, one deleted) regroup the list; a filter is kept on new data and dropped on cancel. */
+    /**
+     * J11/J12: server pushes (a terminal going offline, one deleted) regroup the list; a filter is kept on new data and
+     * dropped on cancel, also for new data after filter mode is entered again.
+     */
     @Test
     public void serverChangesRegroupTheList() throws Exception {
         MainActivity main = login();
@@ -86,6 +89,12 @@ public class TerminalFragmentTest extends AppTestBase {
         waitForGroups(main, Arrays.asList(
                 "First Floor 1/3: Zone Amplifier, Lobby Speaker, Office Speaker",
                 "Outdoor 1/2: Gate Intercom, Garage Speaker",
+                "Ungrouped 0/0: "));
+        click(main, R.id.common_top_bar_vew01_sure_text);
+        server.setTerminalStatus(104, 1);
+        waitForGroups(main, Arrays.asList(
+                "First Floor 1/3: Zone Amplifier, Lobby Speaker, Office Speaker",
+                "Outdoor 2/2: Garage Speaker, Gate Intercom",
                 "Ungrouped 0/0: "));
     }
 
