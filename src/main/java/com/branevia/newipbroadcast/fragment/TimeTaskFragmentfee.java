@@ -54,10 +54,22 @@ public class TimeTaskFragmentfee extends BaseFragment implements View.OnClickLis
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_time_task, container, false);
+        mActivity = getActivity();
+        initView(view);
+        initData();
         return view;
     }
 
     private void initView(View view) {
+        common_top_bar_back_image = view.findViewById(R.id.common_top_bar_back_image);
+        common_top_bar_avatar_image = view.findViewById(R.id.common_top_bar_avatar_image);
+        topBarView01Title = view.findViewById(R.id.common_top_bar_vew01_title);
+        common_top_bar_vew01_edit_text = view.findViewById(R.id.common_top_bar_vew01_edit_text);
+        common_top_bar_vew01_sure_text = view.findViewById(R.id.common_top_bar_vew01_sure_text);
+        common_top_bar_view02 = view.findViewById(R.id.common_top_bar_view02);
+        common_top_bar_view02_edit = view.findViewById(R.id.common_top_bar_view02_search);
+        time_task_smartRefreshLayout = view.findViewById(R.id.time_task_smartRefreshLayout);
+        time_task_recyclerView = view.findViewById(R.id.time_task_recyclerView);
         // The top-bar control is shared, so item choices go to whichever screen registered last.
         CommonTopBarControl.getInstance().setIToChooseItemListener(this);
     }
