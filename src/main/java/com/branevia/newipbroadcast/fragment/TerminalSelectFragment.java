@@ -136,7 +136,11 @@ public class TerminalSelectFragment extends Basev4Fragment implements View.OnCli
     }
 
 
-    private void handleAfterFormatData(List<GroupArrayBean> mGroupArray, List<List<TerminalBean>> mChildList) {
+    /**
+     * Synchronized with updateAllGroupSelectState, which walks the same lists on the update
+     * executor, so a recount never sees them half replaced.
+     */
+    private synchronized void handleAfterFormatData(List<GroupArrayBean> mGroupArray, List<List<TerminalBean>> mChildList) {
         groupArray = mGroupArray;
         childList = mChildList;
         // Formatted data whose group and child counts differ is ignored, so nothing is shown or
@@ -201,7 +205,7 @@ public class TerminalSelectFragment extends Basev4Fragment implements View.OnCli
     /**
      * 更新分组选中状态、集合点击时选择的终端
      */
-    private void updateAllGroupSelectState() {
+    private synchronized void updateAllGroupSelectState() {
         for (int groupIndex = 0; groupIndex < groupArray.size(); groupIndex++) {
             GroupArrayBean groupArrayBean = groupArray.get(groupIndex);
             updateCurGroupSelectState(groupArrayBean, groupIndex);
