@@ -97,7 +97,9 @@ public class UserInfoGreenDaoUtil {
     public void deleteUserInfo(String userID) {
         if (!StringUtil.isEmpty(userID)) {
             QueryBuilder<UserInfoBean> queryBuilder = IPBroadcastApplication.getDaoInstant().queryBuilder(UserInfoBean.class);
-            UserInfoBean unique = queryBuilder.where(UserInfoBeanDao.Properties.LoginUserID.eq(userID)).unique();
+            int logicServerID = AppDataCache.getInstance().getInt(ConfigUtil.LOGIC_SERVERID);
+            UserInfoBean unique = queryBuilder.where(UserInfoBeanDao.Properties.LogicServerID.eq(logicServerID),
+                    UserInfoBeanDao.Properties.LoginUserID.eq(userID)).unique();
             if (unique != null) {
                 IPBroadcastApplication.getDaoInstant().delete(unique);
             }

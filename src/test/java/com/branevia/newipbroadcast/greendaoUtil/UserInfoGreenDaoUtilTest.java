@@ -45,6 +45,19 @@ public class UserInfoGreenDaoUtilTest {
         assertEquals(1, dao.queryUserInfoByQueryBuilder(1, 3).size());
     }
 
+    /** J6: a user deleted on one server loses its row there, while the same user id on another server keeps its own. */
+    @Test
+    public void deleteKeepsSameUserIdOfOtherServer() {
+        logIn(1, 2);
+        dao.insertUserInfo("admin", "123456");
+        logIn(2, 2);
+        dao.insertUserInfo("guest", "888888");
+
+        dao.deleteUserInfo("2");
+        assertEquals(0, dao.queryUserInfoByQueryBuilder(2, 2).size());
+        assertEquals("admin", dao.queryUserInfoByQueryBuilder(1, 2).get(0).getUserAccount());
+    }
+
     /** Stores the ids the login reply gives, as LoginActivity.saveLoginMsg does. */
     private static void logIn(int logicServerId, int loginUserId) {
         AppDataCache.getInstance().putInt(ConfigUtil.LOGIC_SERVERID, logicServerId);
