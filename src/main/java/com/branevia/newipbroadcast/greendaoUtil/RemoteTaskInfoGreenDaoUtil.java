@@ -68,8 +68,8 @@ public class RemoteTaskInfoGreenDaoUtil
             @Override
             public void run()
             {
-                // Exceptions are caught inside the transaction, so it commits whatever ran before
-                // the failure, including the delete. A failure also skips the listener.
+                // A failure is passed on out of the transaction, so it rolls back, the delete
+                // included, and reaches the caller. A failure also skips the listener.
                 try
                 {
                     // The table is cleared before the empty check, so a null or empty list still
@@ -105,6 +105,7 @@ public class RemoteTaskInfoGreenDaoUtil
                 catch (Exception e)
                 {
                     e.printStackTrace();
+                    throw e;
                 }
             }
         });

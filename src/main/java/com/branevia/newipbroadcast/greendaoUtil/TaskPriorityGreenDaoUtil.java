@@ -62,9 +62,10 @@ public class TaskPriorityGreenDaoUtil {
                         priorityInfoListener.taskPriorityInfoListener();
                     }
                 }catch (Exception e){
-                    // Swallowing the exception lets runInTx commit the clear plus any rows
-                    // inserted before the failure.
+                    // Passing the exception on makes runInTx roll back the clear and any rows
+                    // inserted before the failure, and tells the caller.
                     e.printStackTrace();
+                    throw e;
                 }
             }
         });
