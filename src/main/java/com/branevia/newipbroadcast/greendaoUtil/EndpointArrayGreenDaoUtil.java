@@ -4,7 +4,6 @@ import com.branevia.newipbroadcast.application.IPBroadcastApplication;
 import com.branevia.newipbroadcast.bean.dao.DaoSession;
 import com.branevia.newipbroadcast.bean.dao.EndpointArrayBean;
 import com.branevia.newipbroadcast.bean.dao.EndpointArrayBeanDao;
-import com.branevia.newipbroadcast.bean.dao.GroupArrayBean;
 
 import java.util.List;
 
@@ -99,9 +98,9 @@ public class EndpointArrayGreenDaoUtil
     /**
      * 更新终端音频属性的set集合
      *
-     * @param groupBeanDao 需要修改的终端音频属性的集合
+     * @param arrayBean 需要修改的终端音频属性
      */
-    public void updateEndpointArray(final GroupArrayBean groupBeanDao)
+    public void updateEndpointArray(final EndpointArrayBean arrayBean)
     {
         try
         {
@@ -110,8 +109,8 @@ public class EndpointArrayGreenDaoUtil
                 @Override
                 public void run()
                 {
-                    // This writes a GroupArrayBean, matched by its primary key.
-                    IPBroadcastApplication.getDaoInstant().update(groupBeanDao);
+                    // This writes an EndpointArrayBean, matched by its primary key.
+                    IPBroadcastApplication.getDaoInstant().update(arrayBean);
                 }
             });
         }
