@@ -13,8 +13,8 @@ import com.branevia.newipbroadcast.R;
 import com.branevia.newipbroadcast.utils.ScreenUtil;
 
 /**
- * One instance per process: the Activity from the first getInstance call is kept, and later calls
- * with another Activity still get that first dialog.
+ * One instance per process, built again when getInstance is called with another Activity than the
+ * one its dialog belongs to.
  */
 public class NumPickDialog implements View.OnClickListener{
 
@@ -22,7 +22,7 @@ public class NumPickDialog implements View.OnClickListener{
     private NumPickView num_pick_dialog_numPickView;
 
     public static NumPickDialog getInstance(Activity activity) {
-        if (numPickDialog == null) {
+        if (numPickDialog == null || numPickDialog.dialog.getOwnerActivity() != activity) {
             numPickDialog = new NumPickDialog(activity);
         }
         return numPickDialog;
@@ -38,6 +38,7 @@ public class NumPickDialog implements View.OnClickListener{
 
     private void initNumPickDialog(Activity activity) {
         dialog = new Dialog(activity, R.style.time_dialog);
+        dialog.setOwnerActivity(activity);
         View view = activity.getLayoutInflater().inflate(R.layout.num_pick_dialog_view, null);
         dialog.setContentView(view);
         Display display = activity.getWindowManager().getDefaultDisplay();
@@ -52,9 +53,9 @@ public class NumPickDialog implements View.OnClickListener{
             lp.width=ScreenUtil.getScreenWidth(activity);
             lp.height=(int)(ScreenUtil.getScreenHeight(activity)*screenRatio);
         }
-        activity.findViewById(R.id.num_pick_dialog_cancel).setOnClickListener(this);
-        activity.findViewById(R.id.num_pick_dialog_finish).setOnClickListener(this);
-        num_pick_dialog_numPickView = (NumPickView)activity.findViewById(R.id.num_pick_dialog_numPickView);
+        view.findViewById(R.id.num_pick_dialog_cancel).setOnClickListener(this);
+        view.findViewById(R.id.num_pick_dialog_finish).setOnClickListener(this);
+        num_pick_dialog_numPickView = (NumPickView)view.findViewById(R.id.num_pick_dialog_numPickView);
         num_pick_dialog_numPickView.setOnselectNumListener(new NumPickView.OnselectNumListener() {
             @Override
             public void onSelected(int num) {
