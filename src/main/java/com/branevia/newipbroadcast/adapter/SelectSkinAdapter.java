@@ -35,8 +35,8 @@ public class SelectSkinAdapter extends RecyclerView.Adapter<SelectSkinAdapter.My
     private int[] strSkins;
     private Context context;
     /**
-     * Maps position to whether its tick is shown. onBindViewHolder unboxes the value, so every
-     * bound position needs an entry.
+     * Maps position to whether its tick is shown. A position without an entry (an external skin
+     * whose file name matches none of the five) shows no tick.
      */
     public HashMap<Integer, Boolean> booleanHashMap = new LinkedHashMap<>();
 
@@ -73,7 +73,7 @@ public class SelectSkinAdapter extends RecyclerView.Adapter<SelectSkinAdapter.My
 
         BitmapUtil.setDecodeThumbBitmapFormResource(context, holder.skin_image_view, images[position]);
         holder.skin_text_name.setText(strSkins[position]);
-        holder.skin_text_check.setVisibility(booleanHashMap.get(position) ? View.VISIBLE : View.GONE);
+        holder.skin_text_check.setVisibility(Boolean.TRUE.equals(booleanHashMap.get(position)) ? View.VISIBLE : View.GONE);
     }
 
 

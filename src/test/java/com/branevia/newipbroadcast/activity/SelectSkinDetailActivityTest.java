@@ -13,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
+import ren.solid.library.utils.FileUtils;
 import ren.solid.skinloader.load.SkinManager;
 
 import static org.junit.Assert.assertEquals;
@@ -70,6 +71,16 @@ public class SelectSkinDetailActivityTest extends AppTestBase {
 
         apply(skins, openDetail(skins, 0));
         assertEquals(0xFF1E88E5, tab.getCurrentTextColor());
+    }
+
+    /** J42: a skin package in use whose name is none of the five opens the grid with no tick. */
+    @Test
+    public void unknownSkinPackageShowsNoTick() {
+        String path = FileUtils.getSkinDirPath(RuntimeEnvironment.getApplication()) + "/skin_teal.skin";
+        FileUtils.moveRawToDir(RuntimeEnvironment.getApplication(), "skin_green_release.skin", path);
+        SkinManager.getInstance().load(path, null);
+        assertTrue(SkinManager.getInstance().isExternalSkin());
+        assertTicked(launch(PersonalitySkinActivity.class), -1);
     }
 
     private SelectSkinDetailActivity openDetail(PersonalitySkinActivity skins, int position) {
