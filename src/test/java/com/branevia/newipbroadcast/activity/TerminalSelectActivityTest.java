@@ -5,6 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.branevia.newipbroadcast.AppTestBase;
@@ -70,6 +71,17 @@ public class TerminalSelectActivityTest extends AppTestBase {
         waitFor(() -> sureText(picker).endsWith("(1)"));
         assertEquals(Arrays.asList(102L), ids(TerminalGreenDaoUtil.getInstance().queryChildSelectByQueryBuilder(false)));
         assertEquals(Arrays.asList(101L), ids(TerminalGreenDaoUtil.getInstance().queryChildSelectByQueryBuilder(true)));
+    }
+
+    /** J25: after a tick the search narrowed to another terminal shows that terminal's own, empty, box. */
+    @Test
+    public void narrowedSearchShowsEachRowsOwnTick() throws Exception {
+        SearchTerminalActivity search = openSearch(openPicker());
+        RecyclerView list = search.findViewById(R.id.rlv_search);
+        tap(list, "Lobby Speaker");
+        type(search, R.id.et_common_top_bar02, "Office");
+        waitFor(() -> list.getChildCount() == 1 && findText((ViewGroup) list.getChildAt(0), "Office Speaker") != null);
+        assertFalse(((CheckBox) list.getChildAt(0).findViewById(R.id.terminal_list_child_item_cb)).isChecked());
     }
 
     /** J25: the "all groups" row ticks every real group, not the virtual "ungrouped" one. */
