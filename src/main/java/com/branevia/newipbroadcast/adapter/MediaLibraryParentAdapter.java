@@ -53,6 +53,7 @@ public class MediaLibraryParentAdapter extends RecyclerView.Adapter<MediaLibrary
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, @SuppressLint("RecyclerView") final int position) {
+        holder.media_library_parent_item_name_text.setText(mediaNameList.get(position));
         // The listener is set on every bind and keeps that bind's position, so the index reported
         // is the one from the last bind.
         holder.media_library_parent_all_view.setOnClickListener(new View.OnClickListener() {
