@@ -294,12 +294,12 @@ public class PartitionDialog extends Dialog implements View.OnClickListener, IAd
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.partition_power_cancel:
-                dismiss();
+                closePartitionDialog();
                 break;
             case R.id.partition_power_sure: {
-                // The dialog is dismissed before the callback runs. dismiss() does not clear
-                // partitionDialog or isShowPartitionDialog; only closePartitionDialog clears both.
-                dismiss();
+                // The dialog is closed before the callback runs; closePartitionDialog also clears
+                // partitionDialog and isShowPartitionDialog.
+                closePartitionDialog();
                 try {
                     switch (mDialogType) {
                         case EIGHTZONE_TYPE:
