@@ -74,10 +74,11 @@ public class PCMRecorder extends BaseRecorder {
         pcmRunnable.setMStop(false);
         pcmRunnable.setMPause(false);
         // When recording cannot start (e.g. no microphone permission), ERROR_PRMISSION_TYPE is
-        // posted, yet the send thread below still starts.
+        // posted once, yet the send thread below still starts.
         try {
             mAudioRecord.startRecording();
         } catch (Exception e) {
+            mSendError = true;
             errorHandler.sendEmptyMessage(ERROR_PRMISSION_TYPE);
         }
         if (isReceive) { //如果是收音对讲 可以播放收到的音频
@@ -99,8 +100,8 @@ public class PCMRecorder extends BaseRecorder {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // Ends with the send thread's stop flag. While paused it keeps looping without
-                // receiving.
+                // Ends with the send thread's stop flag, then stops and releases the track. While
+                // paused it keeps looping without receiving.
                 while (!pcmRunnable.isMStop()) {
                     if (!pcmRunnable.isMPause()) {
                         try {
@@ -118,6 +119,8 @@ public class PCMRecorder extends BaseRecorder {
                         }
                     }
                 }
+                audioTrack.stop();
+                audioTrack.release();
             }
         }).start();
     }
@@ -191,8 +194,8 @@ public class PCMRecorder extends BaseRecorder {
      */
     private class PcmRunnable implements Runnable {
 
-        private boolean mPause;
-        private boolean mStop;
+        private volatile boolean mPause;
+        private volatile boolean mStop;
 
         private boolean isMPause() {
             return mPause;
@@ -230,6 +233,7 @@ public class PCMRecorder extends BaseRecorder {
                             // mSendError lets only the first error through for this recorder.
                             if (errorHandler != null && !mSendError){
                                 mSendError = true;
+                                errorHandler.sendEmptyMessage(ERROR_PRMISSION_TYPE);
                             }
                             continue;
                         }
@@ -248,8 +252,7 @@ public class PCMRecorder extends BaseRecorder {
                                 Thread.sleep(7);
                             }
                         } else {
-                            // Reached for a zero or other negative read size. Only this path
-                            // notifies the handler.
+                            // Reached for a zero or other negative read size.
                             if (errorHandler != null && !mSendError){
                                 mSendError = true;
                                 errorHandler.sendEmptyMessage(ERROR_SEND_TYPE);

@@ -28,19 +28,19 @@ public class PermissionHelper {
     private static Context context;
 
     /**
-     * The context is kept from the first call only. It must be an Activity, since
-     * isHasAudioPermissions casts it to one.
+     * The context is the latest caller's, so the request screen opens from it. It must be an
+     * Activity, since isHasAudioPermissions casts it to one.
      */
     public static PermissionHelper getInstance(Context tempContext) {
         if (permissionHelper == null) {
             synchronized (PermissionHelper.class) {
                 if (permissionHelper == null) {
-                    context = tempContext;
                     permissionHelper = new PermissionHelper();
                     mPermissionsChecker = new PermissionsChecker(tempContext);
                 }
             }
         }
+        context = tempContext;
         return permissionHelper;
     }
 

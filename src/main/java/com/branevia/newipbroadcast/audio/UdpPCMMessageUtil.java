@@ -31,8 +31,8 @@ public class UdpPCMMessageUtil {
     }
 
     /**
-     * isData true sends once on the caller's thread; false schedules a resend every 3000 ms. The
-     * single packet dp is reused, so a running task sends whatever the latest call put into it.
+     * isData true sends once on the caller's thread through the reused packet dp; false schedules a
+     * resend every 3000 ms of a packet of its own, which later calls leave as it is.
      */
     public void sendPCMDataToService(final InetAddress ip, final int port, byte[] bytes, final int localPort, boolean isData) {
         try {
@@ -51,12 +51,13 @@ public class UdpPCMMessageUtil {
             if (isData) {
                 mDatagramSocket.send(dp);
             } else {
+                final DatagramPacket heartbeat = new DatagramPacket(bytes.clone(), bytes.length, ip, port);
                 task = new TimerTask() {
                     @Override
                     public void run() {
 
                         try {
-                            mDatagramSocket.send(dp);
+                            mDatagramSocket.send(heartbeat);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }

@@ -2,6 +2,8 @@ package com.branevia.newipbroadcast.activity;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.media.AudioRecord;
+import android.media.AudioTrack;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,15 +26,18 @@ import com.pelralia.cameratakedemo.PermissionsActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -134,6 +139,27 @@ public class TerminalDetailActivityTest extends AppTestBase {
         waitFor(() -> string(R.string.terminal_ip_broadcast).equals(text(detail, R.id.terminal_detail_state_type)));
     }
 
+    /** J16: when the microphone's reads fail (the recording did not start), its warning shows and the task stops (4063). */
+    @Test
+    public void failingMicrophoneStopsBroadcast() throws Exception {
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+                return AudioRecord.ERROR_INVALID_OPERATION;
+            }
+        });
+        try {
+            TerminalDetailActivity detail = openDetail("Lobby Speaker");
+            grantMicrophone();
+            click(detail, R.id.terminal_detail_bottom_broadcast);
+            waitForToast(string(R.string.terminal_permission_warn_mic));
+            assertEquals(1, server.requestCount("5200"));
+            waitFor(() -> server.requestCount("4063") == 1 && server.runningTaskIds().equals(Arrays.asList("console-1")));
+        } finally {
+            ShadowAudioRecord.clearSource();
+        }
+    }
+
     /** J16: an EndpointType 10 terminal with no partition is refused: none ticked, or ticked but not confirmed; nothing is sent. */
     @Test
     public void partitionTerminalWithoutPartitionIsRefused() throws Exception {
@@ -156,13 +182,24 @@ public class TerminalDetailActivityTest extends AppTestBase {
         assertEquals(0, server.requestCount("5200"));
     }
 
-    /** J16: without the microphone permission the permission screen opens and nothing is sent. */
+    /**
+     * J16: without the microphone permission the permission screen opens, from the screen that asks (also once an
+     * earlier detail screen asked and closed), and nothing is sent.
+     */
     @Test
     public void broadcastWithoutMicrophoneAsksForIt() throws Exception {
         TerminalDetailActivity detail = openDetail("Lobby Speaker");
         click(detail, R.id.terminal_detail_bottom_broadcast);
         assertEquals(PermissionsActivity.class.getName(),
                 shadowOf(detail).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        click(detail, R.id.common_title_bar_01);
+        destroyFinished();
+        TerminalDetailActivity second = openDetail("Office Speaker");
+        click(second, R.id.terminal_detail_bottom_broadcast);
+        assertEquals(PermissionsActivity.class.getName(),
+                shadowOf(second).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        // Robolectric keeps one list of started activities for the whole app; the screen's own flag tells who asked.
+        assertTrue(ReflectionHelpers.<Boolean>getField(second, "mStartedActivity"));
         assertEquals(0, server.requestCount("5200"));
     }
 
@@ -180,11 +217,18 @@ public class TerminalDetailActivityTest extends AppTestBase {
         assertEquals(Arrays.asList("console-1"), server.runningTaskIds());
     }
 
-    /** J17: intercom (5202) opens the talk overlay; the microphone's frames reach the server and the server's reach the speaker. */
+    /**
+     * J17: intercom (5202) opens the talk overlay; the microphone's frames reach the server and the server's reach the
+     * speaker, whose track is released when the talk ends.
+     */
     @Test
     public void intercomTalksBothWays() throws Exception {
         AtomicLong played = new AtomicLong();
-        ShadowAudioTrack.OnAudioDataWrittenListener speaker = (track, audio, format) -> played.addAndGet(audio.length);
+        AtomicReference<AudioTrack> speakerTrack = new AtomicReference<>();
+        ShadowAudioTrack.OnAudioDataWrittenListener speaker = (track, audio, format) -> {
+            speakerTrack.set(track);
+            played.addAndGet(audio.length);
+        };
         ShadowAudioTrack.addAudioDataListener(speaker);
         try {
             TerminalDetailActivity detail = openDetail("Gate Intercom");
@@ -196,6 +240,8 @@ public class TerminalDetailActivityTest extends AppTestBase {
             assertEquals(View.VISIBLE, detail.findViewById(R.id.include_talk_state_all_view_rl).getVisibility());
             waitFor(() -> server.framesReceived(taskId) > 0 && server.framesSent(taskId) > 0);
             waitFor(() -> played.get() > 0);
+            server.setTerminalStatus(106, 0); // the server ends the talk
+            waitFor(() -> speakerTrack.get().getState() == AudioTrack.STATE_UNINITIALIZED);
         } finally {
             ShadowAudioTrack.removeAudioDataListener(speaker);
         }

@@ -2,6 +2,12 @@ package com.branevia.newipbroadcast.audio;
 
 import org.junit.Test;
 
+import java.io.IOException;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.util.Arrays;
+
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
@@ -24,6 +30,32 @@ public class StreamHeaderTest {
         assertEquals(59999, sequence(StreamHeader.getPCMHeader(new byte[20], phoneIp, 5120, 320, 4)));
         assertEquals(0, sequence(StreamHeader.getPCMHeader(new byte[20], phoneIp, 5120, 320, 4)));
         assertEquals(1, sequence(StreamHeader.getPCMHeader(new byte[20], phoneIp, 5120, 320, 4)));
+    }
+
+    /**
+     * J16/J17/J22 sender: a repeating send (isData false) keeps its payload and target while frames go out through the
+     * sender between its repeats.
+     */
+    @Test
+    public void repeatingSendKeepsItsPacket() throws Exception {
+        InetAddress local = InetAddress.getLoopbackAddress();
+        try (DatagramSocket repeatTarget = new DatagramSocket(0, local); DatagramSocket frameTarget = new DatagramSocket(0, local)) {
+            repeatTarget.setSoTimeout(5000);
+            frameTarget.setSoTimeout(5000);
+            UdpPCMMessageUtil.getInstance().sendPCMDataToService(local, repeatTarget.getLocalPort(), new byte[]{1, 2, 3}, 0, false);
+            assertArrayEquals(new byte[]{1, 2, 3}, receive(repeatTarget));
+            UdpPCMMessageUtil.getInstance().sendPCMDataToService(local, frameTarget.getLocalPort(), new byte[]{9, 9}, 0, true);
+            assertArrayEquals(new byte[]{9, 9}, receive(frameTarget));
+            assertArrayEquals(new byte[]{1, 2, 3}, receive(repeatTarget)); // the repeat 3 s later
+        } finally {
+            UdpPCMMessageUtil.getInstance().closeUdpConnect();
+        }
+    }
+
+    private static byte[] receive(DatagramSocket socket) throws IOException {
+        DatagramPacket packet = new DatagramPacket(new byte[400], 400);
+        socket.receive(packet);
+        return Arrays.copyOf(packet.getData(), packet.getLength());
     }
 
     private static int sequence(byte[] header) {
