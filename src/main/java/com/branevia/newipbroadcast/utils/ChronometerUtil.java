@@ -54,8 +54,11 @@ public class ChronometerUtil {
     private class ChronometerTimerTask extends TimerTask {
         @Override
         public void run() {
+            // Read once: closeChronometer may clear the fields on the UI thread meanwhile.
+            StringBuilder builder = ChronometerUtil.this.builder;
+            ChronometerResultCallback callback = mChronometerResultCallback;
             if (builder == null) {
-                builder = new StringBuilder();
+                builder = ChronometerUtil.this.builder = new StringBuilder();
             }
             long now = SystemClock.elapsedRealtime();
             int duration = (int) ((now - baseTimer) / 1000);
@@ -69,8 +72,8 @@ public class ChronometerUtil {
                 }
             }
             builder.append(hh).append(":").append(mm).append(":").append(ss);
-            if (mChronometerResultCallback != null) {
-                mChronometerResultCallback.resultCallback(builder.toString());
+            if (callback != null) {
+                callback.resultCallback(builder.toString());
             }
         }
     }

@@ -36,7 +36,7 @@ public class EditTextImageUtil implements View.OnFocusChangeListener, TextWatche
 
     /**
      * Does nothing unless all three fields are non-null. The same listener is attached to every
-     * field, so the last focus change decides which icon afterTextChanged updates.
+     * field; afterTextChanged updates the icon of the field whose text changed.
      */
     public void setITextWatcher(EditText editTextIp, EditText editTextUser, EditText editTextPwd) {
         if (editTextIp != null && editTextUser != null && editTextPwd != null)  {
@@ -99,10 +99,10 @@ public class EditTextImageUtil implements View.OnFocusChangeListener, TextWatche
 
     @Override
     public void afterTextChanged(Editable s) {
-        // Here the length is not trimmed, so typing "  " shows the icon. While whoHasFocus is
-        // still 0 (no focus change seen yet), edits change no icon.
+        // Here the length is not trimmed, so typing "  " shows the icon. The field is the one
+        // whose Editable s is.
         if (login_ip_del != null && login_user_del != null && login_password_del != null ) {
-            switch (whoHasFocus) {
+            switch (s == editTextIp.getText() ? 1 : s == editTextUser.getText() ? 2 : s == editTextPwd.getText() ? 3 : 0) {
                 case 1: {
                     login_ip_del.setVisibility(s.length() <= 0 ? View.GONE : View.VISIBLE);
                     break;

@@ -34,14 +34,12 @@ public class EditTextTextWatcherUtil implements View.OnFocusChangeListener, Text
 
 
     /**
-     * The context is stored only on the first call and reused afterwards, so the first caller
-     * should pass a long-lived one.
+     * Each call gives a new watcher, as a watcher keeps the fields and listener it is set on. The
+     * context is the latest caller's.
      */
     public static EditTextTextWatcherUtil getInstance(Context context){
-        if (textImageUtil == null){
-            textImageUtil = new EditTextTextWatcherUtil();
-            mContext = context;
-        }
+        textImageUtil = new EditTextTextWatcherUtil();
+        mContext = context;
         return textImageUtil;
     }
 
@@ -58,13 +56,14 @@ public class EditTextTextWatcherUtil implements View.OnFocusChangeListener, Text
     }
 
     /**
-     * Two-field mode: the last focus change picks the field to update. whoHasFocus is not reset
-     * here, so it keeps the value from an earlier pair until focus moves.
+     * Two-field mode: the last focus change picks the field to update, starting from the field
+     * that has focus now.
      */
     public void setTextEditTextWatcher(EditText editText,EditText editText02, IEditTextListener listener){
         editViewNum = 2;
         mEditText = editText;
         mEditText02 = editText02;
+        whoHasFocus = editText.hasFocus() ? 1 : editText02.hasFocus() ? 2 : 0;
         this.listener = listener;
         editEmptyTouch(editText);
         editEmptyTouch(editText02);

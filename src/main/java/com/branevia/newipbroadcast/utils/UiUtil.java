@@ -238,8 +238,8 @@ public class UiUtil {
         switch (taskType){
             case 0:         //无任务
                 setTerminalTypeFormTaskType(R.string.terminal_state_no_task,tv,layoutBroadcast,layout);
-                // Gravity and the bottom icon are set only for the no-task case and are never
-                // reset by the other cases, so a reused TextView keeps them.
+                // Gravity and the bottom icon are set only for the no-task case; the other cases
+                // that set a text put back the default gravity and no icon.
                 tv.setGravity(Gravity.CENTER);
 
                 //如果任务类型是0 也就是无任务的话
@@ -274,6 +274,8 @@ public class UiUtil {
                 break;
             case 10:        //远程点歌
                 tv.setText(R.string.terminal_remote_playback);
+                tv.setGravity(Gravity.TOP | Gravity.START);
+                tv.setCompoundDrawables(null, null, null, null);
                 layoutBroadcast.setVisibility(View.GONE);
                 layout.setVisibility(View.VISIBLE);
                 UiUtil.stopBroadcastDrawable();
@@ -282,6 +284,8 @@ public class UiUtil {
                 break;
             case 11:        //文字点播
                 tv.setText(R.string.terminal_text_playback);
+                tv.setGravity(Gravity.TOP | Gravity.START);
+                tv.setCompoundDrawables(null, null, null, null);
                 layoutBroadcast.setVisibility(View.GONE);
                 layout.setVisibility(View.VISIBLE);
                 UiUtil.stopBroadcastDrawable();
@@ -301,6 +305,8 @@ public class UiUtil {
             case 16:        //广播
                 if (state == 2){
                     tv.setText(R.string.terminal_ip_broadcast);
+                    tv.setGravity(Gravity.TOP | Gravity.START);
+                    tv.setCompoundDrawables(null, null, null, null);
                     layoutBroadcast.setVisibility(View.VISIBLE);
                     layout.setVisibility(View.GONE);
                     // Assumes child 1 of layoutBroadcast is an ImageView whose drawable is an
@@ -334,10 +340,13 @@ public class UiUtil {
     }
 
     /**
-     * Hides both layouts and stops the broadcast animation, so only the text remains visible.
+     * Hides both layouts and stops the broadcast animation, so only the text remains visible, with
+     * the default gravity and no icon.
      */
     private static void setTerminalTypeFormTaskType(int type,TextView tv, RelativeLayout layoutBroadcast, RelativeLayout layout){
         tv.setText(type);
+        tv.setGravity(Gravity.TOP | Gravity.START);
+        tv.setCompoundDrawables(null, null, null, null);
         layoutBroadcast.setVisibility(View.GONE);
         layout.setVisibility(View.GONE);
         UiUtil.stopBroadcastDrawable();
@@ -359,7 +368,7 @@ public class UiUtil {
                     // Child 0 of layout must be an ImageView and child 1 a TextView.
                     ImageView terminal_detail_music_iv = (ImageView) layout.getChildAt(0);
                     TextView terminal_detail_music_task_name_tv = (TextView) layout.getChildAt(1);
-                    UiUtil.getSongTaskIcon(terminal_detail_music_iv,taskType);
+                    UiUtil.getSongTaskIcon(terminal_detail_music_iv,remoteTaskInfo.getTaskType());
                     terminal_detail_music_task_name_tv.setText(remoteTaskInfo.getTaskName());
                 }
             }

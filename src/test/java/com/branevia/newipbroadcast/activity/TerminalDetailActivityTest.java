@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.media.AudioRecord;
 import android.media.AudioTrack;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -41,6 +42,8 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,6 +140,9 @@ public class TerminalDetailActivityTest extends AppTestBase {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.include_broadcast_state_all_view_rl).getVisibility());
         waitFor(() -> server.framesReceived(taskId) > 0);
         waitFor(() -> string(R.string.terminal_ip_broadcast).equals(text(detail, R.id.terminal_detail_state_type)));
+        TextView state = detail.findViewById(R.id.terminal_detail_state_type);
+        assertNotEquals(Gravity.CENTER, state.getGravity()); // "no task" before: centred, with its icon below
+        assertNull(state.getCompoundDrawables()[3]);
     }
 
     /** J16: when the microphone's reads fail (the recording did not start), its warning shows and the task stops (4063). */

@@ -1,5 +1,6 @@
 package com.branevia.newipbroadcast.utils;
 
+import android.content.Context;
 import android.os.Looper;
 import android.text.InputFilter;
 import android.widget.EditText;
@@ -10,13 +11,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Rules of the Android-side helpers (NetWorkUtil, KeyboardUtil, ButtonUtils) that the screens rely on. */
+/** Rules of the Android-side helpers (NetWorkUtil, KeyboardUtil, ButtonUtils, EditTextTextWatcherUtil) that the screens rely on. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilsRulesTest {
 
@@ -58,6 +64,24 @@ public class UtilsRulesTest {
         advance(2000);
         assertFalse(ButtonUtils.isFastDoubleClick(button, 2000));
         assertFalse(ButtonUtils.isFastDoubleClick(button + 1, 2000));
+    }
+
+    /**
+     * J13: a search field keeps its own watcher when a later screen sets one on its field: typing in the earlier field
+     * reports that field to its own listener and shows the clear icon on it alone.
+     */
+    @Test
+    public void textWatcherPerField() {
+        Context app = RuntimeEnvironment.getApplication();
+        EditText first = new EditText(app);
+        EditText second = new EditText(app);
+        List<String> seen = new ArrayList<>();
+        EditTextTextWatcherUtil.getInstance(app).setTextEditTextWatcher(first, (v, str) -> seen.add("1:" + (v == first) + ":" + str));
+        EditTextTextWatcherUtil.getInstance(app).setTextEditTextWatcher(second, (v, str) -> seen.add("2:" + (v == first) + ":" + str));
+        first.setText("office");
+        assertEquals(Arrays.asList("1:true:office"), seen);
+        assertNotNull(first.getCompoundDrawables()[2]);
+        assertNull(second.getCompoundDrawables()[2]);
     }
 
     private static String typed(InputFilter filter, String text) {
