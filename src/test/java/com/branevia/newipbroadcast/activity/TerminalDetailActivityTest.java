@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -158,7 +159,8 @@ public class TerminalDetailActivityTest extends AppTestBase {
             TerminalDetailActivity detail = openDetail("Lobby Speaker");
             grantMicrophone();
             click(detail, R.id.terminal_detail_bottom_broadcast);
-            waitForToast(string(R.string.terminal_permission_warn_mic));
+            // The stop's reply shows its own toast after this one.
+            waitFor(() -> ShadowToast.showedToast(string(R.string.terminal_permission_warn_mic)));
             assertEquals(1, server.requestCount("5200"));
             waitFor(() -> server.requestCount("4063") == 1 && server.runningTaskIds().equals(Arrays.asList("console-1")));
         } finally {
