@@ -93,7 +93,10 @@ class MediaLibraryActivity : BaseActivity(),View.OnClickListener, SongUnitAdapte
             var mAudioInformation = Gson().fromJson(mPara, AudioInfoBean::class.java)
             val musicInfo = mAudioInformation.musicInfo
             //标记当前选中的文件夹
-            musicInfo.dirArray[songUnitPosition].setIsSelected(true)
+            // Falls back to the first folder when the reply has fewer folders; with none, nothing
+            // is marked and no songs are shown.
+            if (songUnitPosition >= musicInfo.dirArray.size) songUnitPosition = 0
+            musicInfo.dirArray.getOrNull(songUnitPosition)?.setIsSelected(true)
             mSongUnit.addAll(musicInfo.dirArray)
             mSongUnit.forEach {
                 // Songs are grouped by dirID; a song whose dirID matches no folder appears in no
@@ -102,7 +105,7 @@ class MediaLibraryActivity : BaseActivity(),View.OnClickListener, SongUnitAdapte
                 groupSong.add(dirSong)
             }
             //替换数据源
-            mSongData.addAll(groupSong[songUnitPosition])
+            groupSong.getOrNull(songUnitPosition)?.let { mSongData.addAll(it) }
             if(mSongData.size == 0){
                 mMultiStateView.viewState=MultiStateView.VIEW_STATE_EMPTY
             }else{

@@ -40,6 +40,23 @@ public class MediaLibraryActivityTest extends AppTestBase {
         assertEquals(total(2), ((TextView) library.findViewById(R.id.tv_all)).getText().toString());
     }
 
+    /** J38: a reply with fewer folders than the chosen folder's place shows the first folder; one with none shows no song. */
+    @Test
+    public void fewerFoldersShowFirstOrNone() throws Exception {
+        MainActivity main = login();
+        main.findViewById(R.id.barView_media_library_text).performClick();
+        MediaLibraryActivity library = next(main, MediaLibraryActivity.class);
+        RecyclerView songs = library.findViewById(R.id.mSongRv);
+        waitFor(() -> songs.getChildCount() == 3);
+        row(library.findViewById(R.id.mSongFolderRv), R.id.item_song_unit_name_text, "Notices").performClick();
+        idle();
+        reply(200, "{\"MusicInfo\":{\"DirArray\":[{\"DirID\":1,"
+                + "\"DirName\":\"Music\"}],\"MusicArray\":[{\"AudioId\":1,\"AudioName\":\"Morning Light\",\"DirID\":1}]}}");
+        assertEquals(total(1), text(library, R.id.tv_all));
+        reply(200, "{\"MusicInfo\":{\"DirArray\":[],\"MusicArray\":[]}}");
+        assertEquals(total(0), text(library, R.id.tv_all));
+    }
+
     /** J38: in main tab 3 the select-all box is ticked only while every song of the folder is ticked. */
     @Test
     public void selectAllFollowsTicks() throws Exception {
