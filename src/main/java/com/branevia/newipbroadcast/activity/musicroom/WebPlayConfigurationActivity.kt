@@ -236,10 +236,12 @@ class WebPlayConfigurationActivity : BaseActivity(),SongUnitAdapter.OnItemCheckL
 
         val mutableList = groupSong[position]
 
-        // For an empty unit only the view switches to the empty state. songUnitPosition and
-        // mSongData keep the previous unit's values.
+        // An empty unit shows the empty state and becomes the current unit with no songs, so
+        // select-all has nothing of the previous unit to act on.
         if (mutableList.size == 0) {
             mMultiStateView.viewState = MultiStateView.VIEW_STATE_EMPTY
+            songUnitPosition = position
+            mSongData.clear()
         } else {
             mMultiStateView.viewState = MultiStateView.VIEW_STATE_CONTENT
             songUnitPosition = position
@@ -272,10 +274,11 @@ class WebPlayConfigurationActivity : BaseActivity(),SongUnitAdapter.OnItemCheckL
             val mAudioInformation = Gson().fromJson(mPara, AudioInfoBean::class.java)
             val musicInfo = mAudioInformation.musicInfo
 
-            // Marks the currently shown unit so the unit list highlights it. This needs dirArray
-            // to have an entry at songUnitPosition, which is 0 on first load and the last unit
-            // picked on a later refresh.
-            musicInfo.dirArray[songUnitPosition].isSelected = true
+            // Marks the currently shown unit so the unit list highlights it: 0 on first load and
+            // the last unit picked on a later refresh, or 0 again when the refresh has fewer
+            // units. With no units nothing is marked and no songs are shown.
+            if (songUnitPosition >= musicInfo.dirArray.size) songUnitPosition = 0
+            musicInfo.dirArray.getOrNull(songUnitPosition)?.isSelected = true
             mSongUnit.addAll(musicInfo.dirArray)
 
             for (songUnit in mSongUnit) {
@@ -297,7 +300,7 @@ class WebPlayConfigurationActivity : BaseActivity(),SongUnitAdapter.OnItemCheckL
                 groupSong.add(musicArrayBean)
             }
 
-            mSongData.addAll(groupSong[songUnitPosition])
+            groupSong.getOrNull(songUnitPosition)?.let { mSongData.addAll(it) }
             if (mSongData.size == 0)
                 mMultiStateView.viewState = MultiStateView.VIEW_STATE_EMPTY
             else {

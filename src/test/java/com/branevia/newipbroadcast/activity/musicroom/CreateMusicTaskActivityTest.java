@@ -14,10 +14,13 @@ import com.branevia.newipbroadcast.R;
 import com.branevia.newipbroadcast.activity.MainActivity;
 import com.branevia.newipbroadcast.activity.TerminalSelectActivity;
 import com.branevia.newipbroadcast.channels.CommonControl;
+import com.branevia.newipbroadcast.event.GetAudioInformationEvent;
 import com.branevia.newipbroadcast.greendaoUtil.TerminalGreenDaoUtil;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.kennyc.view.MultiStateView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 
 import java.time.Duration;
@@ -117,6 +120,23 @@ public class CreateMusicTaskActivityTest extends AppTestBase {
         click(songs, R.id.common_top_bar_vew01_sure_text);
         waitForToast(string(R.string.please_choose_song));
         assertNull(shadowOf(songs).peekNextStartedActivity());
+    }
+
+    /** J28: a media reply with fewer units than the chosen unit's place shows the first unit; one with none shows no song. */
+    @Test
+    public void fewerUnitsShowFirstOrNone() throws Exception {
+        WebPlayConfigurationActivity songs = openSongs("Refreshed");
+        tickSongs(songs);
+        row(songs.findViewById(R.id.rv_song_list), R.id.item_song_unit_name_text, "Notices").performClick();
+        idle();
+        EventBus.getDefault().post(new GetAudioInformationEvent(200, "{\"MusicInfo\":{\"DirArray\":[{\"DirID\":1,"
+                + "\"DirName\":\"Music\"}],\"MusicArray\":[{\"AudioId\":1,\"AudioName\":\"Morning Light\",\"DirID\":1}]}}"));
+        RecyclerView list = songs.findViewById(R.id.rv_song);
+        waitFor(() -> list.getChildCount() == 1);
+        row(list, R.id.item_song_name_text, "Morning Light").performClick();
+        assertEquals("1", text(songs, R.id.tv_choose_num2));
+        EventBus.getDefault().post(new GetAudioInformationEvent(200, "{\"MusicInfo\":{\"DirArray\":[],\"MusicArray\":[]}}"));
+        assertEquals(MultiStateView.VIEW_STATE_EMPTY, ((MultiStateView) songs.findViewById(R.id.mMultiStateView)).getViewState());
     }
 
     /** J28: an empty pick is refused; the task gets the ticked terminal, the ticked group's members and its id. */
