@@ -142,6 +142,9 @@ class PlayTaskControlActivity : BaseActivity(), SongTaskAdapter.IOnItemTaskClick
         mSongTaskAdapter?.setData(remoteTaskInfoList)
         mSongTaskRv.adapter = mSongTaskAdapter
 
+        // The reloaded list may put another task at the position: the shown task's progress
+        // subscription ends here, and switchTask subscribes to the task it picks.
+        WebSocketRequest.getInstance().cancelSubscribeRemotePlayInfo(mRemoteTaskInfoGreenDao?.taskID)
         // Runs after the adapter is set, so that the selection uses the position that switchTask
         // may have reset to 0.
         switchTask(remoteTaskInfoList, remoteTaskInfoPosition)
@@ -202,7 +205,7 @@ class PlayTaskControlActivity : BaseActivity(), SongTaskAdapter.IOnItemTaskClick
             mVolumeTv.text = mRemoteTaskInfoGreenDao?.volume.toString()
             mVolumeSeekBar.progress = mRemoteTaskInfoGreenDao?.volume!!
             // Progress events for this task arrive only after this subscription; it is cancelled
-            // in the back handler before finish, and when another task is chosen.
+            // in the back handler before finish, when another task is chosen, and on a reload.
             WebSocketRequest.getInstance().subscribeRemotePlayInfo(mRemoteTaskInfoGreenDao?.taskID)
         } else {
             // Empty list shows the empty state and subscribes to nothing.
@@ -325,11 +328,13 @@ class PlayTaskControlActivity : BaseActivity(), SongTaskAdapter.IOnItemTaskClick
         // Registers the click, seek bar and database listeners again before reloading.
         initView()
         // loadLocalConformityData only queues work, so the next lines act on the list from the
-        // previous load; remoteTaskInfoList is lateinit and throws if no load has finished yet.
+        // previous load; before the first load, or with no task listed, there is no task to update.
         loadLocalConformityData()
-        remoteTaskInfoList[remoteTaskInfoPosition].play_model = getMusicRoomDetailInfoEvent.result.audioProp.play_model
-        playModel = remoteTaskInfoList[remoteTaskInfoPosition].play_model.toInt()
-        setPlayImageResource(false)
+        if (::remoteTaskInfoList.isInitialized && remoteTaskInfoPosition < remoteTaskInfoList.size) {
+            remoteTaskInfoList[remoteTaskInfoPosition].play_model = getMusicRoomDetailInfoEvent.result.audioProp.play_model
+            playModel = remoteTaskInfoList[remoteTaskInfoPosition].play_model.toInt()
+            setPlayImageResource(false)
+        }
     }
 
     /**
@@ -343,7 +348,7 @@ class PlayTaskControlActivity : BaseActivity(), SongTaskAdapter.IOnItemTaskClick
             // mode-specific toast, so the generic success toast is skipped.
             var little = false
             // The reply carries no command, so it is interpreted by whatever mControlCode holds at
-            // arrival: 1 means a play was sent, 2 a pause, 7 a mode change.
+            // arrival: 1 means a play was sent, 2 a pause, 6 a seek, 7 a mode change.
             when (mControlCode) {
                 1 -> { setPlayStatus(1, R.mipmap.icon_play2_n) }
                 2 -> {
@@ -361,6 +366,8 @@ class PlayTaskControlActivity : BaseActivity(), SongTaskAdapter.IOnItemTaskClick
                     mSongTaskAdapter?.notifyItemChanged(remoteTaskInfoPosition)
                     setPlayStatus(2, R.mipmap.icon_playback2_n)
                 }
+                // A seek leaves the play status as it was; the next play/pause command follows it.
+                6 -> { mControlCode = if (mRemoteTaskInfoGreenDao?.playStatus == 1) 2 else 1 }
                 7 -> {
                     little = true
                     setPlayImageResource(true)
@@ -525,10 +532,11 @@ class PlayTaskControlActivity : BaseActivity(), SongTaskAdapter.IOnItemTaskClick
             // 根据音乐进度设置
             R.id.mSongTimeSeekBar -> {
                 showLoadingDialog(this, getString(R.string.common_wait_load))
-                // Seek uses command 6 with the bar progress, but mControlCode is not changed, so
-                // the reply is handled under the last stored code.
+                // Seek uses command 6 with the bar progress; mControlCode holds it so that the
+                // reply is not taken for a play or pause result.
+                mControlCode = 6
                 WebSocketRequest.getInstance().playSongOperating(mRemoteTaskInfoGreenDao?.taskID,
-                        6.toString(), progressChanged.toString())
+                        mControlCode.toString(), progressChanged.toString())
             }
         }
     }

@@ -3,24 +3,40 @@ package com.branevia.newipbroadcast.activity.musicroom;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.branevia.newipbroadcast.AppTestBase;
 import com.branevia.newipbroadcast.R;
 import com.branevia.newipbroadcast.activity.MainActivity;
+import com.branevia.newipbroadcast.bean.RemoteTaskInfoBean;
+import com.branevia.newipbroadcast.event.ControlPlayTaskEvent;
+import com.branevia.newipbroadcast.event.GetMusicRoomDetailInfoEvent;
 import com.branevia.newipbroadcast.event.RequestStopTaskEvent;
 import com.branevia.newipbroadcast.greendaoUtil.RemoteTaskStateGreenDaoUtil;
+import com.google.gson.Gson;
 import com.google.gson.JsonParser;
+import com.kennyc.view.MultiStateView;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.SubscriberExceptionEvent;
+import org.greenrobot.eventbus.ThreadMode;
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class PlayTaskControlActivityTest extends AppTestBase {
+
+    private OtherClient operator;
 
     /** J37: the playing task is paused, skipped to the next song, turned down and stopped from the control screen. */
     @Test
@@ -93,12 +109,79 @@ public class PlayTaskControlActivityTest extends AppTestBase {
         assertEquals(1, tasks.getAdapter().getItemCount());
     }
 
+    /** J37: when a stopped task leaves the list and the screen falls back to the first task, it shows that task's song only. */
+    @Test
+    public void reloadShowsOnlyNewTasksSong() throws Exception {
+        PlayTaskControlActivity control = openControl(1, 2, 3);
+        RecyclerView tasks = control.findViewById(R.id.mSongTaskRv);
+        waitFor(() -> tasks.getChildCount() == 3);
+        row(tasks, R.id.item_song_task_name_text, "Evening Music").performClick();
+        waitFor(() -> "Quiet Harbour".equals(text(control, R.id.mTaskSongNameTv)));
+        operator.request("4063", "{\"TaskID\":\"" + server.runningTaskOf(2) + "\"}");
+        waitFor(() -> tasks.getChildCount() == 2 && "Morning Music".equals(text(control, R.id.mTaskNameTV)));
+        waitFor(() -> "Morning Light".equals(text(control, R.id.mTaskSongNameTv)));
+        long end = System.currentTimeMillis() + 2500; // the stand-in reports progress once a second
+        while (System.currentTimeMillis() < end) {
+            idle();
+            assertEquals("Morning Light", text(control, R.id.mTaskSongNameTv));
+            Thread.sleep(10);
+        }
+    }
+
+    /** J37: the reply to a seek in a playing song is not taken for a pause: the play button still shows it playing. */
+    @Test
+    public void seekLeavesTaskPlaying() throws Exception {
+        PlayTaskControlActivity control = openControl(1);
+        waitFor(() -> "Morning Light".equals(text(control, R.id.mTaskSongNameTv)));
+        Watcher watcher = new Watcher(control);
+        EventBus.getDefault().register(watcher);
+        slide(control.findViewById(R.id.mSongTimeSeekBar), 0.5f);
+        waitFor(() -> !watcher.icons.isEmpty());
+        assertEquals(Integer.valueOf(R.mipmap.icon_playback2_n), watcher.icons.get(0));
+    }
+
+    /** J37: a room detail reply while no task plays is taken without a failure. */
+    @Test
+    public void roomDetailWithoutTasksIsTaken() throws Exception {
+        MainActivity main = login();
+        click(main, R.id.main_tab_iv_music);
+        PlayTaskControlActivity control = next(main, PlayTaskControlActivity.class);
+        MultiStateView state = control.findViewById(R.id.mPlayTaskMultiStateView);
+        waitFor(() -> state.getViewState() == MultiStateView.VIEW_STATE_EMPTY);
+        Watcher watcher = new Watcher(control);
+        EventBus.getDefault().register(watcher);
+        RemoteTaskInfoBean task = new Gson().fromJson("{\"AudioProp\":{\"play_model\":\"1\"}}", RemoteTaskInfoBean.class);
+        EventBus.getDefault().post(new GetMusicRoomDetailInfoEvent(task, true));
+        assertTrue(watcher.failures.isEmpty());
+    }
+
+    /** Keeps the failures of event handlers, and the play button's icon as each control reply has been handled. */
+    public static class Watcher {
+        final List<Throwable> failures = new ArrayList<>();
+        final List<Integer> icons = new ArrayList<>();
+        private final PlayTaskControlActivity control;
+
+        Watcher(PlayTaskControlActivity control) {
+            this.control = control;
+        }
+
+        @Subscribe
+        public void onFailure(SubscriberExceptionEvent event) {
+            failures.add(event.throwable);
+        }
+
+        @Subscribe(threadMode = ThreadMode.MAIN, priority = -1)
+        public void onReply(ControlPlayTaskEvent event) {
+            icons.add(shadowOf(((ImageView) control.findViewById(R.id.mPlayIv)).getDrawable()).getCreatedFromResId());
+        }
+    }
+
     /**
      * Another client starts the given remote tasks (1 "Morning Music", 2 "Closing Notice", 3 "Evening Music"); the user
      * logs in and opens the control screen from the main screen.
      */
     private PlayTaskControlActivity openControl(long... remoteIds) throws Exception {
-        OtherClient operator = otherClient("operator", "888888");
+        operator = otherClient("operator", "888888");
         // The text is read 50 times so that it does not end on its own; Evening Music gets a terminal to play on.
         operator.request("5006", "{\"RemoteID\":\"2\",\"reqCreateRemoteTask\":{\"TaskName\":\"Closing Notice\",\"TaskType\":\"4\","
                 + "\"EndPointIDs\":\"101,105,\",\"AudioProp\":{\"tts_context\":\"The building closes in ten minutes.\",\"tts_times\":\"50\"}}}");
