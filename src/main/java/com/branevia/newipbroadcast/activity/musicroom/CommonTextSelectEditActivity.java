@@ -184,16 +184,23 @@ public class CommonTextSelectEditActivity extends BaseActivity implements View.O
     }
 
     /**
-     * Appends "(n)" to whatever the hint currently shows. For example, a hint followed by two
-     * refreshes with 70 and 75 reads "...(70)(75)".
+     * Shows the priority label followed by "(n)", the current value. For example, refreshes with
+     * 70 and then 75 leave "...(75)".
      */
     private void getCurTaskPriorityValue() {
         TaskPriorityBean taskPriorityBean = TaskPriorityGreenDaoUtil.getInstance().queryTerminalByQueryBuilder(10);
         if (taskPriorityBean != null) {
             int taskPriority = taskPriorityBean.getTaskPriority();
-            String tastHint = text_edit_select_common_hint_text.getText().toString() + "(" + taskPriority + ")";
+            String tastHint = getString(R.string.music_task_priority) + "(" + taskPriority + ")";
             text_edit_select_common_hint_text.setText(tastHint);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Drops this page from the singleton so priority changes no longer reach it.
+        TaskPriorityGreenDaoUtil.getInstance().setTaskPriorityInfoListener(null);
     }
 
 }
