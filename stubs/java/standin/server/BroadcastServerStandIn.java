@@ -63,6 +63,7 @@ public class BroadcastServerStandIn implements UdpAudioStandIn.TaskLookup {
     private final Map<WebSocket, String> lastMsgId = new HashMap<>();
     private final Map<WebSocket, Set<String>> subscriptions = new HashMap<>();
     private final Map<String, Integer> requestCounts = new HashMap<>();
+    private final Map<String, Integer> refusals = new HashMap<>();
     private final List<String> log = Collections.synchronizedList(new ArrayList<String>());
     private final Random random = new Random();
     private WebSocketServer ws;
@@ -171,6 +172,11 @@ public class BroadcastServerStandIn implements UdpAudioStandIn.TaskLookup {
         synchronized (log) {
             return new ArrayList<>(log);
         }
+    }
+
+    /** The next request {@code msgId} is answered with {@code result} and no data, and not carried out. */
+    public synchronized void refuseNext(String msgId, int result) {
+        refusals.put(msgId, result);
     }
 
     public synchronized int requestCount(String msgId) {
@@ -362,6 +368,14 @@ public class BroadcastServerStandIn implements UdpAudioStandIn.TaskLookup {
         lastMsgId.put(conn, msgId);
         requestCounts.put(msgId, requestCount(msgId) + 1);
         Session s = session(conn, str(req, "Token"));
+        Integer refusal = refusals.remove(msgId);
+        if (refusal != null) {
+            // The task list (5003) is answered by its push (EventID 20), other requests by their reply
+            // (MsgID + 1).
+            boolean list = "5003".equals(msgId);
+            reply(conn, list ? 4500 : num(msgId, 0) + 1, refusal, list ? event(20) : new JsonObject());
+            return;
+        }
         switch (msgId) {
             case "4000": login(conn, p); break;
             case "6499": break; // token rebind: done by session() above

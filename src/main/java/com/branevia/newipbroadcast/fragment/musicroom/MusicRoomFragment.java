@@ -244,6 +244,8 @@ public class MusicRoomFragment extends BaseFragment implements View.OnClickListe
             }
         } else {
             mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
+            //关闭刷新状态
+            closeRefreshLayout();
         }
     }
 
@@ -328,6 +330,7 @@ public class MusicRoomFragment extends BaseFragment implements View.OnClickListe
         } else {
             mMultiStateView.setViewState(MultiStateView.VIEW_STATE_ERROR);
             if (isDelete) {
+                isDelete = false;
                 //隐藏删除状态的控件并刷新界面
                 updateStatus(View.VISIBLE, View.INVISIBLE, R.mipmap.ico_tj_n, true);
             }

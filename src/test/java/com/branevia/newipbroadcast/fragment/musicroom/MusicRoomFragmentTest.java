@@ -1,5 +1,7 @@
 package com.branevia.newipbroadcast.fragment.musicroom;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -10,8 +12,10 @@ import android.widget.TextView;
 import com.branevia.newipbroadcast.AppTestBase;
 import com.branevia.newipbroadcast.R;
 import com.branevia.newipbroadcast.activity.MainActivity;
+import com.branevia.newipbroadcast.activity.musicroom.CreateMusicTaskActivity;
 import com.branevia.newipbroadcast.channels.CommonControl;
 import com.branevia.newipbroadcast.greendaoUtil.RemoteTaskStateGreenDaoUtil;
+import com.kennyc.view.MultiStateView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
@@ -42,6 +46,35 @@ public class MusicRoomFragmentTest extends AppTestBase {
         waitFor(() -> refresh.getState() == RefreshState.None);
         assertEquals(requests + 1, server.requestCount("5003"));
         assertEquals(3, grid.getAdapter().getItemCount());
+    }
+
+    /** J26: a reload the server refuses shows the error view and ends the pull-down. */
+    @Test
+    public void refusedReloadEndsPull() throws Exception {
+        View room = openMusicRoom();
+        SmartRefreshLayout refresh = room.findViewById(R.id.music_room_smartRefreshLayout);
+        server.refuseNext("5003", 500);
+        pullDown(refresh);
+        assertEquals(RefreshState.Refreshing, refresh.getState());
+        waitFor(() -> refresh.getState() == RefreshState.None);
+        assertEquals(MultiStateView.VIEW_STATE_ERROR,
+                ((MultiStateView) room.findViewById(R.id.common_top_layout_multi_state_view)).getViewState());
+    }
+
+    /** J27: a connection lost in delete mode leaves delete mode, so the top-right button creates a task again. */
+    @Test
+    public void lostConnectionLeavesDeleteMode() throws Exception {
+        View room = openMusicRoom();
+        RecyclerView grid = room.findViewById(R.id.music_room_recyclerView);
+        tap(room, R.id.common_top_bar_vew01_edit_text);
+        item(grid, "Evening Music").findViewById(R.id.lin_check).performClick();
+        server.stop();
+        MultiStateView state = room.findViewById(R.id.common_top_layout_multi_state_view);
+        waitFor(() -> state.getViewState() == MultiStateView.VIEW_STATE_ERROR);
+        tap(room, R.id.common_top_bar_vew01_sure_text);
+        Intent started = shadowOf((Activity) room.getContext()).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(CreateMusicTaskActivity.class.getName(), started.getComponent().getClassName());
     }
 
     /** J27: a ticked task is deleted on the server after the dialog is confirmed, and leaves the grid. */
