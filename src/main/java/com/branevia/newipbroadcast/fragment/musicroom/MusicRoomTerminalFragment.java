@@ -69,6 +69,8 @@ public class MusicRoomTerminalFragment extends Basev4Fragment implements View.On
     private List<TaskDetailTerminalBean> taskDetailTerminalList;
     private RemoteTaskInfoBean remoteTaskInfoBean;
     private boolean isCheckDeleteBtn;
+    // The task's IDs from before a delete or add was sent, put back if the server refuses it.
+    private String oldEndPointGroupIDs, oldEndPointIDs;
 
 
     @Nullable
@@ -233,8 +235,8 @@ public class MusicRoomTerminalFragment extends Basev4Fragment implements View.On
                     @Override
                     public void onClick() {
                         if (taskDetailTerminalAdapter != null) {
-                            // Rows are removed from the adapter before the server answers. The new
-                            // ID strings below are built from what is left.
+                            // The rows left after the delete are collected here and shown once the
+                            // server accepts it. The new ID strings below are built from them.
                             taskDetailTerminalAdapter.delTaskDetailTerminalListToAdapter();
 
                             // This flag tells onUpdateRemoteBroadcastEvent to take the remaining
@@ -245,7 +247,10 @@ public class MusicRoomTerminalFragment extends Basev4Fragment implements View.On
                             StringBuffer residueEndPointBuilder = taskDetailTerminalAdapter.getResidueEndPointBuilder();
 
                             // Both ID strings are overwritten on the shared task bean before it is
-                            // sent. This also happens when the request later fails.
+                            // sent. onUpdateRemoteBroadcastEvent puts the old ones back if the
+                            // request fails.
+                            oldEndPointGroupIDs = remoteTaskInfoBean.getEndPointGroupIDs();
+                            oldEndPointIDs = remoteTaskInfoBean.getEndPointIDs();
                             remoteTaskInfoBean.setEndPointGroupIDs(residueGroupBuilder.toString());
                             remoteTaskInfoBean.setEndPointIDs(residueEndPointBuilder.toString());
 
@@ -280,6 +285,7 @@ public class MusicRoomTerminalFragment extends Basev4Fragment implements View.On
         // The empty state is shown when no IDs matched the local database, as well as when the
         // task has none.
         mMultiStateView.setViewState(taskDetailTerminalList.size() == 0 ? MultiStateView.VIEW_STATE_EMPTY : MultiStateView.VIEW_STATE_CONTENT);
+        setTaskDetailTerminalMIsEditInfo();
         taskDetailTerminalAdapter = new TaskDetailTerminalAdapter(mActivity);
         taskDetailTerminalAdapter.setData(taskDetailTerminalList);
         music_room_terminal_rlv.setAdapter(taskDetailTerminalAdapter);
@@ -317,7 +323,7 @@ public class MusicRoomTerminalFragment extends Basev4Fragment implements View.On
     /**
      * 添加终端后，把终端信息更新
      */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(SelectTerminalSureEvent selectTerminalSureEvent) {
         //刷新界面数据
         //刷新本地的终端列表
@@ -349,6 +355,8 @@ public class MusicRoomTerminalFragment extends Basev4Fragment implements View.On
             }
         }
 
+        oldEndPointGroupIDs = remoteTaskInfoBean.getEndPointGroupIDs();
+        oldEndPointIDs = remoteTaskInfoBean.getEndPointIDs();
         remoteTaskInfoBean.setEndPointGroupIDs(addGroupBuilder.toString());
         remoteTaskInfoBean.setEndPointIDs(addTerminalBuilder.toString());
         //在UI线程中发送更新任务请求
@@ -367,9 +375,10 @@ public class MusicRoomTerminalFragment extends Basev4Fragment implements View.On
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateRemoteBroadcastEvent(UpdateRemoteBroadcastEvent updateRemoteBroadcastEvent) {
         closeLoadingDialog();
-        // Only a result of 200 counts as success. Any other value just shows the failure message
-        // and leaves the list as it was.
+        // Only a result of 200 counts as success. Any other value shows the failure message and
+        // puts back the list shown and the task's IDs from before the refused delete or add.
         if (updateRemoteBroadcastEvent.getMResult() == 200) {
+            oldEndPointIDs = null;
             //删除更新数据
             if (taskDetailTerminalAdapter != null) {
                 if (isCheckDeleteBtn) {
@@ -394,6 +403,15 @@ public class MusicRoomTerminalFragment extends Basev4Fragment implements View.On
             }
 
         } else {
+            isCheckDeleteBtn = false;
+            if (taskDetailTerminalAdapter != null) {
+                taskDetailTerminalList = taskDetailTerminalAdapter.getDataList();
+            }
+            if (oldEndPointIDs != null) {
+                remoteTaskInfoBean.setEndPointGroupIDs(oldEndPointGroupIDs);
+                remoteTaskInfoBean.setEndPointIDs(oldEndPointIDs);
+                oldEndPointIDs = null;
+            }
             ToastUtil.show(mActivity, R.string.fail_to_edit);
         }
 
@@ -412,9 +430,11 @@ public class MusicRoomTerminalFragment extends Basev4Fragment implements View.On
     public void onEventMainThread(MusicRoomDetailEditEvent musicRoomDetailEditEvent) {
         mIsEdit = musicRoomDetailEditEvent.getMIsEdit();
         music_room_terminal_edit_ll.setVisibility(mIsEdit ? View.VISIBLE : View.GONE);
-        setTaskDetailTerminalMIsEditInfo();
-        // The adapter must already exist, which means setDataToAdapter has run.
-        taskDetailTerminalAdapter.notifyDataSetChanged();
+        // Before the initial load has made the adapter, setDataToAdapter applies mIsEdit itself.
+        if (taskDetailTerminalAdapter != null) {
+            setTaskDetailTerminalMIsEditInfo();
+            taskDetailTerminalAdapter.notifyDataSetChanged();
+        }
 
         if (!mIsEdit) {
             music_room_terminal_all_select_cb.setChecked(false);

@@ -16,9 +16,12 @@ import com.branevia.newipbroadcast.AppTestBase;
 import com.branevia.newipbroadcast.R;
 import com.branevia.newipbroadcast.activity.MainActivity;
 import com.branevia.newipbroadcast.activity.TerminalSelectActivity;
+import com.branevia.newipbroadcast.application.IPBroadcastApplication;
+import com.branevia.newipbroadcast.greendaoUtil.TerminalGreenDaoUtil;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.greenrobot.greendao.database.Database;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -106,6 +109,57 @@ public class MusicRoomDetailActivityTest extends AppTestBase {
         click(select, R.id.common_top_bar_vew01_sure_text);
         waitFor(() -> terminals.getChildCount() == 2);
         assertEquals("102,103,", storedTask(MORNING_MUSIC).get("EndPointIDs").getAsString());
+    }
+
+    /**
+     * J34: a terminal delete or add the server refuses changes nothing: the rows and the task's terminals stay, a later
+     * edit of the task keeps them, and a later add starts from them.
+     */
+    @Test
+    public void refusedTerminalDeleteOrAddChangesNothing() throws Exception {
+        MusicRoomDetailActivity detail = openTask("Morning Music");
+        RecyclerView terminals = openAreaTab(detail);
+        click(detail, R.id.music_room_detail_edit_text);
+        tap(row(terminals, R.id.tv_terminal_name, "Lobby Speaker").findViewById(R.id.cl_terminal));
+        refuseDeleteThenChangeMode(detail, R.id.music_room_terminal_edit_delete_text, R.string.common_del_music_terminal);
+        waitFor(() -> ShadowToast.showedToast(string(R.string.success_to_edit)));
+        assertEquals("101,102,", storedTask(MORNING_MUSIC).get("EndPointIDs").getAsString());
+        assertEquals(2, terminals.getAdapter().getItemCount());
+
+        click(detail, R.id.music_room_detail_edit_text);
+        server.refuseNext("5006", 500);
+        ShadowToast.reset();
+        TerminalSelectActivity select = openTerminalPicker(detail);
+        tickTerminal(select, "Hall Speaker", 3);
+        click(select, R.id.common_top_bar_vew01_sure_text);
+        waitForToast(string(R.string.fail_to_edit));
+        destroyFinished();
+        select = openTerminalPicker(detail);
+        tickTerminal(select, "Hall Speaker", 3);
+        click(select, R.id.common_top_bar_vew01_sure_text);
+        waitFor(() -> terminals.getChildCount() == 3);
+        assertEquals("101,102,103,", storedTask(MORNING_MUSIC).get("EndPointIDs").getAsString());
+    }
+
+    /** J34: edit mode switched on before the execution area has read its terminals applies to them once it has. */
+    @Test
+    public void editBeforeTerminalsAreRead() throws Exception {
+        MainActivity main = login();
+        click(main, R.id.main_tab_tv_musicRoom);
+        RecyclerView grid = main.findViewById(R.id.music_room_recyclerView);
+        waitFor(() -> row(grid, R.id.music_list_item_name, "Morning Music") != null
+                && TerminalGreenDaoUtil.getInstance().queryAllTerminal().size() == 6);
+        // The database is busy (a transaction of this thread) while the detail screen opens and edit is pressed.
+        Database db = IPBroadcastApplication.getDaoInstant().getDatabase();
+        db.beginTransaction();
+        tap(row(grid, R.id.music_list_item_name, "Morning Music").findViewById(R.id.music_list_item_image));
+        MusicRoomDetailActivity detail = next(main, MusicRoomDetailActivity.class);
+        click(detail, R.id.music_room_detail_edit_text);
+        db.setTransactionSuccessful();
+        db.endTransaction();
+        RecyclerView terminals = openAreaTab(detail);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.music_room_terminal_all_select_cb).getVisibility());
+        assertEquals(View.VISIBLE, terminals.getChildAt(0).findViewById(R.id.cb_terminal_child).getVisibility());
     }
 
     /** J35: the edit-info button opens the task editor, whose new name is saved on the server and shown as title. */
@@ -277,6 +331,20 @@ public class MusicRoomDetailActivityTest extends AppTestBase {
         returnResult(editor, nameEditor);
         click(editor, R.id.common_top_bar_vew01_sure_text);
         returnResult(detail, editor);
+    }
+
+    /**
+     * Deletes what is ticked with the page's delete button while the server refuses it, then leaves edit mode and
+     * changes the play mode: a further edit of the task, sent with all its fields.
+     */
+    private void refuseDeleteThenChangeMode(MusicRoomDetailActivity detail, int deleteId, int dialogText) throws Exception {
+        server.refuseNext("5006", 500);
+        click(detail, deleteId);
+        confirmDialog(dialogText);
+        waitForToast(string(R.string.fail_to_edit));
+        click(detail, R.id.music_room_detail_edit_text);
+        click(detail, R.id.music_room_song_play_mode_iv);
+        waitFor(() -> server.requestCount("5006") == 2);
     }
 
     private void confirmDialog(int contentId) {
