@@ -112,6 +112,8 @@ public class MusicRoomSongFragment extends Basev4Fragment implements View.OnClic
     private String mMusicGroupIDs = "";
     private String mSelectMusicIDs = "";
     private String mSelectMusicGroupIDs = "";
+    // The task's song IDs from before a delete or add was sent, put back if the server refuses it.
+    private String oldMusicIDs, oldMusicGroupIDs;
 
     private MusicRoomDetailActivity activity;
     private boolean isSongTaskJump;
@@ -156,9 +158,9 @@ public class MusicRoomSongFragment extends Basev4Fragment implements View.OnClic
         music_room_song_play_text.setOnClickListener(this);
         music_room_song_pause_iv.setOnClickListener(this);
         music_room_song_stop_iv.setOnClickListener(this);
-        // The fragment registers itself as the single listener on these shared utilities. Their
-        // callbacks may arrive off the main thread, so both handlers post their UI work back to
-        // it.
+        // The fragment registers itself as the single listener on these shared utilities, until
+        // onDestroyView. Their callbacks may arrive off the main thread, so both handlers post
+        // their UI work back to it.
         RemoteTaskStateGreenDaoUtil.getInstance().setRemoteTaskStateListener(this);
         RemoteTaskInfoGreenDaoUtil.getInstance().setRemoteTaskInfoListener(this);
     }
@@ -278,6 +280,8 @@ public class MusicRoomSongFragment extends Basev4Fragment implements View.OnClic
                         CommonDialog commonDialog = new CommonDialog(mActivity, false, new CommonDialog.OnOkClickListener() {
                             @Override
                             public void onClick() {
+                                oldMusicIDs = remoteTaskInfoBean.getMusicIDs();
+                                oldMusicGroupIDs = remoteTaskInfoBean.getMusicGroupIDs();
                                 remoteTaskInfoBean.setMusicGroupIDs(mMusicGroupIDs);
                                 remoteTaskInfoBean.setMusicIDs(mMusicIDs);
                                 showLoadingDialog(getContext(), getString(R.string.loading_dialog_login4));
@@ -513,6 +517,7 @@ public class MusicRoomSongFragment extends Basev4Fragment implements View.OnClic
     public void onUpdateRemoteBroadcastEvent(UpdateRemoteBroadcastEvent updateRemoteBroadcastEvent) {
         closeLoadingDialog();
         if (updateRemoteBroadcastEvent.getMResult() == 200) {
+            oldMusicIDs = null;
             String mPara = updateRemoteBroadcastEvent.getMPara();
             TaskUpdateInfoBean taskUpdateInfoBean = new Gson().fromJson(mPara, TaskUpdateInfoBean.class);
             TaskUpdateInfoBean.ReqCreateRemoteTaskBean reqCreateRemoteTask = taskUpdateInfoBean.getReqCreateRemoteTask();
@@ -550,8 +555,14 @@ public class MusicRoomSongFragment extends Basev4Fragment implements View.OnClic
                     break;
             }
         } else {
-            // On failure, the fragment's task reference is reloaded from the activity's.
+            // On failure, the fragment's task reference is reloaded from the activity's, and the
+            // song IDs from before a refused delete or add are put back on it.
             remoteTaskInfoBean = activity.remoteTaskInfoBean;
+            if (oldMusicIDs != null) {
+                remoteTaskInfoBean.setMusicIDs(oldMusicIDs);
+                remoteTaskInfoBean.setMusicGroupIDs(oldMusicGroupIDs);
+                oldMusicIDs = null;
+            }
             ToastUtil.show(mActivity, R.string.fail_to_edit);
         }
     }
@@ -610,7 +621,7 @@ public class MusicRoomSongFragment extends Basev4Fragment implements View.OnClic
                             // A row is only marked when its play type is still 0. It becomes 1
                             // when the reported play status is 1 and 2 for any other status, and
                             // only that row is redrawn.
-                            if (taskDetailSongList.get(playIndex).isPlayType() == 0) {
+                            if (playIndex < taskDetailSongList.size() && taskDetailSongList.get(playIndex).isPlayType() == 0) {
                                 taskDetailSongList.get(playIndex).setPlayType(reportBean.getPlayStatus() == 1 ? 1 : 2);
                                 taskDetailAdapter.notifyItemChanged(playIndex);
                             }
@@ -704,6 +715,8 @@ public class MusicRoomSongFragment extends Basev4Fragment implements View.OnClic
         }
         switch (requestCode) {
             case 7:
+                oldMusicIDs = remoteTaskInfoBean.getMusicIDs();
+                oldMusicGroupIDs = remoteTaskInfoBean.getMusicGroupIDs();
                 remoteTaskInfoBean.setMusicGroupIDs(data.getStringExtra("MusicGroupIDs"));
                 remoteTaskInfoBean.setMusicIDs(data.getStringExtra("MusicIDs"));
                 showLoadingDialog(mActivity, getString(R.string.loading_dialog_login4));
@@ -888,6 +901,8 @@ public class MusicRoomSongFragment extends Basev4Fragment implements View.OnClic
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        RemoteTaskStateGreenDaoUtil.getInstance().setRemoteTaskStateListener(null);
+        RemoteTaskInfoGreenDaoUtil.getInstance().setRemoteTaskInfoListener(null);
         // taskID may be null here if no task was found or it was stopped.
         if (!isSongTaskJump) {
             WebSocketRequest.getInstance().cancelSubscribeRemotePlayInfo(taskID);

@@ -2,6 +2,7 @@ package com.branevia.newipbroadcast.activity.musicroom;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.util.Log;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +26,7 @@ import org.greenrobot.greendao.database.Database;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -33,6 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MusicRoomDetailActivityTest extends AppTestBase {
@@ -111,6 +114,18 @@ public class MusicRoomDetailActivityTest extends AppTestBase {
         assertEquals("102,103,", storedTask(MORNING_MUSIC).get("EndPointIDs").getAsString());
     }
 
+    /** J33: a song delete the server refuses changes nothing: a later edit of the task keeps its songs. */
+    @Test
+    public void refusedSongDeleteChangesNothing() throws Exception {
+        MusicRoomDetailActivity detail = openTask("Morning Music");
+        RecyclerView songs = detail.findViewById(R.id.music_room_song_rv);
+        waitFor(() -> songs.getChildCount() == 3);
+        click(detail, R.id.music_room_detail_edit_text);
+        tap(row(songs, R.id.tv_name, "Morning Light").findViewById(R.id.cl_song));
+        refuseDeleteThenChangeMode(detail, R.id.music_room_song_edit_delete, R.string.common_del_music);
+        assertEquals("1,2,3,", storedTask(MORNING_MUSIC).get("MusicIDs").getAsString());
+    }
+
     /**
      * J34: a terminal delete or add the server refuses changes nothing: the rows and the task's terminals stay, a later
      * edit of the task keeps them, and a later add starts from them.
@@ -160,6 +175,27 @@ public class MusicRoomDetailActivityTest extends AppTestBase {
         RecyclerView terminals = openAreaTab(detail);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.music_room_terminal_all_select_cb).getVisibility());
         assertEquals(View.VISIBLE, terminals.getChildAt(0).findViewById(R.id.cb_terminal_child).getVisibility());
+    }
+
+    /** J32: a progress report of a song the page does not list (added meanwhile on another client) is passed over. */
+    @Test
+    public void progressOfUnlistedSongIsPassedOver() throws Exception {
+        MusicRoomDetailActivity detail = openTask("Morning Music");
+        RecyclerView songs = detail.findViewById(R.id.music_room_song_rv);
+        waitFor(() -> songs.getChildCount() == 3);
+        click(detail, R.id.music_room_song_play_text);
+        waitFor(() -> visible(detail, R.id.music_room_song_pause_iv));
+        String taskId = server.runningTaskOf(MORNING_MUSIC);
+        openAreaTab(detail);
+        OtherClient operator = otherClient("operator", "888888");
+        operator.request("5006", "{\"RemoteID\":\"1\",\"reqCreateRemoteTask\":{\"TaskName\":\"Morning Music\",\"TaskType\":\"1\","
+                + "\"MusicIDs\":\"1,2,3,4,5,\",\"EndPointIDs\":\"101,102,\"}}");
+        operator.request("5010", "{\"TaskID\":\"" + taskId + "\",\"ControlCode\":\"5\",\"ControlValue\":\"5\"}");
+        waitFor(() -> server.logLines().stream().anyMatch(l -> l.startsWith("-> 4500/22") && l.contains("\"PlayIndex\":5")));
+        Thread.sleep(500);
+        idle();
+        assertTrue(ShadowLog.getLogsForTag("EventBus").stream()
+                .noneMatch(l -> l.type == Log.ERROR && l.msg.contains("TaskPlayProgressEvent")));
     }
 
     /** J35: the edit-info button opens the task editor, whose new name is saved on the server and shown as title. */
