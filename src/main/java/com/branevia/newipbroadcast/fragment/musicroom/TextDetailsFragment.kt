@@ -129,8 +129,8 @@ class TextDetailsFragment : Basev4Fragment(), View.OnClickListener, WheelViewPop
     private fun initData() {
         mDaoSession = IPBroadcastApplication.getDaoInstant()
         mRemoteTaskInfoGreenDao = RemoteTaskInfoGreenDao()
-        // Registered here and unregistered in onDestroy. All event handlers run on the main
-        // thread.
+        // Registered here and unregistered in onDestroyView, so registration follows the view's
+        // lifecycle. All event handlers run on the main thread.
         EventBus.getDefault().register(this)
         wheelViewPopupWindow = WheelViewPopupWindow(activity)
         wheelViewPopupWindow.setIGetItemSelected(this)
@@ -354,15 +354,16 @@ class TextDetailsFragment : Basev4Fragment(), View.OnClickListener, WheelViewPop
     }
 
     private fun stopTaskOperating() {
-        // taskID is cleared, so a new stop needs a new start first.
-        isAdd = false
+        // taskID is cleared, so a new stop needs a new start first. A stop this screen requested
+        // has deleted the stored record, so the next start inserts it again.
+        isAdd = mDaoSession.remoteTaskInfoGreenDaoDao.load(mRemoteTaskInfoBean.remoteID) == null
         isPlaying = false
         requireView().findViewById<ImageView>(R.id.mPlayStopIv).setImageResource(R.mipmap.icon_play_n)
         taskID = null
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         EventBus.getDefault().unregister(this)
     }
 }

@@ -2,6 +2,8 @@ package com.branevia.newipbroadcast.activity.musicroom;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.util.Log;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,6 +20,7 @@ import com.branevia.newipbroadcast.R;
 import com.branevia.newipbroadcast.activity.MainActivity;
 import com.branevia.newipbroadcast.activity.TerminalSelectActivity;
 import com.branevia.newipbroadcast.application.IPBroadcastApplication;
+import com.branevia.newipbroadcast.fragment.musicroom.TextDetailsFragment;
 import com.branevia.newipbroadcast.greendaoUtil.TerminalGreenDaoUtil;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -196,6 +199,34 @@ public class MusicRoomDetailActivityTest extends AppTestBase {
         idle();
         assertTrue(ShadowLog.getLogsForTag("EventBus").stream()
                 .noneMatch(l -> l.type == Log.ERROR && l.msg.contains("TaskPlayProgressEvent")));
+    }
+
+    /**
+     * J36: a text task stopped and started again on its page is stored as playing again; its page still works after
+     * its view was made anew, as a pager does with a page it leaves and comes back to.
+     */
+    @Test
+    public void textTaskStartedAgainAndPageMadeAnew() throws Exception {
+        MusicRoomDetailActivity detail = openTask("Closing Notice");
+        ImageView button = detail.findViewById(R.id.mPlayStopIv);
+        click(detail, R.id.mPlayStopIv);
+        waitFor(() -> shadowOf(button.getDrawable()).getCreatedFromResId() == R.mipmap.icon_end_n);
+        click(detail, R.id.mPlayStopIv);
+        waitFor(() -> shadowOf(button.getDrawable()).getCreatedFromResId() == R.mipmap.icon_play_n);
+        click(detail, R.id.mPlayStopIv);
+        waitFor(() -> shadowOf(button.getDrawable()).getCreatedFromResId() == R.mipmap.icon_end_n);
+        assertTrue(IPBroadcastApplication.getDaoInstant().getRemoteTaskInfoGreenDaoDao().loadAll().stream()
+                .anyMatch(stored -> stored.getRemoteID() == CLOSING_NOTICE && stored.getPlayStatus() == 2));
+
+        FragmentManager fragments = detail.getSupportFragmentManager();
+        for (Fragment page : fragments.getFragments()) {
+            if (page instanceof TextDetailsFragment) {
+                fragments.beginTransaction().detach(page).commitNow();
+                fragments.beginTransaction().attach(page).commitNow();
+            }
+        }
+        click(detail, R.id.mPlayStopIv);
+        waitFor(() -> server.runningTaskOf(CLOSING_NOTICE) == null);
     }
 
     /** J35: the edit-info button opens the task editor, whose new name is saved on the server and shown as title. */
