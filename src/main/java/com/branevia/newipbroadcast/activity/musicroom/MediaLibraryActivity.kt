@@ -84,7 +84,7 @@ class MediaLibraryActivity : BaseActivity(),View.OnClickListener, SongUnitAdapte
     fun onGetAudioInformationEvent(getAudioInformationEvent: GetAudioInformationEvent) {
         closeLoadingDialog()
         // All three lists are cleared before the result check, so a non-200 reply leaves no
-        // folders or songs.
+        // folders or songs, shown as such with the song list's error view.
         mSongUnit.clear()
         mSongData.clear()
         groupSong.clear()
@@ -113,6 +113,11 @@ class MediaLibraryActivity : BaseActivity(),View.OnClickListener, SongUnitAdapte
                 mSongAdapter.notifyDataSetChanged()
             }
             mSongUnitAdapter.setData(mSongUnit)
+            setCurSelectSongUnitInfo(mSongData)
+        } else {
+            mSongUnitAdapter.setData(mSongUnit)
+            mSongAdapter.notifyDataSetChanged()
+            mMultiStateView.viewState = MultiStateView.VIEW_STATE_ERROR
             setCurSelectSongUnitInfo(mSongData)
         }
     }

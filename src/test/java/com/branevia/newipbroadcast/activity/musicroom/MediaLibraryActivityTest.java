@@ -40,7 +40,7 @@ public class MediaLibraryActivityTest extends AppTestBase {
         assertEquals(total(2), ((TextView) library.findViewById(R.id.tv_all)).getText().toString());
     }
 
-    /** J38: a reply with fewer folders than the chosen folder's place shows the first folder; one with none shows no song. */
+    /** J38: a reply with fewer folders than the chosen folder's place shows the first folder; one with none shows no song; a refused one shows the error view. */
     @Test
     public void fewerFoldersShowFirstOrNone() throws Exception {
         MainActivity main = login();
@@ -55,6 +55,12 @@ public class MediaLibraryActivityTest extends AppTestBase {
         assertEquals(total(1), text(library, R.id.tv_all));
         reply(200, "{\"MusicInfo\":{\"DirArray\":[],\"MusicArray\":[]}}");
         assertEquals(total(0), text(library, R.id.tv_all));
+
+        WebSocketRequest.getInstance().getAllMediaLibraryInfo();
+        waitFor(() -> songs.getChildCount() == 3);
+        reply(500, "");
+        assertEquals(0, ((RecyclerView) library.findViewById(R.id.mSongFolderRv)).getChildCount());
+        assertEquals(MultiStateView.VIEW_STATE_ERROR, ((MultiStateView) library.findViewById(R.id.mMultiStateView)).getViewState());
     }
 
     /** J38: in main tab 3 the select-all box is ticked only while every song of the folder is ticked. */
