@@ -19,7 +19,7 @@ class WebSocketService : Service() {
         return null
     }
 
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         startWebSocketRunnable.run()
 
 
