@@ -424,7 +424,7 @@ public class CommonControl {
         curIndicatorColorId = normalColorId;
 
         // 为了避免后面多次使用，直接定义
-        DisplayMetrics dm = resources.getDisplayMetrics();
+        DisplayMetrics dm = mContext.getResources().getDisplayMetrics();
 
         terminal_select_tabs.setShouldExpand(false);
         terminal_select_tabs.setDividerColor(Color.TRANSPARENT);

@@ -109,6 +109,17 @@ public class TerminalSelectActivityTest extends AppTestBase {
         assertEquals(3, groups.getAdapter().getItemCount());
     }
 
+    /**
+     * J25: the picker is the first screen of a new process (Android brings it back after the app was killed while it
+     * was open), before any terminal tab set a title: it still shows its two tabs.
+     */
+    @Test
+    public void pickerFirstInNewProcessShowsTabs() throws Exception {
+        TerminalSelectActivity picker = launch(TerminalSelectActivity.class);
+        ViewPager pager = picker.findViewById(R.id.terminal_select_viewPager);
+        assertEquals(2, pager.getAdapter().getCount());
+    }
+
     /** Logs in, then opens the picker as the music-task screens do (without "isSingle"). */
     private TerminalSelectActivity openPicker() throws Exception {
         login();
