@@ -158,12 +158,12 @@ public class WebSocketGsonUtil {
      * 从JSON字符串中获取指定key的值，不存在或解析失败时返回null
      */
     public static String getFormKeyObtainJsonStr(String result, String key) {
-        // Uses fastjson, not Gson. A missing key, a key mapped to JSON null and unparsable text
-        // all give null, so callers cannot tell them apart.
+        // Uses fastjson, not Gson. Null or empty text, a missing key, a key mapped to JSON null
+        // and unparsable text all give null, so callers cannot tell them apart.
         String str;
         try {
             JSONObject jsonObject = JSON.parseObject(result);
-            if (jsonObject.containsKey(key)) {
+            if (jsonObject != null && jsonObject.containsKey(key)) {
                 // Values that are not strings come back as text, e.g. 5 becomes "5".
                 str = jsonObject.getString(key);
             } else {

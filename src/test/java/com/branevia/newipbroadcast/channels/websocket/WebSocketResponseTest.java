@@ -47,6 +47,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -128,6 +129,14 @@ public class WebSocketResponseTest {
         assertOnlyEvent("after 4006", LoginOutEvent.class, 200, para);
         deliver("4006", 4500, 200, "{\"EventID\":1}");
         assertOnlyEvent("push after 4006", LoginOutEvent.class, 200, "{\"EventID\":1}");
+    }
+
+    /** J14-J37: the screens read a reply's Para by key; an empty Para, or none (an earlier lookup's null), has no value. */
+    @Test
+    public void keyOfEmptyParaIsNull() {
+        assertEquals("t1", WebSocketGsonUtil.getFormKeyObtainJsonStr("{\"TaskID\":\"t1\"}", "TaskID"));
+        assertNull(WebSocketGsonUtil.getFormKeyObtainJsonStr("", "TaskID"));
+        assertNull(WebSocketGsonUtil.getFormKeyObtainJsonStr(null, "TaskID"));
     }
 
     /** Sets the id of the last request sent, as WebSocketTool does, then hands the message over as the socket does. */
