@@ -160,6 +160,11 @@ public class BroadcastServerStandIn implements UdpAudioStandIn.TaskLookup {
         log("stopped");
     }
 
+    /** Closes every client's channel normally (close code 1000) and keeps listening. */
+    public void closeConnections() {
+        for (WebSocket conn : ws.getConnections()) conn.close(1000);
+    }
+
     public int getWsPort() {
         return ws.getPort();
     }

@@ -104,6 +104,16 @@ public class MainActivityTest extends AppTestBase {
         waitFor(() -> server.requestCount("4073") > 0 && server.requestCount("5003") > 0);
     }
 
+    /** J7: the server closing the channel normally is reported as a lost connection; the client then connects again. */
+    @Test
+    public void channelClosedByServerIsReported() throws Exception {
+        login();
+        destroyFinished();
+        server.closeConnections();
+        waitFor(() -> ShadowToast.showedToast(string(R.string.common_network_connect_fail2)));
+        waitFor(() -> ShadowToast.showedToast(string(R.string.common_connect_success)));
+    }
+
     /** J8: the main play button turns while a remote task plays (push 23) and stops when it is paused. */
     @Test
     public void playButtonFollowsRemotePlay() throws Exception {

@@ -40,6 +40,10 @@ open class MyWebSocketClient(serverUri: String, httpHeaders: Map<String, String>
         super.onClosing(code, reason, remote)
         Log.e("MyWebSocketClient", "==关闭===")
         pongBackHeartbeatTime = 0L
+        if (connectionSuccessStatus == 0) {
+            connectionSuccessStatus = 1
+            EventBus.getDefault().post(ConnectionStatusEvent(connectionSuccessStatus, false))
+        }
     }
 
     override fun onMessage(message: String) {
