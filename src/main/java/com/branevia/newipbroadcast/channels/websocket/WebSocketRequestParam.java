@@ -433,10 +433,10 @@ public class WebSocketRequestParam {
                     if(endpointArrayBean.getPowerControl() != 0 || endpointArrayBean.getShortCut() != 0 || endpointArrayBean.getEightZone() != 0){
                         JSONObject jsonObjectItem = new JSONObject();
 
-                        jsonObjectItem.put(" AlarmCutChannelOpenFlag",endpointArrayBean.getShortCut());
+                        jsonObjectItem.put("AlarmCutChannelOpenFlag",endpointArrayBean.getShortCut());
                         jsonObjectItem.put("EnableFlag",1);
                         jsonObjectItem.put("EndPointEightZone",endpointArrayBean.getEightZone());
-                        jsonObjectItem.put("EndPointPowerOpenFlag ",endpointArrayBean.getPowerControl());
+                        jsonObjectItem.put("EndPointPowerOpenFlag",endpointArrayBean.getPowerControl());
                         jsonObjectItem.put("EndPointLightMode",0);
                         jsonObjectItem.put("EndPointLightModeRedOn",0);
                         jsonObjectItem.put("EndPointLightModeRedOff",0);
@@ -454,10 +454,10 @@ public class WebSocketRequestParam {
                     JSONObject jsonObjectItem = new JSONObject();
                     EndPointAdditionalPropBean endPointAdditionalPropBean = endPointAdditionalPropList.get(i);
 
-                    jsonObjectItem.put(" AlarmCutChannelOpenFlag",0);
+                    jsonObjectItem.put("AlarmCutChannelOpenFlag",0);
                     jsonObjectItem.put("EnableFlag", endPointAdditionalPropBean.getEnableFlag());
                     jsonObjectItem.put("EndPointEightZone",endPointAdditionalPropBean.getPartitionResultCode());
-                    jsonObjectItem.put("EndPointPowerOpenFlag ",0);
+                    jsonObjectItem.put("EndPointPowerOpenFlag",0);
                     jsonObjectItem.put("EndPointLightMode",0);
                     jsonObjectItem.put("EndPointLightModeRedOn",0);
                     jsonObjectItem.put("EndPointLightModeRedOff",0);
