@@ -448,16 +448,17 @@ public class WebSocketRequestParam {
                 }
             }
 
-            //数据库中保存的分区信息，逃生通道和电源控制均填充为0
+            //数据库中保存的分区信息，逃生通道和电源控制沿用上面该终端已填的值，没有则填充为0
             if(endPointAdditionalPropList != null){
                 for(int i = 0;i < endPointAdditionalPropList.size();i++){
                     JSONObject jsonObjectItem = new JSONObject();
                     EndPointAdditionalPropBean endPointAdditionalPropBean = endPointAdditionalPropList.get(i);
+                    JSONObject endpointItem = jsonObjectTotoal.optJSONObject(String.valueOf(endPointAdditionalPropBean.getTerminalID()));
 
-                    jsonObjectItem.put("AlarmCutChannelOpenFlag",0);
+                    jsonObjectItem.put("AlarmCutChannelOpenFlag",endpointItem == null ? 0 : endpointItem.getInt("AlarmCutChannelOpenFlag"));
                     jsonObjectItem.put("EnableFlag", endPointAdditionalPropBean.getEnableFlag());
                     jsonObjectItem.put("EndPointEightZone",endPointAdditionalPropBean.getPartitionResultCode());
-                    jsonObjectItem.put("EndPointPowerOpenFlag",0);
+                    jsonObjectItem.put("EndPointPowerOpenFlag",endpointItem == null ? 0 : endpointItem.getInt("EndPointPowerOpenFlag"));
                     jsonObjectItem.put("EndPointLightMode",0);
                     jsonObjectItem.put("EndPointLightModeRedOn",0);
                     jsonObjectItem.put("EndPointLightModeRedOff",0);

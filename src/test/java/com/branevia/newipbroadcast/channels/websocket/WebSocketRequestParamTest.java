@@ -3,6 +3,10 @@ package com.branevia.newipbroadcast.channels.websocket;
 import android.content.Context;
 
 import com.branevia.newipbroadcast.R;
+import com.branevia.newipbroadcast.bean.dao.EndPointAdditionalPropBean;
+import com.branevia.newipbroadcast.bean.dao.EndpointArrayBean;
+import com.branevia.newipbroadcast.greendaoUtil.EndpointArrayGreenDaoUtil;
+import com.branevia.newipbroadcast.greendaoUtil.PartitionGreenDaoUtil;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -51,5 +55,22 @@ public class WebSocketRequestParamTest {
             assertEquals(row[0], row[2], body.getString("TaskType"));
             assertEquals(row[0], new JSONObject(row[3]).toString(), body.getJSONObject("AudioProp").toString());
         }
+    }
+
+    /**
+     * J28: a new task's endpoint properties carry each terminal's power and alarm-cut flags from the group
+     * memberships, also for a terminal whose zones were picked in the partition dialog (its zones taken from there).
+     */
+    @Test
+    public void createTaskEndpointPropsKeepPowerAndAlarmCut() throws Exception {
+        EndpointArrayGreenDaoUtil.getInstance().insertEndpointArray(new EndpointArrayBean(null, 0, 101, 1, 1, 1, false));
+        EndpointArrayGreenDaoUtil.getInstance().insertEndpointArray(new EndpointArrayBean(null, 0, 102, 1, 1, 0, false));
+        PartitionGreenDaoUtil.getInstance().insertPartitionInfo(new EndPointAdditionalPropBean(null, 101, 1, 5));
+        JSONObject props = WebSocketRequestParam.getCreatePlayTaskEndPointsAdditionalProp();
+        assertEquals(1, props.getJSONObject("101").getInt("EndPointPowerOpenFlag"));
+        assertEquals(1, props.getJSONObject("101").getInt("AlarmCutChannelOpenFlag"));
+        assertEquals(5, props.getJSONObject("101").getInt("EndPointEightZone"));
+        assertEquals(1, props.getJSONObject("102").getInt("EndPointPowerOpenFlag"));
+        assertEquals(0, props.getJSONObject("102").getInt("AlarmCutChannelOpenFlag"));
     }
 }
