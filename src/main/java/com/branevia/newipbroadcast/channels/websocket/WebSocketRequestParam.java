@@ -203,7 +203,9 @@ public class WebSocketRequestParam {
             jsonLogin.put("Volume",Volume);
             jsonLogin.put("EndPointGroupIDs",EndPointGroupIDs);
             jsonLogin.put("Priority",Priority);
-            jsonLogin.put("AudioProp",new JSONObject(remoteAudioProp == null ? AudioProp : remoteAudioProp)); //单次播放，播放时间，播放类型
+            String audioProp = remoteAudioProp == null ? AudioProp : remoteAudioProp;
+            //没有匹配到的播放类型（空或显示文字）不是JSON，发空的音频属性，后面的分区信息照发
+            jsonLogin.put("AudioProp",audioProp != null && audioProp.startsWith("{") ? new JSONObject(audioProp) : new JSONObject()); //单次播放，播放时间，播放类型
             jsonLogin.put("EndPointsAdditionalProp",EndPointsAdditionalProp==null?"":EndPointsAdditionalProp);
 
             //发送上面的请求之后，就将Dialog中存储的分区信息删除，重新置空

@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebSocketRequestParamTest {
@@ -48,12 +49,16 @@ public class WebSocketRequestParamTest {
                         "{\"tts_context\":\"Doors close soon\",\"tts_voice\":\"1\","
                                 + "\"tts_speed\":\"5\",\"tts_times\":\"2\"}"},
                 {"1", "{\"play_model\":\"2\"}", "1", "{\"play_model\":\"2\"}"},
+                // no play mode chosen, or a label no branch knows: an empty AudioProp, still with the endpoint props
+                {remote, "", "1", "{}"},
+                {context.getString(R.string.music_local_play), context.getString(R.string.cycle_play), "3", "{}"},
         };
         for (String[] row : table) {
             JSONObject body = WebSocketRequestParam.createRemotePlayTask(context, "Task", "101,102,", "1", "1,2,",
                     "", "70", "50", row[1], row[0], null, "Doors close soon", "5", "2", "1");
             assertEquals(row[0], row[2], body.getString("TaskType"));
             assertEquals(row[0], new JSONObject(row[3]).toString(), body.getJSONObject("AudioProp").toString());
+            assertTrue(row[0], body.has("EndPointsAdditionalProp"));
         }
     }
 
