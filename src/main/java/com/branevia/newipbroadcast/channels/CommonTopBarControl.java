@@ -48,8 +48,9 @@ public class CommonTopBarControl {
     private IToChooseItemListener listener;
 
     /**
-     * Lazily creates the single shared instance. The popup, option list, selection flags and
-     * listener all live on it, so they carry over from one screen's call to the next.
+     * Lazily creates the single shared instance. The option list, selection flags and listener
+     * live on it, so they carry over from one screen's call to the next; the popup is built on
+     * each call.
      */
     public static CommonTopBarControl getInstance() {
         if (broadcastControl == null) {
@@ -126,11 +127,9 @@ public class CommonTopBarControl {
             }
         });
         int popupWidth = ScreenUtil.getScreenWidth(context);
-        // Created only on the first call and reused afterwards. Later calls replace its dismiss
-        // listener.
-        if (popupWindow == null) {
-            popupWindow = new PopupWindow(contentView, popupWidth, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        }
+        // Created on every call, so it shows this call's list and click handler, for this call's
+        // field and window.
+        popupWindow = new PopupWindow(contentView, popupWidth, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         // Runs on every dismissal, whatever caused it. It restores full opacity and resets the
         // field's drawable.
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {

@@ -11,12 +11,16 @@ import android.widget.TextView;
 
 import com.branevia.newipbroadcast.AppTestBase;
 import com.branevia.newipbroadcast.R;
+import com.branevia.newipbroadcast.activity.LoginActivity;
 import com.branevia.newipbroadcast.activity.MainActivity;
+import com.branevia.newipbroadcast.channels.websocket.MyWebSocketClient;
+import com.branevia.newipbroadcast.channels.websocket.WebSocketTool;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -96,6 +100,31 @@ public class TerminalFragmentTest extends AppTestBase {
                 "First Floor 1/3: Zone Amplifier, Lobby Speaker, Office Speaker",
                 "Outdoor 2/2: Garage Speaker, Gate Intercom",
                 "Ungrouped 0/0: "));
+    }
+
+    /** J12 after J10: logged out and in again, a pick in the new screen's filter popup labels its field and filters its list. */
+    @Test
+    public void filterAfterLoggingInAgain() throws Exception {
+        MainActivity main = login();
+        waitForGroups(main, ALL_GROUPS);
+        pickFilter(main, 3);
+        click(main, R.id.barView_out_login_text);
+        ShadowDialog.getLatestDialog().findViewById(R.id.out_login_text).performClick();
+        waitFor(() -> main.isFinishing());
+        LoginActivity login = next(main, LoginActivity.class);
+        // Android destroys the stopped service, whose onDestroy closes the channel; Robolectric only records the stop.
+        WebSocketTool.Companion.closeWebSocketClient();
+        MyWebSocketClient.Companion.setConnectionSuccessStatus(1);
+        destroyFinished();
+        signIn(login, "admin", "123456");
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        MainActivity again = next(login, MainActivity.class);
+        waitForGroups(again, ALL_GROUPS);
+
+        pickFilter(again, 3);
+        assertEquals(string(R.string.terminal_off_online),
+                ((TextView) again.findViewById(R.id.common_top_bar_view02_search)).getHint().toString());
+        waitForGroups(again, Arrays.asList("First Floor 0/0: ", "Outdoor 0/1: Garage Speaker", "Ungrouped 0/0: "));
     }
 
     /** Enters filter mode and picks the popup's entry at {@code position} (0 all, 1 online, 2 busy, 3 offline). */
