@@ -39,8 +39,6 @@ import java.util.List;
 public class CommonTopBarControl {
     @SuppressLint("StaticFieldLeak")
     private static CommonTopBarControl broadcastControl;
-    @SuppressLint("StaticFieldLeak")
-    private Activity context;
     private PopupWindow popupWindow;
     private ArrayList<String> search = new ArrayList<>();
     private List<Boolean> selectList = new ArrayList<>();
@@ -50,7 +48,7 @@ public class CommonTopBarControl {
     /**
      * Lazily creates the single shared instance. The option list, selection flags and listener
      * live on it, so they carry over from one screen's call to the next; the popup is built on
-     * each call.
+     * each call and dropped when it closes.
      */
     public static CommonTopBarControl getInstance() {
         if (broadcastControl == null) {
@@ -69,9 +67,9 @@ public class CommonTopBarControl {
      * @param ToChooseIndex 用来区分弹窗的选择列表类型，0：监测设备的弹窗、1：计时任务的弹窗
      */
     public void setToChoosePopupWindow(Activity mActivity, final EditText editText, int ToChooseIndex) {
-        // Stored on the shared instance. The click and dismiss handlers below read it after this
-        // method returns.
-        context = mActivity;
+        // Kept out of the shared instance: only the handlers below hold it, and they go with the
+        // popup when it closes, so the static instance keeps no finished screen alive.
+        final Activity context = mActivity;
         UiUtil.setTextViewDrawable(context, 2, editText, R.mipmap.icon_xsj_n);
         final Window window = context.getWindow();
         Resources resources = context.getResources();
@@ -130,14 +128,15 @@ public class CommonTopBarControl {
         // Created on every call, so it shows this call's list and click handler, for this call's
         // field and window.
         popupWindow = new PopupWindow(contentView, popupWidth, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        // Runs on every dismissal, whatever caused it. It restores full opacity and resets the
-        // field's drawable.
+        // Runs on every dismissal, whatever caused it. It restores full opacity, resets the
+        // field's drawable and drops the popup.
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 params.alpha = 1.0f;
                 window.setAttributes(params);
                 UiUtil.setTextViewDrawable(context, 2, editText, R.mipmap.icon_xsj_h);
+                popupWindow = null;
             }
         });
         // Shown directly under the input field, 5 pixels lower.
