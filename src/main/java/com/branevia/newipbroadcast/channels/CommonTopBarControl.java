@@ -90,6 +90,7 @@ public class CommonTopBarControl {
         String curStr = editText.getHint().toString();
         // After a pick, the hint holds the chosen option's text (see the click handler). Comparing
         // against the hint brings back the highlight when the popup opens again.
+        selectList.clear();
         for (int i = 0; i < search.size(); i++) {
             if (search.get(i).equals(curStr))
                 selectList.add(true);
