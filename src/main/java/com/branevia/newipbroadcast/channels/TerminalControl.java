@@ -61,11 +61,12 @@ public class TerminalControl {
                 }
 
                 // The last group acts as the ungrouped bucket. When unassigned terminals remain,
-                // its child list is built from those terminals only.
+                // its child list and its online number are built from those terminals only.
                 if (i == allGroupArrayBeans.size() - 1) {
                     if (noGroupArrayBeans.size() > 0) {
                         GroupArrayBean noGroupArrayBean = allGroupArrayBeans.get(allGroupArrayBeans.size() - 1);
                         List<TerminalBean> itemNoGroupArrayBean = new ArrayList<>();
+                        groupOnlineNumber = 0;
                         for (TerminalBean terminalBean : noGroupArrayBeans) {
                             groupOnlineNumber = setOnlineOrOffLineNum(itemNoGroupArrayBean, groupOnlineNumber, terminalBean);
                         }
