@@ -524,6 +524,7 @@ public class CommonControl {
         mDatePicker.setIsLoop(false); //不允许循环滚动
         mDatePicker.setDayIsLoop(true);
         mDatePicker.setMonIsLoop(true);
+        mDatePicker.show(sendTime);
     }
 
 }
