@@ -82,12 +82,7 @@ public class PlayTaskControlActivityTest extends AppTestBase {
         waitFor(() -> "Quiet Harbour".equals(text(control, R.id.mTaskSongNameTv)));
         row(tasks, R.id.item_song_task_name_text, "Morning Music").performClick();
         waitFor(() -> "Morning Light".equals(text(control, R.id.mTaskSongNameTv)));
-        long end = System.currentTimeMillis() + 2500; // the stand-in reports progress once a second
-        while (System.currentTimeMillis() < end) {
-            idle();
-            assertEquals("Morning Light", text(control, R.id.mTaskSongNameTv));
-            Thread.sleep(10);
-        }
+        songStays(control, "Morning Light");
     }
 
     /** J37: a text-to-speech task's end button stops it (4063), and it leaves the list. */
@@ -120,12 +115,7 @@ public class PlayTaskControlActivityTest extends AppTestBase {
         operator.request("4063", "{\"TaskID\":\"" + server.runningTaskOf(2) + "\"}");
         waitFor(() -> tasks.getChildCount() == 2 && "Morning Music".equals(text(control, R.id.mTaskNameTV)));
         waitFor(() -> "Morning Light".equals(text(control, R.id.mTaskSongNameTv)));
-        long end = System.currentTimeMillis() + 2500; // the stand-in reports progress once a second
-        while (System.currentTimeMillis() < end) {
-            idle();
-            assertEquals("Morning Light", text(control, R.id.mTaskSongNameTv));
-            Thread.sleep(10);
-        }
+        songStays(control, "Morning Light");
     }
 
     /** J37: the reply to a seek in a playing song is not taken for a pause: the play button still shows it playing. */
@@ -207,5 +197,15 @@ public class PlayTaskControlActivityTest extends AppTestBase {
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
         idle();
+    }
+
+    /** The shown song stays {@code song} over the stand-in's next progress reports (it reports once a second). */
+    private static void songStays(PlayTaskControlActivity control, String song) throws Exception {
+        long end = System.currentTimeMillis() + 2500;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            assertEquals(song, text(control, R.id.mTaskSongNameTv));
+            Thread.sleep(10);
+        }
     }
 }
