@@ -26,11 +26,8 @@ public class MediaLibraryActivityTest extends AppTestBase {
     /** J38: the media library opened from the drawer lists the server's folders and the chosen folder's songs. */
     @Test
     public void libraryShowsFoldersAndSongs() throws Exception {
-        MainActivity main = login();
-        main.findViewById(R.id.barView_media_library_text).performClick();
-        MediaLibraryActivity library = next(main, MediaLibraryActivity.class);
+        MediaLibraryActivity library = openLibrary();
         RecyclerView songs = library.findViewById(R.id.mSongRv);
-        waitFor(() -> songs.getChildCount() == 3);
         assertEquals(total(3), ((TextView) library.findViewById(R.id.tv_all)).getText().toString());
 
         row(library.findViewById(R.id.mSongFolderRv), R.id.item_song_unit_name_text, "Notices").performClick();
@@ -43,11 +40,8 @@ public class MediaLibraryActivityTest extends AppTestBase {
     /** J38: a reply with fewer folders than the chosen folder's place shows the first folder; one with none shows no song; a refused one shows the error view. */
     @Test
     public void fewerFoldersShowFirstOrNone() throws Exception {
-        MainActivity main = login();
-        main.findViewById(R.id.barView_media_library_text).performClick();
-        MediaLibraryActivity library = next(main, MediaLibraryActivity.class);
+        MediaLibraryActivity library = openLibrary();
         RecyclerView songs = library.findViewById(R.id.mSongRv);
-        waitFor(() -> songs.getChildCount() == 3);
         row(library.findViewById(R.id.mSongFolderRv), R.id.item_song_unit_name_text, "Notices").performClick();
         idle();
         reply(200, "{\"MusicInfo\":{\"DirArray\":[{\"DirID\":1,"
@@ -106,6 +100,16 @@ public class MediaLibraryActivityTest extends AppTestBase {
         reply(200, "{\"EventID\":21,\"MusicInfo\":{\"DirArray\":[],\"MusicArray\":[]}}");
         assertEquals(0, folders.getChildCount());
         assertEquals(MultiStateView.VIEW_STATE_EMPTY, songState.getViewState());
+    }
+
+    /** Logs in and opens the media library from the drawer, once it shows the first folder's three songs. */
+    private MediaLibraryActivity openLibrary() throws Exception {
+        MainActivity main = login();
+        main.findViewById(R.id.barView_media_library_text).performClick();
+        MediaLibraryActivity library = next(main, MediaLibraryActivity.class);
+        RecyclerView songs = library.findViewById(R.id.mSongRv);
+        waitFor(() -> songs.getChildCount() == 3);
+        return library;
     }
 
     /** Logs in and opens main tab 3 (the media library); returns its view. */
