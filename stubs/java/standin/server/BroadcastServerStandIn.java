@@ -1,7 +1,7 @@
 /*
  * Stand-in for the broadcast server, for running the app here; not the real server.
  * Written from what the client sends and expects (channels/websocket/*, audio/*, the event
- * subscribers; gaps/protocol.md): a WebSocket server on ws://host:port/ answering every request
+ * subscribers): a WebSocket server on ws://host:port/ answering every request
  * with the reply MsgID, Result and Para the client parses, the 4500 pushes computed from its state,
  * and a UDP receiver counting the client's PCM frames (UdpAudioStandIn).
  * Usage: java standin.server.BroadcastServerStandIn [host] [wsPort] [udpPort] [dataFile]

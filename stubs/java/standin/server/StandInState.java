@@ -2,7 +2,7 @@
  * Stand-in for the broadcast server, for running the app here; not the real server.
  * Its state (users, terminals, groups, media, remote tasks, running tasks), seeded from
  * stubs/server-data.json, and the Para objects of the 4500 pushes built from it
- * (field names as the client's beans spell them, see gaps/protocol.md §3).
+ * (field names as the client's beans spell them).
  */
 package standin.server;
 

@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 
 public class AboutActivityTest extends AppTestBase {
 
-    /** J43: the about screen shows the app's version, and its link opens the usage instructions, which show their text. */
+    /** The about screen shows the app's version, and its link opens the usage instructions, which show their text. */
     @Test
     public void showsVersionAndInstructions() throws Exception {
         AboutActivity about = launch(AboutActivity.class);

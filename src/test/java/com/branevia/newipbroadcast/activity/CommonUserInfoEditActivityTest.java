@@ -19,7 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class CommonUserInfoEditActivityTest extends AppTestBase {
 
-    /** J40: a new user name is taken by the server and shown in settings and in the drawer. */
+    /** A new user name is taken by the server and shown in settings and in the drawer. */
     @Test
     public void userNameIsChanged() throws Exception {
         MainActivity main = loginAs("operator", "888888");
@@ -36,7 +36,7 @@ public class CommonUserInfoEditActivityTest extends AppTestBase {
         assertTrue(server.isLoggedIn("nightoperator"));
     }
 
-    /** J40: the name form refuses an empty, unchanged or too long name, and the server refuses a taken one (1001). */
+    /** The name form refuses an empty, unchanged or too long name, and the server refuses a taken one (1001). */
     @Test
     public void userNameFormRefusals() throws Exception {
         MainActivity main = loginAs("operator", "888888");
@@ -50,7 +50,7 @@ public class CommonUserInfoEditActivityTest extends AppTestBase {
         assertEquals("operator", AppDataCache.getInstance().getString("saveAccount"));
     }
 
-    /** J40: the admin account can't be renamed from the settings screen. */
+    /** The admin account can't be renamed from the settings screen. */
     @Test
     public void adminCannotBeRenamed() throws Exception {
         SettingActivity setting = openSetting(login());
@@ -60,7 +60,7 @@ public class CommonUserInfoEditActivityTest extends AppTestBase {
     }
 
     /**
-     * J41: a new password is taken by the server and the user logs in again with an empty password field; the local
+     * A new password is taken by the server and the user logs in again with an empty password field; the local
      * database keeps the password only as its MD5, from the login and from the change.
      */
     @Test
@@ -79,7 +79,7 @@ public class CommonUserInfoEditActivityTest extends AppTestBase {
         otherClient("admin", "654321");
     }
 
-    /** J41: the password form refuses each bad input with its message and sends nothing. */
+    /** The password form refuses each bad input with its message and sends nothing. */
     @Test
     public void passwordFormRefusals() throws Exception {
         AppDataCache.getInstance().putString("savePassword", "123456");

@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class LoginActivityTest extends AppTestBase {
 
-    /** J2: signing in with the right password opens the main screen and remembers the session. */
+    /** Signing in with the right password opens the main screen and remembers the session. */
     @Test
     public void logInOpensMainScreen() throws Exception {
         login();
@@ -33,7 +33,7 @@ public class LoginActivityTest extends AppTestBase {
         assertEquals(serverIp + ":" + serverPort, AppDataCache.getInstance().getString("hostIp"));
     }
 
-    /** J2: a wrong password is refused with the server's 900 and the user stays on the login screen. */
+    /** A wrong password is refused with the server's 900 and the user stays on the login screen. */
     @Test
     public void wrongPasswordIsRefused() throws Exception {
         LoginActivity login = launch(LoginActivity.class);
@@ -42,7 +42,7 @@ public class LoginActivityTest extends AppTestBase {
         assertFalse(server.isLoggedIn("admin"));
     }
 
-    /** J2: with the user logged in elsewhere (904), confirming the dialog forces the login and the other is kicked (19). */
+    /** With the user logged in elsewhere (904), confirming the dialog forces the login and the other is kicked (19). */
     @Test
     public void forcedLoginKicksTheOtherConnection() throws Exception {
         OtherClient other = otherClient("admin", "123456");
@@ -59,7 +59,7 @@ public class LoginActivityTest extends AppTestBase {
         assertTrue(server.isLoggedIn("admin"));
     }
 
-    /** J3: a saved server IP is picked from the list into the IP field, and a forgotten one leaves the saved list. */
+    /** A saved server IP is picked from the list into the IP field, and a forgotten one leaves the saved list. */
     @Test
     public void savedServerIpIsPickedAndForgotten() throws Exception {
         AppDataCache.getInstance().saveDataToList("10.0.0.7");
@@ -79,7 +79,7 @@ public class LoginActivityTest extends AppTestBase {
         assertEquals(1, list.getAdapter().getCount());
     }
 
-    /** J2: the login form refuses an empty IP or port, a bad IP, an empty account and an empty or short password. */
+    /** The login form refuses an empty IP or port, a bad IP, an empty account and an empty or short password. */
     @Test
     public void loginFormChecksEachField() throws Exception {
         LoginActivity login = launch(LoginActivity.class);

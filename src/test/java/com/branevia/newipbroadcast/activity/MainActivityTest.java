@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 
 public class MainActivityTest extends AppTestBase {
 
-    /** J4: the back key asks whether to leave the app; cancelling keeps the main screen and the session. */
+    /** The back key asks whether to leave the app; cancelling keeps the main screen and the session. */
     @Test
     public void backKeyAsksBeforeLeaving() throws Exception {
         MainActivity main = login();
@@ -44,7 +44,7 @@ public class MainActivityTest extends AppTestBase {
         assertTrue(server.isLoggedIn("admin"));
     }
 
-    /** J5: the hardware volume keys raise and lower the phone's media volume. */
+    /** The hardware volume keys raise and lower the phone's media volume. */
     @Test
     public void volumeKeysChangeMediaVolume() throws Exception {
         MainActivity main = login();
@@ -57,7 +57,7 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(start - 1, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 
-    /** J6: logged in elsewhere (push 19), the user is told and sent back to the login screen. */
+    /** Logged in elsewhere (push 19), the user is told and sent back to the login screen. */
     @Test
     public void kickedByAnotherLoginGoesToLogin() throws Exception {
         MainActivity main = login();
@@ -67,7 +67,7 @@ public class MainActivityTest extends AppTestBase {
         assertEquals("admin", AppDataCache.getInstance().getString("saveAccount"));
     }
 
-    /** J6: the user deleted on the server (push 18) loses the saved account and password and goes to login. */
+    /** The user deleted on the server (push 18) loses the saved account and password and goes to login. */
     @Test
     public void deletedUserGoesToLogin() throws Exception {
         MainActivity main = login();
@@ -80,7 +80,7 @@ public class MainActivityTest extends AppTestBase {
         assertEquals("", ((TextView) login.findViewById(R.id.login_account)).getText().toString());
     }
 
-    /** J6: the user changed on the server (push 24) loses the saved account only and goes to login. */
+    /** The user changed on the server (push 24) loses the saved account only and goes to login. */
     @Test
     public void updatedUserGoesToLogin() throws Exception {
         MainActivity main = login();
@@ -91,7 +91,7 @@ public class MainActivityTest extends AppTestBase {
         assertEquals("123456", AppDataCache.getInstance().getString("savePassword"));
     }
 
-    /** J7: a lost connection is reported; once the server is back the client reconnects and reloads groups and tasks. */
+    /** A lost connection is reported; once the server is back the client reconnects and reloads groups and tasks. */
     @Test
     public void reconnectsAndReloadsAfterConnectionLoss() throws Exception {
         login();
@@ -104,7 +104,7 @@ public class MainActivityTest extends AppTestBase {
         waitFor(() -> server.requestCount("4073") > 0 && server.requestCount("5003") > 0);
     }
 
-    /** J7: the server closing the channel normally is reported as a lost connection; the client then connects again. */
+    /** The server closing the channel normally is reported as a lost connection; the client then connects again. */
     @Test
     public void channelClosedByServerIsReported() throws Exception {
         login();
@@ -114,7 +114,7 @@ public class MainActivityTest extends AppTestBase {
         waitFor(() -> ShadowToast.showedToast(string(R.string.common_connect_success)));
     }
 
-    /** J8: the main play button turns while a remote task plays (push 23) and stops when it is paused. */
+    /** The main play button turns while a remote task plays (push 23) and stops when it is paused. */
     @Test
     public void playButtonFollowsRemotePlay() throws Exception {
         MainActivity main = login();

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertTrue;
 
 public class SearchTerminalActivityTest extends AppTestBase {
 
-    /** J13: the terminal list's search box opens the search; a name finds the terminal and its row opens its details. */
+    /** The terminal list's search box opens the search; a name finds the terminal and its row opens its details. */
     @Test
     public void searchAndOpenTerminal() throws Exception {
         SearchTerminalActivity search = openSearch();
@@ -31,7 +31,7 @@ public class SearchTerminalActivityTest extends AppTestBase {
         assertTrue(search.isFinishing());
     }
 
-    /** J13: the results follow the server (a deleted terminal leaves them); cancel closes the search. */
+    /** The results follow the server (a deleted terminal leaves them); cancel closes the search. */
     @Test
     public void resultsFollowServerAndCancelCloses() throws Exception {
         SearchTerminalActivity search = openSearch();

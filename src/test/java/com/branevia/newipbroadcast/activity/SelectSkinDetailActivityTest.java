@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 
 public class SelectSkinDetailActivityTest extends AppTestBase {
 
-    /** J42: a skin picked in the grid and applied from its detail screen is loaded and ticked in the grid. */
+    /** A skin picked in the grid and applied from its detail screen is loaded and ticked in the grid. */
     @Test
     public void pickedSkinIsApplied() throws Exception {
         PersonalitySkinActivity skins = launch(PersonalitySkinActivity.class);
@@ -33,7 +33,7 @@ public class SelectSkinDetailActivityTest extends AppTestBase {
         assertTicked(skins, 2);
     }
 
-    /** J42: the skin in use is refused, and the default skin is restored without a skin package. */
+    /** The skin in use is refused, and the default skin is restored without a skin package. */
     @Test
     public void skinInUseIsRefusedAndDefaultRestored() throws Exception {
         PersonalitySkinActivity skins = launch(PersonalitySkinActivity.class);
@@ -51,7 +51,7 @@ public class SelectSkinDetailActivityTest extends AppTestBase {
         assertTicked(skins, 0);
     }
 
-    /** J42: a skin's colours reach the main screen's selected tab, another skin gives its own, a restart keeps it, "default" restores blue. */
+    /** A skin's colours reach the main screen's selected tab, another skin gives its own, a restart keeps it, "default" restores blue. */
     @Test
     public void skinColoursReachScreensAndSurviveRestart() throws Exception {
         MainActivity main = login();
@@ -73,7 +73,7 @@ public class SelectSkinDetailActivityTest extends AppTestBase {
         assertEquals(0xFF1E88E5, tab.getCurrentTextColor());
     }
 
-    /** J42: a skin package in use whose name is none of the five opens the grid with no tick. */
+    /** A skin package in use whose name is none of the five opens the grid with no tick. */
     @Test
     public void unknownSkinPackageShowsNoTick() {
         String path = FileUtils.getSkinDirPath(RuntimeEnvironment.getApplication()) + "/skin_teal.skin";

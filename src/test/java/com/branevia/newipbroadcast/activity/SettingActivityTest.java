@@ -28,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class SettingActivityTest extends AppTestBase {
 
-    /** J39: avatar from the album, cropped, is stored for the user and shown in settings and in the drawer. */
+    /** Avatar from the album, cropped, is stored for the user and shown in settings and in the drawer. */
     @Test
     public void avatarFromAlbumIsCroppedStoredAndShown() throws Exception {
         MainActivity main = login();

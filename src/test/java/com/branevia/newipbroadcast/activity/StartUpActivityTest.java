@@ -12,7 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class StartUpActivityTest extends AppTestBase {
 
-    /** J1: the splash, then on the first start the guide, whose skip button leads to the login screen. */
+    /** The splash, then on the first start the guide, whose skip button leads to the login screen. */
     @Test
     public void firstStartShowsGuideThenLogin() throws Exception {
         StartUpActivity startUp = launch(StartUpActivity.class);
@@ -22,7 +22,7 @@ public class StartUpActivityTest extends AppTestBase {
         next(startUp, LoginActivity.class);
     }
 
-    /** J1: on later starts the splash leads straight to the login screen. */
+    /** On later starts the splash leads straight to the login screen. */
     @Test
     public void laterStartGoesToLogin() throws Exception {
         com.branevia.newipbroadcast.cache.AppDataCache.getInstance().putBoolean("isFirstEnter", true);

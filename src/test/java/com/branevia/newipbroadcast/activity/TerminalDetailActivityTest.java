@@ -59,7 +59,7 @@ public class TerminalDetailActivityTest extends AppTestBase {
         ShadowChoreographer.setPaused(true);
     }
 
-    /** J14: a busy terminal's details (name, IP, type, its task, volume); push 1 then shows it offline with its buttons off. */
+    /** A busy terminal's details (name, IP, type, its task, volume); push 1 then shows it offline with its buttons off. */
     @Test
     public void detailShowsTerminalAndFollowsPushes() throws Exception {
         TerminalDetailActivity detail = openDetail("Hall Speaker");
@@ -76,7 +76,7 @@ public class TerminalDetailActivityTest extends AppTestBase {
         assertEquals(View.GONE, detail.findViewById(R.id.terminal_detail_broadcasting_rl).getVisibility());
     }
 
-    /** J14: buttons work only for an online terminal; the partition icon shows only for an online EndpointType 10 terminal. */
+    /** Buttons work only for an online terminal; the partition icon shows only for an online EndpointType 10 terminal. */
     @Test
     public void stateDecidesButtonsAndPartitionIcon() throws Exception {
         TerminalDetailActivity offline = openDetail("Garage Speaker");
@@ -92,7 +92,7 @@ public class TerminalDetailActivityTest extends AppTestBase {
         assertEquals(View.VISIBLE, zones.findViewById(R.id.terminal_detail_part_image).getVisibility());
     }
 
-    /** J15: with nothing running from this screen, the volume bar sets the terminal's volume (4054). */
+    /** With nothing running from this screen, the volume bar sets the terminal's volume (4054). */
     @Test
     public void volumeBarSetsTerminalVolume() throws Exception {
         TerminalDetailActivity detail = openDetail("Lobby Speaker");
@@ -101,7 +101,7 @@ public class TerminalDetailActivityTest extends AppTestBase {
         assertEquals(30, server.terminalVolume(101));
     }
 
-    /** J15: while this screen broadcasts, the volume bar sets the task's volume (4052), not the terminal's; push 2 shows it. */
+    /** While this screen broadcasts, the volume bar sets the task's volume (4052), not the terminal's; push 2 shows it. */
     @Test
     public void volumeBarSetsTaskVolumeWhileBroadcasting() throws Exception {
         TerminalDetailActivity detail = broadcastFrom("Lobby Speaker");
@@ -115,7 +115,7 @@ public class TerminalDetailActivityTest extends AppTestBase {
     }
 
     /**
-     * J15/J19: a stop notice for another task (push 5) leaves this screen's broadcast in charge of the volume bar
+     * A stop notice for another task (push 5) leaves this screen's broadcast in charge of the volume bar
      * (4052), and a screen of an offline terminal that started nothing passes it by.
      */
     @Test
@@ -132,7 +132,7 @@ public class TerminalDetailActivityTest extends AppTestBase {
         assertEquals(50, server.terminalVolume(101));
     }
 
-    /** J16: broadcasting to a terminal starts a task on the server (5200) and the microphone's frames reach it over UDP. */
+    /** Broadcasting to a terminal starts a task on the server (5200) and the microphone's frames reach it over UDP. */
     @Test
     public void broadcastSendsMicrophoneFrames() throws Exception {
         TerminalDetailActivity detail = broadcastFrom("Lobby Speaker");
@@ -146,7 +146,7 @@ public class TerminalDetailActivityTest extends AppTestBase {
         assertNull(state.getCompoundDrawables()[3]);
     }
 
-    /** J16: when the microphone's reads fail (the recording did not start), its warning shows and the task stops (4063). */
+    /** When the microphone's reads fail (the recording did not start), its warning shows and the task stops (4063). */
     @Test
     public void failingMicrophoneStopsBroadcast() throws Exception {
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
@@ -168,7 +168,7 @@ public class TerminalDetailActivityTest extends AppTestBase {
         }
     }
 
-    /** J16: an EndpointType 10 terminal with no partition is refused: none ticked, or ticked but not confirmed; nothing is sent. */
+    /** An EndpointType 10 terminal with no partition is refused: none ticked, or ticked but not confirmed; nothing is sent. */
     @Test
     public void partitionTerminalWithoutPartitionIsRefused() throws Exception {
         TerminalDetailActivity detail = openDetail("Zone Amplifier");
@@ -191,7 +191,7 @@ public class TerminalDetailActivityTest extends AppTestBase {
     }
 
     /**
-     * J16: without the microphone permission the permission screen opens, from the screen that asks (also once an
+     * Without the microphone permission the permission screen opens, from the screen that asks (also once an
      * earlier detail screen asked and closed), and nothing is sent.
      */
     @Test
@@ -211,7 +211,7 @@ public class TerminalDetailActivityTest extends AppTestBase {
         assertEquals(0, server.requestCount("5200"));
     }
 
-    /** J16/J17: a start the server refuses (the terminal was deleted meanwhile) shows the launch failure, for broadcast and intercom. */
+    /** A start the server refuses (the terminal was deleted meanwhile) shows the launch failure, for broadcast and intercom. */
     @Test
     public void refusedStartShowsFailure() throws Exception {
         TerminalDetailActivity detail = openDetail("Office Speaker");
@@ -226,7 +226,7 @@ public class TerminalDetailActivityTest extends AppTestBase {
     }
 
     /**
-     * J17: intercom (5202) opens the talk overlay; the microphone's frames reach the server and the server's reach the
+     * Intercom (5202) opens the talk overlay; the microphone's frames reach the server and the server's reach the
      * speaker, whose track is released when the talk ends.
      */
     @Test
@@ -255,7 +255,7 @@ public class TerminalDetailActivityTest extends AppTestBase {
         }
     }
 
-    /** J18: while the broadcast room broadcasts, this screen's broadcast button hands the terminal to it (4069) on main tab 2. */
+    /** While the broadcast room broadcasts, this screen's broadcast button hands the terminal to it (4069) on main tab 2. */
     @Test
     public void broadcastJoinsRunningRoomBroadcast() throws Exception {
         main = login();
@@ -278,7 +278,7 @@ public class TerminalDetailActivityTest extends AppTestBase {
         assertEquals(Arrays.asList(101L, 102L), ids(BroadcastRoomBroadcastControl.getInstance().getTerminalList()));
     }
 
-    /** J19: the overlay's stop button stops this screen's broadcast (4063) and shows terminal_task_stop. */
+    /** The overlay's stop button stops this screen's broadcast (4063) and shows terminal_task_stop. */
     @Test
     public void stopButtonStopsBroadcast() throws Exception {
         TerminalDetailActivity detail = broadcastFrom("Lobby Speaker");
@@ -289,7 +289,7 @@ public class TerminalDetailActivityTest extends AppTestBase {
         assertFalse(server.runningTaskIds().contains(taskId));
     }
 
-    /** J19: leaving while broadcasting asks first; "stop" stops the task (4063) and the screen closes on the reply. */
+    /** Leaving while broadcasting asks first; "stop" stops the task (4063) and the screen closes on the reply. */
     @Test
     public void leavingWhileBroadcastingAsksToStop() throws Exception {
         TerminalDetailActivity detail = broadcastFrom("Lobby Speaker");
@@ -304,7 +304,7 @@ public class TerminalDetailActivityTest extends AppTestBase {
         assertFalse(server.runningTaskIds().contains(taskId));
     }
 
-    /** J19: the server ending this screen's task (its terminal went offline, push 5) tears the overlay down with a hint. */
+    /** The server ending this screen's task (its terminal went offline, push 5) tears the overlay down with a hint. */
     @Test
     public void serverEndingTaskClosesOverlay() throws Exception {
         TerminalDetailActivity detail = broadcastFrom("Lobby Speaker");
@@ -316,7 +316,7 @@ public class TerminalDetailActivityTest extends AppTestBase {
     }
 
     /**
-     * J20: the partition dialog of an EndpointType 10 terminal shows its zones; ticking two and confirming stores them,
+     * The partition dialog of an EndpointType 10 terminal shows its zones; ticking two and confirming stores them,
      * a later choice replaces them, and the broadcast (5200) carries the last one.
      */
     @Test
@@ -339,7 +339,7 @@ public class TerminalDetailActivityTest extends AppTestBase {
         assertTrue(server.logLines().stream().anyMatch(l -> l.startsWith("<- 5200 ") && l.contains("\"105\":{\"EnableFlag\":1,\"EndPointEightZone\":9,")));
     }
 
-    /** J20: while this screen broadcasts to the terminal, confirmed partitions go to the server (4055). */
+    /** While this screen broadcasts to the terminal, confirmed partitions go to the server (4055). */
     @Test
     public void partitionsOfRunningTaskGoToServer() throws Exception {
         TerminalDetailActivity detail = broadcastFrom("Zone Amplifier");

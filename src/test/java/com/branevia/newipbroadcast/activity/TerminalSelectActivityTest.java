@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 
 public class TerminalSelectActivityTest extends AppTestBase {
 
-    /** J25: the shared picker takes terminals from its search screen and groups from its group tab. */
+    /** The shared picker takes terminals from its search screen and groups from its group tab. */
     @Test
     public void picksTerminalsBySearchAndGroupsByTab() throws Exception {
         TerminalSelectActivity picker = openPicker();
@@ -45,7 +45,7 @@ public class TerminalSelectActivityTest extends AppTestBase {
         assertTrue(picker.isFinishing());
     }
 
-    /** J25: search refuses an offline terminal and a confirm with nothing ticked. */
+    /** Search refuses an offline terminal and a confirm with nothing ticked. */
     @Test
     public void searchRefusesOfflineAndEmpty() throws Exception {
         TerminalSelectActivity picker = openPicker();
@@ -58,7 +58,7 @@ public class TerminalSelectActivityTest extends AppTestBase {
     }
 
     /**
-     * J25: from a music task's picker the search confirms only what was ticked in it, not what the broadcast room
+     * From a music task's picker the search confirms only what was ticked in it, not what the broadcast room
      * holds, which stays as it was.
      */
     @Test
@@ -73,7 +73,7 @@ public class TerminalSelectActivityTest extends AppTestBase {
         assertEquals(Arrays.asList(101L), ids(TerminalGreenDaoUtil.getInstance().queryChildSelectByQueryBuilder(true)));
     }
 
-    /** J25: after a tick the search narrowed to another terminal shows that terminal's own, empty, box. */
+    /** After a tick the search narrowed to another terminal shows that terminal's own, empty, box. */
     @Test
     public void narrowedSearchShowsEachRowsOwnTick() throws Exception {
         SearchTerminalActivity search = openSearch(openPicker());
@@ -84,7 +84,7 @@ public class TerminalSelectActivityTest extends AppTestBase {
         assertFalse(((CheckBox) list.getChildAt(0).findViewById(R.id.terminal_list_child_item_cb)).isChecked());
     }
 
-    /** J25: the "all groups" row ticks every real group, not the virtual "ungrouped" one. */
+    /** The "all groups" row ticks every real group, not the virtual "ungrouped" one. */
     @Test
     public void allGroupsRowTicksRealGroups() throws Exception {
         TerminalSelectActivity picker = openPicker();
@@ -96,7 +96,7 @@ public class TerminalSelectActivityTest extends AppTestBase {
         assertEquals(2, GroupArrayGreenDaoUtil.getInstance().queryAllGroupSelectByQueryBuilder().size());
     }
 
-    /** J25: two group reloads that come together (two server pushes) leave the group tab one "all groups" row. */
+    /** Two group reloads that come together (two server pushes) leave the group tab one "all groups" row. */
     @Test
     public void groupTabTakesReloadsThatComeTogether() throws Exception {
         TerminalSelectActivity picker = openPicker();
@@ -110,7 +110,7 @@ public class TerminalSelectActivityTest extends AppTestBase {
     }
 
     /**
-     * J25: the picker is the first screen of a new process (Android brings it back after the app was killed while it
+     * The picker is the first screen of a new process (Android brings it back after the app was killed while it
      * was open), before any terminal tab set a title: it still shows its two tabs.
      */
     @Test

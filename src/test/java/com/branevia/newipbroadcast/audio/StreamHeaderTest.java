@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 public class StreamHeaderTest {
 
     /**
-     * J16/J17/J22: each PCM frame's 20-byte header carries the phone's IPv4, port 5120, type 4, marker 0x15, the
+     * Each PCM frame's 20-byte header carries the phone's IPv4, port 5120, type 4, marker 0x15, the
      * sequence number, the length 320 and the checksum of bytes 0-17; the sequence goes 59999 then 0.
      */
     @Test
@@ -33,7 +33,7 @@ public class StreamHeaderTest {
     }
 
     /**
-     * J16/J17/J22 sender: a repeating send (isData false) keeps its payload and target while frames go out through the
+     * The sender: a repeating send (isData false) keeps its payload and target while frames go out through the
      * sender between its repeats.
      */
     @Test

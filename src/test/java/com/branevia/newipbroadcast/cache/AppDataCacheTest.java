@@ -20,7 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class AppDataCacheTest extends AppTestBase {
 
-    /** J1/J2: a missing value, or one stored with another type, reads as "", 0 or false, never null or a crash. */
+    /** A missing value, or one stored with another type, reads as "", 0 or false, never null or a crash. */
     @Test
     public void missingOrMistypedValuesReadAsDefaults() {
         AppDataCache cache = AppDataCache.getInstance();
@@ -34,7 +34,7 @@ public class AppDataCacheTest extends AppTestBase {
         assertEquals(0, cache.getInt("isFirstEnter"));
     }
 
-    /** J2/J3: each server IP a login succeeded on is saved once, in the list the login popup reads. */
+    /** Each server IP a login succeeded on is saved once, in the list the login popup reads. */
     @Test
     public void savedServerIpsAreKeptOnce() {
         AppDataCache cache = AppDataCache.getInstance();
@@ -44,7 +44,7 @@ public class AppDataCacheTest extends AppTestBase {
         assertEquals(Arrays.asList("10.0.0.1", "10.0.0.2"), cache.getList("saveServiceIP"));
     }
 
-    /** J3: deleting a saved IP in the login popup removes that one entry, saved and in the cache's copy. */
+    /** Deleting a saved IP in the login popup removes that one entry, saved and in the cache's copy. */
     @Test
     public void deletingASavedIpInThePopupRemovesItOnce() {
         AppDataCache cache = AppDataCache.getInstance();

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 
 public class LeftDrawerControlTest extends AppTestBase {
 
-    /** J9: the avatar opens the drawer with the user's name, and each menu item opens its screen. */
+    /** The avatar opens the drawer with the user's name, and each menu item opens its screen. */
     @Test
     public void drawerMenuOpensEachScreen() throws Exception {
         MainActivity main = login();
@@ -43,7 +43,7 @@ public class LeftDrawerControlTest extends AppTestBase {
         next(main, SettingActivity.class);
     }
 
-    /** J10: logging out from the drawer sends 4006, ends the session and returns to the login screen. */
+    /** Logging out from the drawer sends 4006, ends the session and returns to the login screen. */
     @Test
     public void logOutReturnsToLogin() throws Exception {
         MainActivity main = login();

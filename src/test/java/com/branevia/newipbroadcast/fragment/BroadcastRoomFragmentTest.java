@@ -40,7 +40,7 @@ public class BroadcastRoomFragmentTest extends AppTestBase {
         ShadowChoreographer.setPaused(true);
     }
 
-    /** J21: terminals ticked in the picker are counted on the broadcast room's label. */
+    /** Terminals ticked in the picker are counted on the broadcast room's label. */
     @Test
     public void chosenTerminalsAreCounted() throws Exception {
         MainActivity main = openBroadcastRoom();
@@ -48,7 +48,7 @@ public class BroadcastRoomFragmentTest extends AppTestBase {
         assertEquals(string(R.string.terminal_already_selected) + "(2)", label(main));
     }
 
-    /** J22: the microphone is broadcast to the chosen terminals until stopped. */
+    /** The microphone is broadcast to the chosen terminals until stopped. */
     @Test
     public void broadcastStartsAndStops() throws Exception {
         MainActivity main = openBroadcastRoom();
@@ -65,7 +65,7 @@ public class BroadcastRoomFragmentTest extends AppTestBase {
         assertNull(BroadcastRoomBroadcastControl.getInstance().getTerminalTaskID());
     }
 
-    /** J23: moving the volume bar while broadcasting sets the task's volume on the server. */
+    /** Moving the volume bar while broadcasting sets the task's volume on the server. */
     @Test
     public void volumeChangesWhileBroadcasting() throws Exception {
         MainActivity main = openBroadcastRoom();
@@ -76,7 +76,7 @@ public class BroadcastRoomFragmentTest extends AppTestBase {
         assertEquals(35, server.taskVolume(taskId));
     }
 
-    /** J24: re-choosing terminals during a broadcast adds and removes them on the server. */
+    /** Re-choosing terminals during a broadcast adds and removes them on the server. */
     @Test
     public void terminalsChangeWhileBroadcasting() throws Exception {
         MainActivity main = openBroadcastRoom();
@@ -88,7 +88,7 @@ public class BroadcastRoomFragmentTest extends AppTestBase {
         assertEquals(string(R.string.terminal_already_selected) + "(2)", label(main));
     }
 
-    /** J22: start is refused with no terminal chosen (nothing sent) and for a type-10 terminal left without partitions. */
+    /** Start is refused with no terminal chosen (nothing sent) and for a type-10 terminal left without partitions. */
     @Test
     public void startIsRefusedWithoutTerminalsOrPartitions() throws Exception {
         MainActivity main = openBroadcastRoom();
@@ -103,7 +103,7 @@ public class BroadcastRoomFragmentTest extends AppTestBase {
         assertEquals(0, server.requestCount("5200"));
     }
 
-    /** J22: a start the server refuses (the chosen terminal went offline) is reported and the room stays stopped. */
+    /** A start the server refuses (the chosen terminal went offline) is reported and the room stays stopped. */
     @Test
     public void refusedStartIsReported() throws Exception {
         MainActivity main = openBroadcastRoom();
@@ -117,7 +117,7 @@ public class BroadcastRoomFragmentTest extends AppTestBase {
         assertEquals(string(R.string.terminal_start_broadcast), button(main).getText().toString());
     }
 
-    /** J22: the server ending the broadcast resets the room: its terminal taken by another broadcast, or gone offline. */
+    /** The server ending the broadcast resets the room: its terminal taken by another broadcast, or gone offline. */
     @Test
     public void serverStopResetsRoom() throws Exception {
         MainActivity main = openBroadcastRoom();
@@ -135,7 +135,7 @@ public class BroadcastRoomFragmentTest extends AppTestBase {
         assertEquals(string(R.string.terminal_start_broadcast), button(main).getText().toString());
     }
 
-    /** J23: a volume set before starting is not sent on its own but is the broadcast's starting volume. */
+    /** A volume set before starting is not sent on its own but is the broadcast's starting volume. */
     @Test
     public void idleVolumeIsStartVolume() throws Exception {
         MainActivity main = openBroadcastRoom();
@@ -147,7 +147,7 @@ public class BroadcastRoomFragmentTest extends AppTestBase {
         assertEquals(20, server.taskVolume(taskId));
     }
 
-    /** J21/J24: the picker refuses an offline terminal, and confirming none during a broadcast. */
+    /** The picker refuses an offline terminal, and confirming none during a broadcast. */
     @Test
     public void pickerRefusesOfflineAndEmptyDuringBroadcast() throws Exception {
         MainActivity main = openBroadcastRoom();
@@ -168,7 +168,7 @@ public class BroadcastRoomFragmentTest extends AppTestBase {
         assertEquals(Arrays.asList(101L), server.taskEndpoints(taskId));
     }
 
-    /** J21: the picker refuses a type-10 terminal without partitions at confirm. */
+    /** The picker refuses a type-10 terminal without partitions at confirm. */
     @Test
     public void pickerRefusesTerminalWithoutPartitions() throws Exception {
         MainActivity main = openBroadcastRoom();
@@ -183,7 +183,7 @@ public class BroadcastRoomFragmentTest extends AppTestBase {
         assertEquals(string(R.string.terminal_request_select_terminal), label(main));
     }
 
-    /** J21: ticks left without confirming are dropped the next time the picker opens. */
+    /** Ticks left without confirming are dropped the next time the picker opens. */
     @Test
     public void unconfirmedTicksAreDropped() throws Exception {
         MainActivity main = openBroadcastRoom();

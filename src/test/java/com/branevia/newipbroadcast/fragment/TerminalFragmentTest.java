@@ -36,14 +36,14 @@ public class TerminalFragmentTest extends AppTestBase {
             "Outdoor 1/2: Gate Intercom, Garage Speaker",
             "Ungrouped 1/1: Hall Speaker");
 
-    /** J11: after login tab 0 lists the server's groups, ungrouped terminals last, online ones first with online/total counts. */
+    /** After login tab 0 lists the server's groups, ungrouped terminals last, online ones first with online/total counts. */
     @Test
     public void terminalsAreListedByGroup() throws Exception {
         MainActivity main = login();
         waitForGroups(main, ALL_GROUPS);
     }
 
-    /** J11: pulling the list down asks the server again (4073) and closes the header when the data is back. */
+    /** Pulling the list down asks the server again (4073) and closes the header when the data is back. */
     @Test
     public void pullToRefreshReloads() throws Exception {
         MainActivity main = login();
@@ -56,7 +56,7 @@ public class TerminalFragmentTest extends AppTestBase {
         assertEquals(requests + 1, server.requestCount("4073"));
     }
 
-    /** J12: in filter mode the popup's "offline" entry leaves only the offline terminals in their groups. */
+    /** In filter mode the popup's "offline" entry leaves only the offline terminals in their groups. */
     @Test
     public void filterByStatus() throws Exception {
         MainActivity main = login();
@@ -66,7 +66,7 @@ public class TerminalFragmentTest extends AppTestBase {
     }
 
     /**
-     * J11/J12: server pushes (a terminal going offline, one deleted) regroup the list; a filter is kept on new data and
+     * Server pushes (a terminal going offline, one deleted) regroup the list; a filter is kept on new data and
      * dropped on cancel, also for new data after filter mode is entered again.
      */
     @Test
@@ -102,7 +102,7 @@ public class TerminalFragmentTest extends AppTestBase {
                 "Ungrouped 0/0: "));
     }
 
-    /** J12 after J10: logged out and in again, a pick in the new screen's filter popup labels its field and filters its list. */
+    /** Logged out and in again, a pick in the new screen's filter popup labels its field and filters its list. */
     @Test
     public void filterAfterLoggingInAgain() throws Exception {
         MainActivity main = login();

@@ -21,7 +21,7 @@ public class RemoteTaskInfoGreenDaoUtilTest {
 
     private final RemoteTaskInfoGreenDaoUtil dao = RemoteTaskInfoGreenDaoUtil.getInstance();
 
-    /** J8/J26: a task list from the server that can't be stored whole (a task without audio properties) keeps the last one. */
+    /** A task list from the server that can't be stored whole (a task without audio properties) keeps the last one. */
     @Test
     public void listThatFailsKeepsStoredTasks() {
         dao.insertMultRemoteTask(Arrays.asList(task(1, "0"), task(2, "1")));

@@ -19,7 +19,7 @@ public class TaskPriorityGreenDaoUtilTest {
 
     private final TaskPriorityGreenDaoUtil dao = TaskPriorityGreenDaoUtil.getInstance();
 
-    /** J28/J35: a priority list that can't be stored whole (a key twice) keeps the stored priorities. */
+    /** A priority list that can't be stored whole (a key twice) keeps the stored priorities. */
     @Test
     public void listThatFailsKeepsStoredPriorities() {
         dao.insertMultTaskPriority(Arrays.asList(priority(null, 10, 70), priority(null, 11, 60)));

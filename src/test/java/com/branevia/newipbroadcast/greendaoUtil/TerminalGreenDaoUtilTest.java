@@ -18,7 +18,7 @@ public class TerminalGreenDaoUtilTest {
     private final TerminalGreenDaoUtil dao = TerminalGreenDaoUtil.getInstance();
 
     /**
-     * J11/J21/J25: a terminal list from the server updates the stored rows by EndpointID, keeps what the user picked
+     * A terminal list from the server updates the stored rows by EndpointID, keeps what the user picked
      * while a terminal stays online, and drops the broadcast pick of one that went offline.
      */
     @Test
@@ -39,7 +39,7 @@ public class TerminalGreenDaoUtilTest {
     }
 
     /**
-     * J12/J25: status 1 and 2 count as online and list before the offline ones; "select all" for a broadcast leaves
+     * Status 1 and 2 count as online and list before the offline ones; "select all" for a broadcast leaves
      * offline terminals unpicked, while for a music task it picks them too.
      */
     @Test

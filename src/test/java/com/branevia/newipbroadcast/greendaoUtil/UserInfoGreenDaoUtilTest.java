@@ -19,7 +19,7 @@ public class UserInfoGreenDaoUtilTest {
     private final UserInfoGreenDaoUtil dao = UserInfoGreenDaoUtil.getInstance();
 
     /**
-     * J2/J6/J40/J41: one row per server and user id; name and password changes go to the logged-in user's row (an
+     * One row per server and user id; name and password changes go to the logged-in user's row (an
      * empty value changes nothing); a user deleted on the server loses only its own row.
      */
     @Test
@@ -45,7 +45,7 @@ public class UserInfoGreenDaoUtilTest {
         assertEquals(1, dao.queryUserInfoByQueryBuilder(1, 3).size());
     }
 
-    /** J6: a user deleted on one server loses its row there, while the same user id on another server keeps its own. */
+    /** A user deleted on one server loses its row there, while the same user id on another server keeps its own. */
     @Test
     public void deleteKeepsSameUserIdOfOtherServer() {
         logIn(1, 2);

@@ -9,7 +9,7 @@ import static org.junit.Assert.assertEquals;
 
 public class SongSortUtilTest {
 
-    /** J28/J32/J33: song id lists "3,7," split without empty pieces, and sort by number keeping the trailing comma. */
+    /** Song id lists "3,7," split without empty pieces, and sort by number keeping the trailing comma. */
     @Test
     public void idListsSplitAndSortByNumber() {
         assertEquals(Arrays.asList("3", "7"), SongSortUtil.getList("3,7,"));
@@ -19,7 +19,7 @@ public class SongSortUtilTest {
         assertEquals("2,10", SongSortUtil.sortNumString("10,2"));
     }
 
-    /** J28/J32/J37: song lengths show as mm:ss, and play times of an hour or more as hh:mm:ss. */
+    /** Song lengths show as mm:ss, and play times of an hour or more as hh:mm:ss. */
     @Test
     public void durationsShowAsMinutesAndSeconds() {
         assertEquals("03:05", SongSortUtil.getMinuteTime(185));

@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class UtilsRulesTest {
 
-    /** J2: the login screen takes a dotted IPv4 server address (a port may follow) and refuses anything else. */
+    /** The login screen takes a dotted IPv4 server address (a port may follow) and refuses anything else. */
     @Test
     public void serverAddressCheck() {
         assertTrue(NetWorkUtil.ipAndPortCheck("192.168.1.10"));
@@ -38,7 +38,7 @@ public class UtilsRulesTest {
     }
 
     /**
-     * J2/J28/J40/J41: the emoji filter drops only emoji (passwords keep their symbols); the task-name filter keeps
+     * The emoji filter drops only emoji (passwords keep their symbols); the task-name filter keeps
      * only letters (Chinese too) and digits.
      */
     @Test
@@ -51,7 +51,7 @@ public class UtilsRulesTest {
     }
 
     /**
-     * J16-J19, J22, J28, J32: a second press of the same button within its window is ignored, but not a later press
+     * A second press of the same button within its window is ignored, but not a later press
      * nor another button's.
      */
     @Test
@@ -67,7 +67,7 @@ public class UtilsRulesTest {
     }
 
     /**
-     * J13: a search field keeps its own watcher when a later screen sets one on its field: typing in the earlier field
+     * A search field keeps its own watcher when a later screen sets one on its field: typing in the earlier field
      * reports that field to its own listener and shows the clear icon on it alone.
      */
     @Test

@@ -34,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class CreateMusicTaskActivityTest extends AppTestBase {
 
-    /** J28: a remote music task built from the music room's add button is created on the server. */
+    /** A remote music task built from the music room's add button is created on the server. */
     @Test
     public void remoteMusicTaskIsCreated() throws Exception {
         MainActivity main = login();
@@ -67,7 +67,7 @@ public class CreateMusicTaskActivityTest extends AppTestBase {
         next(picker, MainActivity.class);
     }
 
-    /** J31: choosing local play and Next opens the local play screen. */
+    /** Choosing local play and Next opens the local play screen. */
     @Test
     public void localPlayScreenOpens() throws Exception {
         login();
@@ -78,7 +78,7 @@ public class CreateMusicTaskActivityTest extends AppTestBase {
         next(create, LocalPlayConfigurationActivity.class);
     }
 
-    /** J28: Next needs a name; the name editor refuses an empty or taken name, the priority editor 9 but not 10. */
+    /** Next needs a name; the name editor refuses an empty or taken name, the priority editor 9 but not 10. */
     @Test
     public void badNameAndPriorityAreRefused() throws Exception {
         otherClient("operator", "888888").request("5001", "{\"TaskName\":\"NightMusic\",\"TaskType\":\"1\",\"MusicIDs\":\"1,\"}");
@@ -112,7 +112,7 @@ public class CreateMusicTaskActivityTest extends AppTestBase {
         assertEquals("10", text(create, R.id.tv_level));
     }
 
-    /** J28: Next on the song screen with no song ticked is refused. */
+    /** Next on the song screen with no song ticked is refused. */
     @Test
     public void nextWithoutSongIsRefused() throws Exception {
         WebPlayConfigurationActivity songs = openSongs("NoSongs");
@@ -122,7 +122,7 @@ public class CreateMusicTaskActivityTest extends AppTestBase {
         assertNull(shadowOf(songs).peekNextStartedActivity());
     }
 
-    /** J28: a media reply with fewer units than the chosen unit's place shows the first unit; one with none shows no song. */
+    /** A media reply with fewer units than the chosen unit's place shows the first unit; one with none shows no song. */
     @Test
     public void fewerUnitsShowFirstOrNone() throws Exception {
         WebPlayConfigurationActivity songs = openSongs("Refreshed");
@@ -139,7 +139,7 @@ public class CreateMusicTaskActivityTest extends AppTestBase {
         assertEquals(MultiStateView.VIEW_STATE_EMPTY, ((MultiStateView) songs.findViewById(R.id.mMultiStateView)).getViewState());
     }
 
-    /** J28: an empty pick is refused; the task gets the ticked terminal, the ticked group's members and its id. */
+    /** An empty pick is refused; the task gets the ticked terminal, the ticked group's members and its id. */
     @Test
     public void taskGetsTerminalsAndGroupMembers() throws Exception {
         WebPlayConfigurationActivity songs = openSongs("GroupTask");

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 
 public class MediaLibraryActivityTest extends AppTestBase {
 
-    /** J38: the media library opened from the drawer lists the server's folders and the chosen folder's songs. */
+    /** The media library opened from the drawer lists the server's folders and the chosen folder's songs. */
     @Test
     public void libraryShowsFoldersAndSongs() throws Exception {
         MediaLibraryActivity library = openLibrary();
@@ -37,7 +37,7 @@ public class MediaLibraryActivityTest extends AppTestBase {
         assertEquals(total(2), ((TextView) library.findViewById(R.id.tv_all)).getText().toString());
     }
 
-    /** J38: a reply with fewer folders than the chosen folder's place shows the first folder; one with none shows no song; a refused one shows the error view. */
+    /** A reply with fewer folders than the chosen folder's place shows the first folder; one with none shows no song; a refused one shows the error view. */
     @Test
     public void fewerFoldersShowFirstOrNone() throws Exception {
         MediaLibraryActivity library = openLibrary();
@@ -57,7 +57,7 @@ public class MediaLibraryActivityTest extends AppTestBase {
         assertEquals(MultiStateView.VIEW_STATE_ERROR, ((MultiStateView) library.findViewById(R.id.mMultiStateView)).getViewState());
     }
 
-    /** J38: in main tab 3 the select-all box is ticked only while every song of the folder is ticked. */
+    /** In main tab 3 the select-all box is ticked only while every song of the folder is ticked. */
     @Test
     public void selectAllFollowsTicks() throws Exception {
         View tab = openTab();
@@ -73,7 +73,7 @@ public class MediaLibraryActivityTest extends AppTestBase {
         assertFalse(all.isChecked());
     }
 
-    /** J38: tab 3 follows a reloaded library: a refused reply, fewer folders than the open one's place, none at all. */
+    /** Tab 3 follows a reloaded library: a refused reply, fewer folders than the open one's place, none at all. */
     @Test
     public void tabFollowsReloadedLibrary() throws Exception {
         View tab = openTab();

@@ -46,7 +46,7 @@ public class MusicRoomDetailActivityTest extends AppTestBase {
     private static final long MORNING_MUSIC = 1;
     private static final long CLOSING_NOTICE = 2;
 
-    /** J32: play starts the remote task, a song row and the mode button steer it, pause and stop follow. */
+    /** Play starts the remote task, a song row and the mode button steer it, pause and stop follow. */
     @Test
     public void playPickSongModePauseStopMusicTask() throws Exception {
         MusicRoomDetailActivity detail = openTask("Morning Music");
@@ -71,7 +71,7 @@ public class MusicRoomDetailActivityTest extends AppTestBase {
         assertNull(server.runningTaskOf(MORNING_MUSIC));
     }
 
-    /** J33: in edit mode a ticked song is deleted from the task, and the song picker adds it back. */
+    /** In edit mode a ticked song is deleted from the task, and the song picker adds it back. */
     @Test
     public void deleteAndAddSongOfTask() throws Exception {
         MusicRoomDetailActivity detail = openTask("Morning Music");
@@ -95,7 +95,7 @@ public class MusicRoomDetailActivityTest extends AppTestBase {
         assertEquals("1,2,3,", storedTask(MORNING_MUSIC).get("MusicIDs").getAsString());
     }
 
-    /** J34: in edit mode a ticked terminal is removed from the execution area, and the terminal picker adds one. */
+    /** In edit mode a ticked terminal is removed from the execution area, and the terminal picker adds one. */
     @Test
     public void deleteAndAddTerminalOfTask() throws Exception {
         MusicRoomDetailActivity detail = openTask("Morning Music");
@@ -117,7 +117,7 @@ public class MusicRoomDetailActivityTest extends AppTestBase {
         assertEquals("102,103,", storedTask(MORNING_MUSIC).get("EndPointIDs").getAsString());
     }
 
-    /** J33: a song delete the server refuses changes nothing: a later edit of the task keeps its songs. */
+    /** A song delete the server refuses changes nothing: a later edit of the task keeps its songs. */
     @Test
     public void refusedSongDeleteChangesNothing() throws Exception {
         MusicRoomDetailActivity detail = openTask("Morning Music");
@@ -130,7 +130,7 @@ public class MusicRoomDetailActivityTest extends AppTestBase {
     }
 
     /**
-     * J34: a terminal delete or add the server refuses changes nothing: the rows and the task's terminals stay, a later
+     * A terminal delete or add the server refuses changes nothing: the rows and the task's terminals stay, a later
      * edit of the task keeps them, and a later add starts from them.
      */
     @Test
@@ -159,7 +159,7 @@ public class MusicRoomDetailActivityTest extends AppTestBase {
         assertEquals("101,102,103,", storedTask(MORNING_MUSIC).get("EndPointIDs").getAsString());
     }
 
-    /** J34: edit mode switched on before the execution area has read its terminals applies to them once it has. */
+    /** Edit mode switched on before the execution area has read its terminals applies to them once it has. */
     @Test
     public void editBeforeTerminalsAreRead() throws Exception {
         MainActivity main = login();
@@ -180,7 +180,7 @@ public class MusicRoomDetailActivityTest extends AppTestBase {
         assertEquals(View.VISIBLE, terminals.getChildAt(0).findViewById(R.id.cb_terminal_child).getVisibility());
     }
 
-    /** J32: a progress report of a song the page does not list (added meanwhile on another client) is passed over. */
+    /** A progress report of a song the page does not list (added meanwhile on another client) is passed over. */
     @Test
     public void progressOfUnlistedSongIsPassedOver() throws Exception {
         MusicRoomDetailActivity detail = openTask("Morning Music");
@@ -202,7 +202,7 @@ public class MusicRoomDetailActivityTest extends AppTestBase {
     }
 
     /**
-     * J36: a text task stopped and started again on its page is stored as playing again; its page still works after
+     * A text task stopped and started again on its page is stored as playing again; its page still works after
      * its view was made anew, as a pager does with a page it leaves and comes back to.
      */
     @Test
@@ -229,7 +229,7 @@ public class MusicRoomDetailActivityTest extends AppTestBase {
         waitFor(() -> server.runningTaskOf(CLOSING_NOTICE) == null);
     }
 
-    /** J35: the edit-info button opens the task editor, whose new name is saved on the server and shown as title. */
+    /** The edit-info button opens the task editor, whose new name is saved on the server and shown as title. */
     @Test
     public void renameTask() throws Exception {
         MusicRoomDetailActivity detail = openTask("Morning Music");
@@ -238,7 +238,7 @@ public class MusicRoomDetailActivityTest extends AppTestBase {
         assertEquals("Breakfast", storedTask(MORNING_MUSIC).get("TaskName").getAsString());
     }
 
-    /** J35: a text-to-speech task is renamed through its text page, which keeps its text and shows the new title. */
+    /** A text-to-speech task is renamed through its text page, which keeps its text and shows the new title. */
     @Test
     public void renameTextTask() throws Exception {
         MusicRoomDetailActivity detail = openTask("Closing Notice");
@@ -249,7 +249,7 @@ public class MusicRoomDetailActivityTest extends AppTestBase {
                 storedTask(CLOSING_NOTICE).getAsJsonObject("AudioProp").get("tts_context").getAsString());
     }
 
-    /** J36: the play button starts and stops a text-to-speech task, and an edit saves its speed and voice. */
+    /** The play button starts and stops a text-to-speech task, and an edit saves its speed and voice. */
     @Test
     public void playStopAndEditTextTask() throws Exception {
         MusicRoomDetailActivity detail = openTask("Closing Notice");
@@ -281,7 +281,7 @@ public class MusicRoomDetailActivityTest extends AppTestBase {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.mPlayCL).getVisibility());
     }
 
-    /** J33: deleting with no song ticked, or with every song ticked, is refused and nothing is sent. */
+    /** Deleting with no song ticked, or with every song ticked, is refused and nothing is sent. */
     @Test
     public void songDeletionKeepsOneSong() throws Exception {
         MusicRoomDetailActivity detail = openTask("Morning Music");
@@ -298,7 +298,7 @@ public class MusicRoomDetailActivityTest extends AppTestBase {
         assertEquals(0, server.requestCount("5006"));
     }
 
-    /** J34: deleting no terminal or every terminal, or confirming the picker with none, is refused and nothing is sent. */
+    /** Deleting no terminal or every terminal, or confirming the picker with none, is refused and nothing is sent. */
     @Test
     public void terminalDeletionKeepsOneTerminal() throws Exception {
         MusicRoomDetailActivity detail = openTask("Morning Music");
@@ -320,7 +320,7 @@ public class MusicRoomDetailActivityTest extends AppTestBase {
         assertEquals(0, server.requestCount("5006"));
     }
 
-    /** J32: a task without terminals is refused by the server (505), and the user is asked for an execution area. */
+    /** A task without terminals is refused by the server (505), and the user is asked for an execution area. */
     @Test
     public void playWithoutExecutionAreaIsRefused() throws Exception {
         MusicRoomDetailActivity detail = openTask("Evening Music");
@@ -332,7 +332,7 @@ public class MusicRoomDetailActivityTest extends AppTestBase {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.music_room_song_play_text).getVisibility());
     }
 
-    /** J32: the mode of a stopped task is saved with the task (5006) without a play control request. */
+    /** The mode of a stopped task is saved with the task (5006) without a play control request. */
     @Test
     public void modeOfStoppedTaskIsSaved() throws Exception {
         MusicRoomDetailActivity detail = openTask("Morning Music");

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertTrue;
 
 public class MusicSearchActivityTest extends AppTestBase {
 
-    /** J30: a song found and ticked in the search screen comes back ticked on the song screen. */
+    /** A song found and ticked in the search screen comes back ticked on the song screen. */
     @Test
     public void foundSongIsTicked() throws Exception {
         WebPlayConfigurationActivity songs = openSongs();
@@ -34,7 +34,7 @@ public class MusicSearchActivityTest extends AppTestBase {
         assertTrue(((CheckBox) row(list, R.id.item_song_name_text, "Fire Drill Notice").findViewById(R.id.item_song_cb)).isChecked());
     }
 
-    /** J30: the search matches case; a ticked song is not added when the search is cancelled. */
+    /** The search matches case; a ticked song is not added when the search is cancelled. */
     @Test
     public void caseMattersAndCancelAddsNothing() throws Exception {
         WebPlayConfigurationActivity songs = openSongs();

@@ -38,7 +38,7 @@ public class PlayTaskControlActivityTest extends AppTestBase {
 
     private OtherClient operator;
 
-    /** J37: the playing task is paused, skipped to the next song, turned down and stopped from the control screen. */
+    /** The playing task is paused, skipped to the next song, turned down and stopped from the control screen. */
     @Test
     public void playingTaskIsControlled() throws Exception {
         PlayTaskControlActivity control = openControl(1);
@@ -61,7 +61,7 @@ public class PlayTaskControlActivityTest extends AppTestBase {
         waitFor(() -> server.runningTaskOf(1) == null);
     }
 
-    /** J37: a new play mode accepted by the server is also saved in the task. */
+    /** A new play mode accepted by the server is also saved in the task. */
     @Test
     public void playModeIsSavedInTask() throws Exception {
         PlayTaskControlActivity control = openControl(1);
@@ -71,7 +71,7 @@ public class PlayTaskControlActivityTest extends AppTestBase {
                 .getAsJsonObject("AudioProp").get("play_model").getAsString()));
     }
 
-    /** J37: every playing task is listed; after switching to another task and back, the screen shows its own song. */
+    /** Every playing task is listed; after switching to another task and back, the screen shows its own song. */
     @Test
     public void switchingTasksShowsChosenTasksSong() throws Exception {
         PlayTaskControlActivity control = openControl(1, 3);
@@ -85,7 +85,7 @@ public class PlayTaskControlActivityTest extends AppTestBase {
         songStays(control, "Morning Light");
     }
 
-    /** J37: a text-to-speech task's end button stops it (4063), and it leaves the list. */
+    /** A text-to-speech task's end button stops it (4063), and it leaves the list. */
     @Test
     public void textTaskEndButtonStopsIt() throws Exception {
         PlayTaskControlActivity control = openControl(1, 2);
@@ -104,7 +104,7 @@ public class PlayTaskControlActivityTest extends AppTestBase {
         assertEquals(1, tasks.getAdapter().getItemCount());
     }
 
-    /** J37: when a stopped task leaves the list and the screen falls back to the first task, it shows that task's song only. */
+    /** When a stopped task leaves the list and the screen falls back to the first task, it shows that task's song only. */
     @Test
     public void reloadShowsOnlyNewTasksSong() throws Exception {
         PlayTaskControlActivity control = openControl(1, 2, 3);
@@ -118,7 +118,7 @@ public class PlayTaskControlActivityTest extends AppTestBase {
         songStays(control, "Morning Light");
     }
 
-    /** J37: the reply to a seek in a playing song is not taken for a pause: the play button still shows it playing. */
+    /** The reply to a seek in a playing song is not taken for a pause: the play button still shows it playing. */
     @Test
     public void seekLeavesTaskPlaying() throws Exception {
         PlayTaskControlActivity control = openControl(1);
@@ -130,7 +130,7 @@ public class PlayTaskControlActivityTest extends AppTestBase {
         assertEquals(Integer.valueOf(R.mipmap.icon_playback2_n), watcher.icons.get(0));
     }
 
-    /** J37: a room detail reply while no task plays is taken without a failure. */
+    /** A room detail reply while no task plays is taken without a failure. */
     @Test
     public void roomDetailWithoutTasksIsTaken() throws Exception {
         MainActivity main = login();

@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class TextPlayConfigurationActivityTest extends AppTestBase {
 
-    /** J29: a text-to-speech task with its content, play count, speed and voice is created on the server. */
+    /** A text-to-speech task with its content, play count, speed and voice is created on the server. */
     @Test
     public void textTaskIsCreated() throws Exception {
         TextPlayConfigurationActivity text = openTextPlay("FireNotice");
@@ -59,7 +59,7 @@ public class TextPlayConfigurationActivityTest extends AppTestBase {
         next(picker, MainActivity.class);
     }
 
-    /** J29: Next is refused until content is written, and again once the content screen is cancelled. */
+    /** Next is refused until content is written, and again once the content screen is cancelled. */
     @Test
     public void nextNeedsContent() throws Exception {
         TextPlayConfigurationActivity text = openTextPlay("NoContent");

@@ -22,7 +22,7 @@ public class WebSocketRequestParamTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    /** J2: the login body carries the password as its lowercase MD5 hex, as servers store it. */
+    /** The login body carries the password as its lowercase MD5 hex, as servers store it. */
     @Test
     public void loginSendsPasswordAsMd5() throws Exception {
         JSONObject body = WebSocketRequestParam.loginRequestParam("admin", "123456", 1, "10.0.0.9",
@@ -33,7 +33,7 @@ public class WebSocketRequestParamTest {
     }
 
     /**
-     * J28, J29, J31, J35: the task body maps the play-type label to TaskType 1/3/4 and builds AudioProp from the play
+     * The task body maps the play-type label to TaskType 1/3/4 and builds AudioProp from the play
      * mode label or the TTS settings; a numeric type and a JSON AudioProp (task update) pass through.
      */
     @Test
@@ -63,7 +63,7 @@ public class WebSocketRequestParamTest {
     }
 
     /**
-     * J28: a new task's endpoint properties carry each terminal's power and alarm-cut flags from the group
+     * A new task's endpoint properties carry each terminal's power and alarm-cut flags from the group
      * memberships, also for a terminal whose zones were picked in the partition dialog (its zones taken from there).
      */
     @Test

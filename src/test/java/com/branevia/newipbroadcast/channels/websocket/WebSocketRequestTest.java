@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 public class WebSocketRequestTest extends AppTestBase {
 
     /**
-     * J25/J28: the created task plays on the terminals picked for it plus every member of the picked groups, each once,
+     * The created task plays on the terminals picked for it plus every member of the picked groups, each once,
      * and not on terminals picked only for a live broadcast.
      */
     @Test

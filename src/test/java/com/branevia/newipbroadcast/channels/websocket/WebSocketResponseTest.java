@@ -78,7 +78,7 @@ public class WebSocketResponseTest {
         WebSocketTool.MsgID = lastRequestBefore;
     }
 
-    /** J2-J41: each reply MsgID reaches its screens as its own event, with the Result and the Para. */
+    /** Each reply MsgID reaches its screens as its own event, with the Result and the Para. */
     @Test
     public void repliesAreDispatchedByMsgId() throws Exception {
         Object[][] table = {
@@ -98,7 +98,7 @@ public class WebSocketResponseTest {
         }
     }
 
-    /** J6-J8, J11, J26, J32, J37, J38, E3: each 4500 push reaches its subscribers by EventID, with its Para. */
+    /** Each 4500 push reaches its subscribers by EventID, with its Para. */
     @Test
     public void pushesAreDispatchedByEventId() throws Exception {
         Object[][] table = {
@@ -121,7 +121,7 @@ public class WebSocketResponseTest {
         assertTrue(received.isEmpty());
     }
 
-    /** J10: while the last request sent was the logout (4006), the next message is its reply, whatever its MsgID. */
+    /** While the last request sent was the logout (4006), the next message is its reply, whatever its MsgID. */
     @Test
     public void messageAfterLogoutRequestIsTheLogoutReply() throws Exception {
         String para = "{\"UserName\":\"admin\"}";
@@ -131,7 +131,7 @@ public class WebSocketResponseTest {
         assertOnlyEvent("push after 4006", LoginOutEvent.class, 200, "{\"EventID\":1}");
     }
 
-    /** J14-J37: the screens read a reply's Para by key; an empty Para, or none (an earlier lookup's null), has no value. */
+    /** The screens read a reply's Para by key; an empty Para, or none (an earlier lookup's null), has no value. */
     @Test
     public void keyOfEmptyParaIsNull() {
         assertEquals("t1", WebSocketGsonUtil.getFormKeyObtainJsonStr("{\"TaskID\":\"t1\"}", "TaskID"));

@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 
 public class WebSocketServiceTest extends AppTestBase {
 
-    /** E2: restarted by the system after the app's process was killed (a sticky service gets no intent), the service connects again. */
+    /** Restarted by the system after the app's process was killed (a sticky service gets no intent), the service connects again. */
     @Test
     public void restartWithoutIntentConnects() throws Exception {
         AppDataCache.getInstance().putString("hostIp", serverIp + ":" + serverPort);

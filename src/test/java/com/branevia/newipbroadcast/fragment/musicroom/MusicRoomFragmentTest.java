@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MusicRoomFragmentTest extends AppTestBase {
 
-    /** J26: the music room shows the server's remote tasks in its grid, and pulling down reloads them. */
+    /** The music room shows the server's remote tasks in its grid, and pulling down reloads them. */
     @Test
     public void tasksAreShownAndPullReloadsThem() throws Exception {
         View room = openMusicRoom();
@@ -48,7 +48,7 @@ public class MusicRoomFragmentTest extends AppTestBase {
         assertEquals(3, grid.getAdapter().getItemCount());
     }
 
-    /** J26: a reload the server refuses shows the error view and ends the pull-down. */
+    /** A reload the server refuses shows the error view and ends the pull-down. */
     @Test
     public void refusedReloadEndsPull() throws Exception {
         View room = openMusicRoom();
@@ -61,7 +61,7 @@ public class MusicRoomFragmentTest extends AppTestBase {
                 ((MultiStateView) room.findViewById(R.id.common_top_layout_multi_state_view)).getViewState());
     }
 
-    /** J27: a connection lost in delete mode leaves delete mode, so the top-right button creates a task again. */
+    /** A connection lost in delete mode leaves delete mode, so the top-right button creates a task again. */
     @Test
     public void lostConnectionLeavesDeleteMode() throws Exception {
         View room = openMusicRoom();
@@ -77,7 +77,7 @@ public class MusicRoomFragmentTest extends AppTestBase {
         assertEquals(CreateMusicTaskActivity.class.getName(), started.getComponent().getClassName());
     }
 
-    /** J27: a ticked task is deleted on the server after the dialog is confirmed, and leaves the grid. */
+    /** A ticked task is deleted on the server after the dialog is confirmed, and leaves the grid. */
     @Test
     public void tickedTaskIsDeleted() throws Exception {
         View room = openMusicRoom();
@@ -91,7 +91,7 @@ public class MusicRoomFragmentTest extends AppTestBase {
         waitFor(() -> grid.getAdapter().getItemCount() == 2 && item(grid, "Evening Music") == null);
     }
 
-    /** J27: nothing ticked or only playing tasks ticked is refused; playing tasks are left out of a delete. */
+    /** Nothing ticked or only playing tasks ticked is refused; playing tasks are left out of a delete. */
     @Test
     public void playingTasksAreNotDeleted() throws Exception {
         otherClient("operator", "888888").request("5008", "{\"RemoteID\":\"1\"}");
