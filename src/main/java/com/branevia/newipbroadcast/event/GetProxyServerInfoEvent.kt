@@ -1,9 +1,9 @@
 package com.branevia.newipbroadcast.event
 
 /**
- * mGetTaskInfoStrStr holds the raw text passed in as getTaskInfoStr.
+ * mProxyServerInfoStr holds the raw text passed in as proxyServerInfoStr.
  */
-class GetProxyServerInfoEvent (resultCode:Int, getTaskInfoStr: String) {
+class GetProxyServerInfoEvent (resultCode:Int, proxyServerInfoStr: String) {
     var mResult: Int = resultCode
-    var mGetTaskInfoStrStr: String = getTaskInfoStr
+    var mProxyServerInfoStr: String = proxyServerInfoStr
 }

@@ -3,7 +3,7 @@ package com.branevia.newipbroadcast.event
 /**
  * Same layout as GetRegiterInfoEvent: result code plus raw string.
  */
-class GetServerSoundCardInfoEvent (resultCode: Int, getTaskInfoStr: String) {
+class GetServerSoundCardInfoEvent (resultCode: Int, serverSoundCardInfoStr: String) {
     var mResult: Int = resultCode
-    var mGetTaskInfoStrStr: String = getTaskInfoStr
+    var mServerSoundCardInfoStr: String = serverSoundCardInfoStr
 }
