@@ -418,8 +418,8 @@ public class PartitionDialog extends Dialog implements View.OnClickListener, IAd
      */
     public void formatServicePartitionCode(int enableFlag, int midServiceCode) {
         //对传入码值二进制转换
-        String binaryIp = Integer.toBinaryString(midServiceCode);
-        String[] split = binaryIp.split("");
+        String binaryCode = Integer.toBinaryString(midServiceCode);
+        String[] split = binaryCode.split("");
         //颠倒一下
         Collections.reverse(Arrays.asList(split));
         //循环设置分区
