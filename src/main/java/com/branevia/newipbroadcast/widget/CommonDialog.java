@@ -146,8 +146,8 @@ public class CommonDialog extends Dialog{
     /**
      * The int goes to setText(int), so it must be a string resource id, not a number to show.
      */
-    public void setTitles(int count){
-        custom_okcancel_dialog_title.setText(count);
+    public void setTitles(int resourceId){
+        custom_okcancel_dialog_title.setText(resourceId);
     }
     public void setTextCancel(String cancel){
         custom_cancel_dialog_confirm.setText(cancel);
@@ -155,9 +155,9 @@ public class CommonDialog extends Dialog{
     public void setTextOK(String ok){
         custom_ok_dialog_confirm.setText(ok);
     }
-    public void setContentTextSizes(int content){
+    public void setContentTextSizes(int size){
         // This setTextSize overload reads the value as sp.
-        custom_okcancel_dialog_content.setTextSize(content);
+        custom_okcancel_dialog_content.setTextSize(size);
     }
 
 }
