@@ -18,7 +18,7 @@ import com.branevia.newipbroadcast.R;
  */
 public class EditTextTextWatcherUtil implements View.OnFocusChangeListener, TextWatcher {
     @SuppressLint("StaticFieldLeak")
-    private static EditTextTextWatcherUtil textImageUtil;
+    private static EditTextTextWatcherUtil textWatcherUtil;
     private EditText mEditText;
     private EditText mEditText02;
     private IEditTextListener listener;
@@ -38,9 +38,9 @@ public class EditTextTextWatcherUtil implements View.OnFocusChangeListener, Text
      * context is the latest caller's.
      */
     public static EditTextTextWatcherUtil getInstance(Context context){
-        textImageUtil = new EditTextTextWatcherUtil();
+        textWatcherUtil = new EditTextTextWatcherUtil();
         mContext = context;
-        return textImageUtil;
+        return textWatcherUtil;
     }
 
     /**
