@@ -430,7 +430,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                             UiUtil.startRotateAnim(mContext, rivMainTabMusic);
                         }
                         //歌曲图标
-                        UiUtil.getSongTaskIcon(rivMainTabMusic, finalRemoteTaskInfoBean.getTaskType());
+                        UiUtil.setSongTaskIcon(rivMainTabMusic, finalRemoteTaskInfoBean.getTaskType());
                     }
                 });
             }
@@ -480,7 +480,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                 UiUtil.stopRotateAnim(rivMainTabMusic);
                             }
                             //主页的歌曲图标
-                            UiUtil.getSongTaskIcon(rivMainTabMusic, 1);
+                            UiUtil.setSongTaskIcon(rivMainTabMusic, 1);
                         } else {
                             //没有播放任务，显示默认图标
                             rivMainTabMusic.setImageDrawable(SkinControl.getInstance()

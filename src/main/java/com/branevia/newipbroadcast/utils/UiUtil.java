@@ -368,7 +368,7 @@ public class UiUtil {
                     // Child 0 of layout must be an ImageView and child 1 a TextView.
                     ImageView terminal_detail_music_iv = (ImageView) layout.getChildAt(0);
                     TextView terminal_detail_music_task_name_tv = (TextView) layout.getChildAt(1);
-                    UiUtil.getSongTaskIcon(terminal_detail_music_iv,remoteTaskInfo.getTaskType());
+                    UiUtil.setSongTaskIcon(terminal_detail_music_iv,remoteTaskInfo.getTaskType());
                     terminal_detail_music_task_name_tv.setText(remoteTaskInfo.getTaskName());
                 }
             }
@@ -439,7 +439,7 @@ public class UiUtil {
      * Only task types 1 and 4 load an image; other types leave the ImageView as it is. The
      * application context means the load is not tied to an activity.
      */
-    public static void getSongTaskIcon(ImageView imageView,int taskType){
+    public static void setSongTaskIcon(ImageView imageView,int taskType){
         switch (taskType){
             case 1:     //侦听
                 Glide.with(IPBroadcastApplication.getContext()).load(R.mipmap.img_yuanc_n).into(imageView);

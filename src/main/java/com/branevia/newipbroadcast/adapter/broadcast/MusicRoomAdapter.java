@@ -58,7 +58,7 @@ public class MusicRoomAdapter extends BaseRecyclerViewAdapter<RemoteTaskInfoBean
         // Reset on every bind because holders are recycled.
         holder.cbTask.setChecked(remoteTaskInfoBean.isSelect());
         holder.music_list_item_name.setText(remoteTaskInfoBean.getTaskName());
-        UiUtil.getSongTaskIcon(holder.music_list_item_image, remoteTaskInfoBean.getTaskType());
+        UiUtil.setSongTaskIcon(holder.music_list_item_image, remoteTaskInfoBean.getTaskType());
         holder.music_list_item_image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -52,7 +52,7 @@ public class SongTaskAdapter extends BaseRecyclerViewAdapter<RemoteTaskInfoGreen
     public void onBindViewHolder(@NotNull SongTaskViewHolder holder, int position) {
         RemoteTaskInfoGreenDao remoteTaskInfo = getDataList().get(position);
         holder.item_song_task_name_text.setText(remoteTaskInfo.getTaskName());
-        UiUtil.getSongTaskIcon(holder.item_song_task_icon_iv, remoteTaskInfo.getTaskType());
+        UiUtil.setSongTaskIcon(holder.item_song_task_icon_iv, remoteTaskInfo.getTaskType());
         int colorId = position == curSelectPosition ? R.color.button_frame_blue : R.color.common_black;
         holder.item_song_task_name_text.setTextColor(SkinControl.getInstance().getRealColorId(getMContext(), colorId));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
