@@ -113,13 +113,11 @@ public class PCMRecorderHelper {
     public void setStreamVolume(Context context) {
         AudioManager mAudioManager = (AudioManager) context.getSystemService(Service.AUDIO_SERVICE);
         if (mAudioManager != null) {
-            // 3 is the value of AudioManager.STREAM_MUSIC.
             int maxVolume = mAudioManager
-                    .getStreamMaxVolume(3);
+                    .getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             // Half the maximum, rounded down, e.g. 15 gives 7. Flag 0 shows no volume UI.
             mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, maxVolume / 2, 0);
-            // Mode 3 is AudioManager.MODE_IN_COMMUNICATION.
-            mAudioManager.setMode(3);
+            mAudioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
             mAudioManager.setSpeakerphoneOn(true);
         }
     }
