@@ -8,6 +8,7 @@ import android.media.MediaRecorder;
 import android.os.Handler;
 import android.util.Log;
 
+import com.branevia.newipbroadcast.utils.ConfigUtil;
 import com.branevia.newipbroadcast.utils.NetWorkUtil;
 
 import java.net.InetAddress;
@@ -93,7 +94,7 @@ public class PCMRecorder extends BaseRecorder {
      */
     private void receiveAudio() {
         // Playback uses the capture format, 16 kHz mono 16-bit, with a buffer of one frame.
-        final AudioTrack audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, 16000, AudioFormat.CHANNEL_OUT_MONO,
+        final AudioTrack audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, DEFAULT_SAMPLING_RATE, AudioFormat.CHANNEL_OUT_MONO,
                 AudioFormat.ENCODING_PCM_16BIT, 320, AudioTrack.MODE_STREAM);
         final byte[] playData = new byte[320];
         audioTrack.play();
@@ -105,7 +106,7 @@ public class PCMRecorder extends BaseRecorder {
                 while (!pcmRunnable.isMStop()) {
                     if (!pcmRunnable.isMPause()) {
                         try {
-                            byte[] receive = UdpPCMMessageUtil.getInstance().receivePCMDataFormService(5120);
+                            byte[] receive = UdpPCMMessageUtil.getInstance().receivePCMDataFormService(ConfigUtil.LOCAL_AUDIO_PCM_PORT_UDP);
                             // Plays the payload after the 20-byte header as one 320-byte frame per
                             // packet.
                             System.arraycopy(receive, 20, playData, 0, 320);
@@ -245,9 +246,9 @@ public class PCMRecorder extends BaseRecorder {
                                 //复制指定长度 数据
                                 System.arraycopy(mPCMBuffer, i * 320, sendData, 20, 320);
                                 //生成包头
-                                byte[] header = StreamHeader.getPCMHeader(headerContain, localIpByte, 5120, 320, 4);
+                                byte[] header = StreamHeader.getPCMHeader(headerContain, localIpByte, ConfigUtil.LOCAL_AUDIO_PCM_PORT_UDP, 320, 4);
                                 System.arraycopy(header, 0, sendData, 0, 20);
-                                UdpPCMMessageUtil.getInstance().sendPCMDataToService(host, 51340, sendData, 5120, true);
+                                UdpPCMMessageUtil.getInstance().sendPCMDataToService(host, ConfigUtil.SERVICE_PCM_PORT_UDP, sendData, ConfigUtil.LOCAL_AUDIO_PCM_PORT_UDP, true);
                                 //以下为每两个数据包之间间隔应该为2.5ms - 20ms左右
                                 Thread.sleep(7);
                             }
