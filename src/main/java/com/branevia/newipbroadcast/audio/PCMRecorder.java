@@ -32,7 +32,7 @@ public class PCMRecorder extends BaseRecorder {
     /**
      * 20-byte header plus one 320-byte frame: 160 mono 16-bit samples, i.e. 10 ms at 16000 Hz.
      */
-    private byte[] sendData = new byte[20 + 320];
+    private byte[] sendData = new byte[ConfigUtil.SEND_PCM_HEAD_SIZE + ConfigUtil.SEND_PCM_DATA_SIZE];
     private int size;
     public static final int ERROR_PRMISSION_TYPE = 22;
     public static final int ERROR_SEND_TYPE = 23;
@@ -54,9 +54,9 @@ public class PCMRecorder extends BaseRecorder {
         mBufferSize = AudioRecord.getMinBufferSize(DEFAULT_SAMPLING_RATE,
                 DEFAULT_CHANNEL_CONFIG, DEFAULT_AUDIO_FORMAT);
         // 计算每次发送数据的个数
-        mBufferSize = (mBufferSize / 320 + 1) * 320;
+        mBufferSize = (mBufferSize / ConfigUtil.SEND_PCM_DATA_SIZE + 1) * ConfigUtil.SEND_PCM_DATA_SIZE;
         // Number of 320-byte packets cut from each read.
-        size = mBufferSize / 320;
+        size = mBufferSize / ConfigUtil.SEND_PCM_DATA_SIZE;
         localIpByte = NetWorkUtil.getLocalIpByte(localIp);
         Log.i("lood", "initAudioRecorder: "+localIp);
         mAudioRecord = new AudioRecord(DEFAULT_AUDIO_SOURCE,
@@ -222,7 +222,7 @@ public class PCMRecorder extends BaseRecorder {
                 // and nothing is sent.
                 InetAddress host = InetAddress.getByName(hostIp.substring(0, hostIp.lastIndexOf(":")));
                 Log.i("fojefe", "run: "+host);
-                byte[] headerContain = new byte[20];
+                byte[] headerContain = new byte[ConfigUtil.SEND_PCM_HEAD_SIZE];
                 while (!mStop) {
                     if (!mPause) {
                         int readSize = mAudioRecord
@@ -244,10 +244,10 @@ public class PCMRecorder extends BaseRecorder {
                             // header.
                             for (int i = 0; i < size; i++) {
                                 //复制指定长度 数据
-                                System.arraycopy(mPCMBuffer, i * 320, sendData, 20, 320);
+                                System.arraycopy(mPCMBuffer, i * ConfigUtil.SEND_PCM_DATA_SIZE, sendData, ConfigUtil.SEND_PCM_HEAD_SIZE, ConfigUtil.SEND_PCM_DATA_SIZE);
                                 //生成包头
-                                byte[] header = StreamHeader.getPCMHeader(headerContain, localIpByte, ConfigUtil.LOCAL_AUDIO_PCM_PORT_UDP, 320, 4);
-                                System.arraycopy(header, 0, sendData, 0, 20);
+                                byte[] header = StreamHeader.getPCMHeader(headerContain, localIpByte, ConfigUtil.LOCAL_AUDIO_PCM_PORT_UDP, ConfigUtil.SEND_PCM_DATA_SIZE, 4);
+                                System.arraycopy(header, 0, sendData, 0, ConfigUtil.SEND_PCM_HEAD_SIZE);
                                 UdpPCMMessageUtil.getInstance().sendPCMDataToService(host, ConfigUtil.SERVICE_PCM_PORT_UDP, sendData, ConfigUtil.LOCAL_AUDIO_PCM_PORT_UDP, true);
                                 //以下为每两个数据包之间间隔应该为2.5ms - 20ms左右
                                 Thread.sleep(7);
