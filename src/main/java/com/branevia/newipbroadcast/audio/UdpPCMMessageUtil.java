@@ -1,5 +1,7 @@
 package com.branevia.newipbroadcast.audio;
 
+import com.branevia.newipbroadcast.utils.ConfigUtil;
+
 import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -13,7 +15,7 @@ public class UdpPCMMessageUtil {
     /**
      * Room for 320 bytes of audio plus the 20-byte header.
      */
-    private byte[] bytes = new byte[320 + 20];
+    private byte[] bytes = new byte[ConfigUtil.RECEIVE_INTERCOM_SIZE];
 
     private static Timer timer;
     private static final int SEND_INTERVAL_TIME = 3000;
