@@ -45,8 +45,7 @@ abstract public class BaseRecorder extends Observable {
      */
     public int getSessionId(AudioRecord mAudioRecord) {
 
-            int id = mAudioRecord.getAudioSessionId();
-            return id;
+            return mAudioRecord.getAudioSessionId();
 
     }
 
