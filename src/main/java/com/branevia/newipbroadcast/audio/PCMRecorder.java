@@ -112,7 +112,7 @@ public class PCMRecorder extends BaseRecorder {
                             System.arraycopy(receive, 20, playData, 0, 320);
                             // Frames whose first byte is 0 or -1 are not played.
                             if (playData[0] != -1 && playData[0] != 0){
-                                Log.e("hxm", (int) playData[0] + "=====" + playData.length + "接收数据并写入到播放器:::" + Arrays.toString(playData));
+                                Log.e("hxm", playData[0] + "=====" + playData.length + "接收数据并写入到播放器:::" + Arrays.toString(playData));
                                 audioTrack.write(playData, 0, playData.length);
                             }
                         } catch (Exception e) {
