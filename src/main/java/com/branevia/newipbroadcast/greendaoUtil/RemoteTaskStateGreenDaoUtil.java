@@ -149,8 +149,7 @@ public class RemoteTaskStateGreenDaoUtil {
      * @return
      */
     public List<RemotePlayStatus>  queryAllRemoteTaskState(){
-        List<RemotePlayStatus> list = IPBroadcastApplication.getDaoInstant().loadAll(RemotePlayStatus.class);
-        return list;
+        return IPBroadcastApplication.getDaoInstant().loadAll(RemotePlayStatus.class);
     }
 
 
@@ -158,8 +157,7 @@ public class RemoteTaskStateGreenDaoUtil {
     //按远程ID查询状态是否存在
     public List<RemotePlayStatus> queryTerminalByQueryBuilder(long terminalID) {
         QueryBuilder<RemotePlayStatus> remoteTaskStateQueryBuilder = IPBroadcastApplication.getDaoInstant().queryBuilder(RemotePlayStatus.class);
-        List<RemotePlayStatus> list = remoteTaskStateQueryBuilder.where(RemotePlayStatusDao.Properties.RemoteID.eq(terminalID)).list();
-        return list;
+        return remoteTaskStateQueryBuilder.where(RemotePlayStatusDao.Properties.RemoteID.eq(terminalID)).list();
     }
 
 

@@ -92,8 +92,7 @@ public class TaskPriorityGreenDaoUtil {
      * @return
      */
     public List<TaskPriorityBean> queryAllTaskPriority(){
-        List<TaskPriorityBean> list = IPBroadcastApplication.getDaoInstant().loadAll(TaskPriorityBean.class);
-        return list;
+        return IPBroadcastApplication.getDaoInstant().loadAll(TaskPriorityBean.class);
     }
 
 
@@ -103,8 +102,7 @@ public class TaskPriorityGreenDaoUtil {
     public TaskPriorityBean queryTerminalByQueryBuilder(int taskType) {
         // Returns null when no row has this TaskType, and throws when more than one does.
         QueryBuilder<TaskPriorityBean> taskPriorityBeanQueryBuilder = IPBroadcastApplication.getDaoInstant().queryBuilder(TaskPriorityBean.class);
-        TaskPriorityBean taskPriorityBean = taskPriorityBeanQueryBuilder.where(TaskPriorityBeanDao.Properties.TaskType.eq(taskType)).unique();
-        return taskPriorityBean;
+        return taskPriorityBeanQueryBuilder.where(TaskPriorityBeanDao.Properties.TaskType.eq(taskType)).unique();
     }
 
     public void setTaskPriorityInfoListener(TaskPriorityInfoListener priorityInfoListener) {

@@ -229,8 +229,7 @@ public class TerminalGreenDaoUtil {
     }
 
     public List<TerminalBean> queryAllTerminal() {
-        List<TerminalBean> terminalBeanList = IPBroadcastApplication.getDaoInstant().loadAll(TerminalBean.class);
-        return terminalBeanList;
+        return IPBroadcastApplication.getDaoInstant().loadAll(TerminalBean.class);
     }
 
 
@@ -254,15 +253,13 @@ public class TerminalGreenDaoUtil {
     //查询端点比对是否存在
     public List<TerminalBean> queryTerminalByQueryBuilder(long terminalID) {
         QueryBuilder<TerminalBean> terminalBeanQueryBuilder = IPBroadcastApplication.getDaoInstant().queryBuilder(TerminalBean.class);
-        List<TerminalBean> unique = terminalBeanQueryBuilder.where(TerminalBeanDao.Properties.EndpointID.eq(terminalID)).list();
-        return unique;
+        return terminalBeanQueryBuilder.where(TerminalBeanDao.Properties.EndpointID.eq(terminalID)).list();
     }
 
     //按终端状态查询
     public List<TerminalBean> queryTerminalTypeByQueryBuilder(int status) {
         QueryBuilder<TerminalBean> terminalBeanQueryBuilder = IPBroadcastApplication.getDaoInstant().queryBuilder(TerminalBean.class);
-        List<TerminalBean> unique = terminalBeanQueryBuilder.where(TerminalBeanDao.Properties.Status.eq(status)).list();
-        return unique;
+        return terminalBeanQueryBuilder.where(TerminalBeanDao.Properties.Status.eq(status)).list();
     }
 
 
@@ -271,10 +268,9 @@ public class TerminalGreenDaoUtil {
         QueryBuilder<TerminalBean> terminalBeanQueryBuilder = IPBroadcastApplication.getDaoInstant().queryBuilder(TerminalBean.class);
         // The keyword goes into the LIKE pattern as is, so any % or _ it contains acts as a
         // wildcard. An empty keyword matches every row whose IP or name is not null.
-        List<TerminalBean> unique = terminalBeanQueryBuilder
+        return terminalBeanQueryBuilder
                 .where(terminalBeanQueryBuilder.or(TerminalBeanDao.Properties.EndpointIP.like("%" + keyWord + "%"),
                         TerminalBeanDao.Properties.EndpointName.like("%" + keyWord + "%"))).list();
-        return unique;
     }
 
     /**
@@ -306,8 +302,7 @@ public class TerminalGreenDaoUtil {
      */
     public List<TerminalBean> queryChildSelectByQueryBuilder(boolean isBroadcast){
         QueryBuilder<TerminalBean> chooseNoQueryBuilder = IPBroadcastApplication.getDaoInstant().queryBuilder(TerminalBean.class);
-        List<TerminalBean> list = chooseNoQueryBuilder.where(isBroadcast ?TerminalBeanDao.Properties.IsSelected.eq("true"): TerminalBeanDao.Properties.IsMusicSelected.eq("true")).list();
-        return list;
+        return chooseNoQueryBuilder.where(isBroadcast ?TerminalBeanDao.Properties.IsSelected.eq("true"): TerminalBeanDao.Properties.IsMusicSelected.eq("true")).list();
     }
 
     /**
@@ -317,10 +312,9 @@ public class TerminalGreenDaoUtil {
     public List<TerminalBean> queryAllOnlineByQueryBuilder(){
         // Status 1 and status 2 both count as online.
         QueryBuilder<TerminalBean> terminalBeanQueryBuilder = IPBroadcastApplication.getDaoInstant().queryBuilder(TerminalBean.class);
-        List<TerminalBean> unique = terminalBeanQueryBuilder.where(terminalBeanQueryBuilder
+        return terminalBeanQueryBuilder.where(terminalBeanQueryBuilder
                 .or((TerminalBeanDao.Properties.Status.eq(1)), (TerminalBeanDao.Properties.Status.eq(2)))
         ).list();
-        return unique;
     }
 
 
