@@ -99,7 +99,7 @@ public class TaskPriorityGreenDaoUtil {
 
 
     //按任务类型查询
-    public TaskPriorityBean queryTerminalByQueryBuilder(int taskType) {
+    public TaskPriorityBean queryTaskPriorityByQueryBuilder(int taskType) {
         // Returns null when no row has this TaskType, and throws when more than one does.
         QueryBuilder<TaskPriorityBean> taskPriorityBeanQueryBuilder = IPBroadcastApplication.getDaoInstant().queryBuilder(TaskPriorityBean.class);
         return taskPriorityBeanQueryBuilder.where(TaskPriorityBeanDao.Properties.TaskType.eq(taskType)).unique();

@@ -30,7 +30,7 @@ public class TaskPriorityGreenDaoUtilTest {
             // the caller learns that the list was not stored
         }
         assertEquals(2, dao.queryAllTaskPriority().size());
-        assertEquals(70, dao.queryTerminalByQueryBuilder(10).getTaskPriority());
+        assertEquals(70, dao.queryTaskPriorityByQueryBuilder(10).getTaskPriority());
     }
 
     private static TaskPriorityBean priority(Long id, int taskType, int taskPriority) {

@@ -188,7 +188,7 @@ public class CommonTextSelectEditActivity extends BaseActivity implements View.O
      * 70 and then 75 leave "...(75)".
      */
     private void getCurTaskPriorityValue() {
-        TaskPriorityBean taskPriorityBean = TaskPriorityGreenDaoUtil.getInstance().queryTerminalByQueryBuilder(10);
+        TaskPriorityBean taskPriorityBean = TaskPriorityGreenDaoUtil.getInstance().queryTaskPriorityByQueryBuilder(10);
         if (taskPriorityBean != null) {
             int taskPriority = taskPriorityBean.getTaskPriority();
             String tastHint = getString(R.string.music_task_priority) + "(" + taskPriority + ")";

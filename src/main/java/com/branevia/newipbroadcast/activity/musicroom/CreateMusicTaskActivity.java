@@ -239,7 +239,7 @@ public class CreateMusicTaskActivity extends BaseActivity implements View.OnClic
      */
     public int getTaskPriorityValue() {
         int tastHint = 0;
-        TaskPriorityBean taskPriorityBean = TaskPriorityGreenDaoUtil.getInstance().queryTerminalByQueryBuilder(10);
+        TaskPriorityBean taskPriorityBean = TaskPriorityGreenDaoUtil.getInstance().queryTaskPriorityByQueryBuilder(10);
         if (taskPriorityBean != null) {
             tastHint = taskPriorityBean.getTaskPriority();
         }
