@@ -61,7 +61,7 @@ public class RemoteTaskStateGreenDaoUtil {
                     for (RemotePlayStatus remotePlayStatus:list){
                         // The table was just cleared, so only repeated RemoteIDs within the input
                         // match here. For a repeated RemoteID, only its first entry is inserted.
-                        List<RemotePlayStatus>  remoteTaskStateList = queryTerminalByQueryBuilder(remotePlayStatus.getRemoteID());
+                        List<RemotePlayStatus>  remoteTaskStateList = queryRemoteTaskStateByQueryBuilder(remotePlayStatus.getRemoteID());
                         if(remoteTaskStateList.size() == 0){
                             IPBroadcastApplication.getDaoInstant().insert(remotePlayStatus);
                         }
@@ -155,9 +155,9 @@ public class RemoteTaskStateGreenDaoUtil {
 
 
     //按远程ID查询状态是否存在
-    public List<RemotePlayStatus> queryTerminalByQueryBuilder(long terminalID) {
+    public List<RemotePlayStatus> queryRemoteTaskStateByQueryBuilder(long remoteID) {
         QueryBuilder<RemotePlayStatus> remoteTaskStateQueryBuilder = IPBroadcastApplication.getDaoInstant().queryBuilder(RemotePlayStatus.class);
-        return remoteTaskStateQueryBuilder.where(RemotePlayStatusDao.Properties.RemoteID.eq(terminalID)).list();
+        return remoteTaskStateQueryBuilder.where(RemotePlayStatusDao.Properties.RemoteID.eq(remoteID)).list();
     }
 
 
