@@ -86,7 +86,7 @@ public class RemoteTaskInfoGreenDaoUtil
                         // The table was just cleared, so this lookup finds only rows inserted
                         // earlier in this loop. Duplicate RemoteIDs keep the first entry: IDs 5,
                         // 7, 5 store two rows, 5 and 7.
-                        List<RemoteTaskInfoGreenDao> mRemoteTaskInfoGreenDao = queryTerminalByQueryBuilder(remoteTaskInfo.getRemoteID());
+                        List<RemoteTaskInfoGreenDao> mRemoteTaskInfoGreenDao = queryRemoteTaskByQueryBuilder(remoteTaskInfo.getRemoteID());
                         if (mRemoteTaskInfoGreenDao.size() == 0)
                         {
                             // 添加到数据库
@@ -197,7 +197,7 @@ public class RemoteTaskInfoGreenDaoUtil
      * @param remoteID 远程任务的id
      * @return 返回对应的远程任务的信息
      */
-    public List<RemoteTaskInfoGreenDao> queryTerminalByQueryBuilder(long remoteID)
+    public List<RemoteTaskInfoGreenDao> queryRemoteTaskByQueryBuilder(long remoteID)
     {
         // 查询构建器
         QueryBuilder<RemoteTaskInfoGreenDao> queryBuilder = IPBroadcastApplication.getDaoInstant().queryBuilder(RemoteTaskInfoGreenDao.class);
