@@ -51,7 +51,7 @@ public class PartitionGreenDaoUtil
             @Override
             public void run()
             {
-                List<EndPointAdditionalPropBean> mPartitionInfoGreenDaoList = queryUserInfoByQueryBuilder(additionalPropBean.getTerminalID());
+                List<EndPointAdditionalPropBean> mPartitionInfoGreenDaoList = queryPartitionInfoByQueryBuilder(additionalPropBean.getTerminalID());
                 // Inserts when no row has this terminal ID. Otherwise the stored row takes the new
                 // choice.
                 if (mPartitionInfoGreenDaoList.size() == 0)
@@ -72,7 +72,7 @@ public class PartitionGreenDaoUtil
      *
      * @param additionalPropBean 国标分区的信息的对象
      */
-    public void updateUserInfo(final EndPointAdditionalPropBean additionalPropBean)
+    public void updatePartitionInfo(final EndPointAdditionalPropBean additionalPropBean)
     {
         try
         {
@@ -122,11 +122,11 @@ public class PartitionGreenDaoUtil
             @Override
             public void run()
             {
-                EndPointAdditionalPropBeanDao deviceStateInfoGreenDaoDao = daoSession.getEndPointAdditionalPropBeanDao();
-                if (deviceStateInfoGreenDaoDao != null)
+                EndPointAdditionalPropBeanDao endPointAdditionalPropBeanDao = daoSession.getEndPointAdditionalPropBeanDao();
+                if (endPointAdditionalPropBeanDao != null)
                 {
                     // Removes every row of the table.
-                    deviceStateInfoGreenDaoDao.deleteAll();
+                    endPointAdditionalPropBeanDao.deleteAll();
                 }
             }
         });
@@ -143,7 +143,7 @@ public class PartitionGreenDaoUtil
     /**
      * 根据终端ID查询数据
      */
-    public List<EndPointAdditionalPropBean> queryUserInfoByQueryBuilder(long terminalID)
+    public List<EndPointAdditionalPropBean> queryPartitionInfoByQueryBuilder(long terminalID)
     {
         // 查询构建器
         QueryBuilder<EndPointAdditionalPropBean> queryBuilder = IPBroadcastApplication.getDaoInstant().queryBuilder(EndPointAdditionalPropBean.class);
