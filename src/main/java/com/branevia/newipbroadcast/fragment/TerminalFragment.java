@@ -467,7 +467,7 @@ public class TerminalFragment extends BaseFragment implements ExpandableListView
                 // Switching from one filter to another always works on the full lists.
                 groupArray = saveChooseGroupList;
                 childList = saveChooseChildList;
-                // Positions 1 and 2 query terminal types 1 and 2, and position 3 queries type 0.
+                // Positions 1 and 2 query terminal statuses 1 and 2, and position 3 queries status 0.
                 // Any other position leaves the list empty, so every group shows no terminals and
                 // an online count of 0.
                 switch (position) {
@@ -475,13 +475,13 @@ public class TerminalFragment extends BaseFragment implements ExpandableListView
                         saveTerminalBeans = TerminalGreenDaoUtil.getInstance().queryAllTerminal();
                         break;
                     case 1:
-                        saveTerminalBeans = TerminalGreenDaoUtil.getInstance().queryTerminalTypeByQueryBuilder(1);
+                        saveTerminalBeans = TerminalGreenDaoUtil.getInstance().queryTerminalStatusByQueryBuilder(1);
                         break;
                     case 2:
-                        saveTerminalBeans = TerminalGreenDaoUtil.getInstance().queryTerminalTypeByQueryBuilder(2);
+                        saveTerminalBeans = TerminalGreenDaoUtil.getInstance().queryTerminalStatusByQueryBuilder(2);
                         break;
                     case 3:
-                        saveTerminalBeans = TerminalGreenDaoUtil.getInstance().queryTerminalTypeByQueryBuilder(0);
+                        saveTerminalBeans = TerminalGreenDaoUtil.getInstance().queryTerminalStatusByQueryBuilder(0);
                         break;
                 }
                 for (int groupArrayIndex = 0; groupArrayIndex < groupArray.size(); groupArrayIndex++) {

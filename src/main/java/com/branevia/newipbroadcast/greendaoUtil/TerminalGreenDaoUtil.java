@@ -257,7 +257,7 @@ public class TerminalGreenDaoUtil {
     }
 
     //按终端状态查询
-    public List<TerminalBean> queryTerminalTypeByQueryBuilder(int status) {
+    public List<TerminalBean> queryTerminalStatusByQueryBuilder(int status) {
         QueryBuilder<TerminalBean> terminalBeanQueryBuilder = IPBroadcastApplication.getDaoInstant().queryBuilder(TerminalBean.class);
         return terminalBeanQueryBuilder.where(TerminalBeanDao.Properties.Status.eq(status)).list();
     }

@@ -47,7 +47,7 @@ public class TerminalGreenDaoUtilTest {
         dao.insertMultTerminal(Arrays.asList(terminal(101, "A", 0), terminal(102, "B", 1), terminal(103, "C", 2),
                 terminal(104, "D", 0)));
 
-        assertEquals(Arrays.asList(101L, 104L), ids(dao.queryTerminalTypeByQueryBuilder(0)));
+        assertEquals(Arrays.asList(101L, 104L), ids(dao.queryTerminalStatusByQueryBuilder(0)));
         assertEquals(Arrays.asList(102L, 103L, 101L, 104L), ids(dao.onlineAllTerminalSortByQueryBuilder()));
         dao.setTerminalCheckAllOrReelection(true, dao.queryAllTerminal(), true);
         assertEquals(Arrays.asList(102L, 103L), ids(dao.queryChildSelectByQueryBuilder(true)));
