@@ -171,7 +171,7 @@ public class GroupArrayGreenDaoUtil
      * @param id id
      * @return 终端分组音频属性列表
      */
-    public List<GroupArrayBean> queryMeiziByQueryBuilder(long id)
+    public List<GroupArrayBean> queryGroupListByQueryBuilder(long id)
     {
         // 查询构建器
         QueryBuilder<GroupArrayBean> queryBuilder = IPBroadcastApplication.getDaoInstant().queryBuilder(GroupArrayBean.class);
