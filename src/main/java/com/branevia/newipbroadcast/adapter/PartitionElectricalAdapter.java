@@ -37,13 +37,13 @@ public class PartitionElectricalAdapter extends BaseAdapter {
         this.context = context;
         this.data = data;
         // The check map is built once; a list changed later gets no new entries.
-        initItemPowerIsCheck();
+        initItemElectricalIsCheck();
     }
 
     /**
      * @funcAction:初始化进来数据
      */
-    private void initItemPowerIsCheck() {
+    private void initItemElectricalIsCheck() {
         //初始化进来所有的是没有选择
         if (data != null && data.size() > 0) {
             // Null or empty data leaves the map empty.
