@@ -156,8 +156,7 @@ public class PartitionElectricalAdapter extends BaseAdapter {
         String codeStr = codeStrBuilder.reverse().toString();
         // Parsing works only with 1 to 31 entries; more bits than an int holds throw
         // NumberFormatException.
-        int codeInt = Integer.valueOf(codeStr,2);
-        return codeInt;
+        return Integer.valueOf(codeStr,2);
     }
 
     /**

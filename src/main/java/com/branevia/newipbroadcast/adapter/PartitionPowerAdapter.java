@@ -158,8 +158,7 @@ public class PartitionPowerAdapter extends BaseAdapter {
         String codeStr = codeStrBuilder.reverse().toString();
         // There must be between 1 and 31 entries; a longer string overflows int and throws
         // NumberFormatException.
-        int codeInt = Integer.valueOf(codeStr,2);
-        return codeInt;
+        return Integer.valueOf(codeStr,2);
     }
 
     /**
