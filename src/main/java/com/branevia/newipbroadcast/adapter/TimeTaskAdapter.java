@@ -14,7 +14,7 @@ import com.branevia.newipbroadcast.R;
 /**
  * Adapter that always shows five identical rows and does not read any data.
  */
-public class TimeTaskAdapter extends RecyclerView.Adapter<TimeTaskAdapter.myMusicRoomViewHolder> {
+public class TimeTaskAdapter extends RecyclerView.Adapter<TimeTaskAdapter.myTimeTaskViewHolder> {
 
     private Context context;
 
@@ -24,13 +24,13 @@ public class TimeTaskAdapter extends RecyclerView.Adapter<TimeTaskAdapter.myMusi
 
     @NonNull
     @Override
-    public myMusicRoomViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public myTimeTaskViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View convertView = LayoutInflater.from(context).inflate(R.layout.fragment_time_task_item, parent, false);
-        return new myMusicRoomViewHolder(convertView);
+        return new myTimeTaskViewHolder(convertView);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull myMusicRoomViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull myTimeTaskViewHolder holder, int position) {
         // Only the name view is filled. The type, voice, time and delete views keep whatever the
         // layout defines.
         holder.time_task_item_name_tv.setText("定时任务");
@@ -49,7 +49,7 @@ public class TimeTaskAdapter extends RecyclerView.Adapter<TimeTaskAdapter.myMusi
         return 5;
     }
 
-    public class myMusicRoomViewHolder extends RecyclerView.ViewHolder {
+    public class myTimeTaskViewHolder extends RecyclerView.ViewHolder {
 
         private TextView time_task_item_type_tv;
         private TextView time_task_item_name_tv;
@@ -58,7 +58,7 @@ public class TimeTaskAdapter extends RecyclerView.Adapter<TimeTaskAdapter.myMusi
         private TextView time_task_item_voice_tv;
         private TextView time_task_item_time_tv;
 
-        private myMusicRoomViewHolder(View itemView) {
+        private myTimeTaskViewHolder(View itemView) {
             super(itemView);
             time_task_item_all_view = (LinearLayout) itemView.findViewById(R.id.time_task_item_all_view);
 
