@@ -14,9 +14,9 @@ import com.branevia.newipbroadcast.R;
 import com.branevia.newipbroadcast.interfaces.IAdapterClickListener;
 
 /**
- * The view holder type is the inner class myMusicRoomTaskDeviceAdapter.
+ * The view holder type is the inner class myMusicRoomTaskDeviceViewHolder.
  */
-public class MusicRoomTaskDeviceAdapter extends RecyclerView.Adapter<MusicRoomTaskDeviceAdapter.myMusicRoomTaskDeviceAdapter>{
+public class MusicRoomTaskDeviceAdapter extends RecyclerView.Adapter<MusicRoomTaskDeviceAdapter.myMusicRoomTaskDeviceViewHolder>{
     private Context context;
     private IAdapterClickListener listener;
 
@@ -38,16 +38,16 @@ public class MusicRoomTaskDeviceAdapter extends RecyclerView.Adapter<MusicRoomTa
 
     @NonNull
     @Override
-    public myMusicRoomTaskDeviceAdapter onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new myMusicRoomTaskDeviceAdapter(LayoutInflater.from(context).inflate(R.layout.music_room_task_device_item, parent, false));
+    public myMusicRoomTaskDeviceViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new myMusicRoomTaskDeviceViewHolder(LayoutInflater.from(context).inflate(R.layout.music_room_task_device_item, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull myMusicRoomTaskDeviceAdapter holder, @SuppressLint("RecyclerView") final int position) {
+    public void onBindViewHolder(@NonNull myMusicRoomTaskDeviceViewHolder holder, @SuppressLint("RecyclerView") final int position) {
 
     }
 
-    class myMusicRoomTaskDeviceAdapter extends RecyclerView.ViewHolder{
+    class myMusicRoomTaskDeviceViewHolder extends RecyclerView.ViewHolder{
 
         private ImageView music_list_task_item_iv;
         private TextView music_list_task_item_task_name_tv;
@@ -59,7 +59,7 @@ public class MusicRoomTaskDeviceAdapter extends RecyclerView.Adapter<MusicRoomTa
         /**
          * Child views are looked up once per inflated row and cached in the holder.
          */
-        private myMusicRoomTaskDeviceAdapter(View itemView) {
+        private myMusicRoomTaskDeviceViewHolder(View itemView) {
             super(itemView);
             music_list_task_item_iv = itemView.findViewById(R.id.music_list_task_item_iv);
             music_list_task_item_task_name_tv = itemView.findViewById(R.id.music_list_task_item_task_name_tv);
