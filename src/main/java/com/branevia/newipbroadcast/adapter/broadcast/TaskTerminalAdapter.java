@@ -113,8 +113,8 @@ public class TaskTerminalAdapter extends BaseExpandableListAdapter {
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup viewGroup) {
         GroupArrayBean groupBean = groupList.get(groupPosition);
-        List<EndpointArrayBean> groupList = childList.get(groupPosition);
-        EndpointArrayBean childBean = groupList.get(childPosition);
+        List<EndpointArrayBean> endpointList = childList.get(groupPosition);
+        EndpointArrayBean childBean = endpointList.get(childPosition);
         if (convertView == null) {
             convertView = View.inflate(context, R.layout.adapter_terminal_child_item, null);
             TerminalChildViewHolder childViewHolder = new TerminalChildViewHolder(convertView);
