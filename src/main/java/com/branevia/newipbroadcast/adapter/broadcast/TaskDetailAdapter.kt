@@ -68,8 +68,8 @@ class TaskDetailAdapter(mContext:Context) : BaseRecyclerViewAdapter<TaskDetailSo
                     // Recounts the whole list after the toggle; all-selected is true only when
                     // every row is selected.
                     var mSelectCount = 0
-                    for(selectJk in dataList){
-                        if(selectJk.isSelect){
+                    for(song in dataList){
+                        if(song.isSelect){
                             mSelectCount++
                         }
                     }
