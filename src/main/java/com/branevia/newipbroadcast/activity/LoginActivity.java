@@ -506,7 +506,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
      * @return true if the input is valid, otherwise false
      */
     private boolean attemptLogin() {
-        boolean cancel = false;
+        boolean isValid = false;
 
         //get the port number, IP address, account and password of the input box
         mLoginPortNumber = etLoginPortNumber.getText().toString().trim();
@@ -531,10 +531,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         } else if (mPassword.length() < 6) {
             ToastUtil.show(mContext, R.string.login_input_password_error, 0);
         } else {
-            cancel = true;
+            isValid = true;
         }
 
-        return cancel;
+        return isValid;
     }
 
     @Override
