@@ -346,7 +346,7 @@ class PlayTaskControlActivity : BaseActivity(), SongTaskAdapter.IOnItemTaskClick
         if (controlPlayTaskEvent.mResult == 200) {
             // Set for a mode change because setPlayImageResource(true) already shows a
             // mode-specific toast, so the generic success toast is skipped.
-            var little = false
+            var skipSuccessToast = false
             // The reply carries no command, so it is interpreted by whatever mControlCode holds at
             // arrival: 1 means a play was sent, 2 a pause, 6 a seek, 7 a mode change.
             when (mControlCode) {
@@ -369,7 +369,7 @@ class PlayTaskControlActivity : BaseActivity(), SongTaskAdapter.IOnItemTaskClick
                 // A seek leaves the play status as it was; the next play/pause command follows it.
                 6 -> { mControlCode = if (mRemoteTaskInfoGreenDao?.playStatus == 1) 2 else 1 }
                 7 -> {
-                    little = true
+                    skipSuccessToast = true
                     setPlayImageResource(true)
                     changePlayMode()
                     if (isCheckChangePlayModelBtn) {
@@ -377,7 +377,7 @@ class PlayTaskControlActivity : BaseActivity(), SongTaskAdapter.IOnItemTaskClick
                     }
                 }
             }
-            if (!little) {
+            if (!skipSuccessToast) {
                 ToastUtil.show(this, R.string.operation_success)
             }
         } else {
