@@ -220,11 +220,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     /**
      * 检测登陆状态
      *
-     * @param terminalGroupEvent
+     * @param loginIsExitEvent
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(LoginIsExitEvent terminalGroupEvent) {
-        if (terminalGroupEvent.getMResult() == 200) {
+    public void onEventMainThread(LoginIsExitEvent loginIsExitEvent) {
+        if (loginIsExitEvent.getMResult() == 200) {
             ToastUtil.show(mContext, R.string.common_user_logined);
 
             // While a broadcast is running, logout is deferred. mIsEdgeOut is set and a stop is

@@ -406,12 +406,12 @@ public class TerminalDetailActivity extends BaseActivity implements View.OnClick
      * 请求停止任务事件
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(RequestStopTaskEvent broadcastEvent) throws JSONException {
+    public void onEventMainThread(RequestStopTaskEvent stopTaskEvent) throws JSONException {
         closeLoadingDialog();
-        if (broadcastEvent.getMResult() == 200) {
+        if (stopTaskEvent.getMResult() == 200) {
             // Only a stop for this screen's current task resets local state and shows the stop
             // message.
-            String taskStopInfoPara = WebSocketGsonUtil.getFormKeyObtainJsonStr(broadcastEvent.getMPara(), "TaskID");
+            String taskStopInfoPara = WebSocketGsonUtil.getFormKeyObtainJsonStr(stopTaskEvent.getMPara(), "TaskID");
             if (taskStopInfoPara.equals(terminalTaskID)) {
                 if (PartitionDialog.getHasSelectPartition() != null) {
                     PartitionDialog.getHasSelectPartition().notifyDataSetChanged();
