@@ -73,10 +73,10 @@ public class CommonTextSelectEditActivity extends BaseActivity implements View.O
 
         taskType = intent.getIntExtra("TASK_TYPE", 0);
 
-        String getString = bundle.getString("TASK_DATA");
+        String taskData = bundle.getString("TASK_DATA");
 
         common_top_bar_view01_title_text.setText(name);
-        text_edit_select_common_edit.setText(getString);
+        text_edit_select_common_edit.setText(taskData);
         // The emoji filter is the default. setFilters replaces the whole array, so the name and
         // priority branches drop it for their own filters.
         text_edit_select_common_edit.setFilters(new InputFilter[]{KeyboardUtil.setEmojiFilter(context)});
@@ -94,7 +94,7 @@ public class CommonTextSelectEditActivity extends BaseActivity implements View.O
         }
 
         // Puts the cursor after the prefilled text, or at 0 when that text is null or empty.
-        text_edit_select_common_edit.setSelection(StringUtil.isEmpty(getString) ? 0 : getString.length());
+        text_edit_select_common_edit.setSelection(StringUtil.isEmpty(taskData) ? 0 : taskData.length());
 
         common_top_bar_vew01_sure_text.setVisibility(View.VISIBLE);
         common_top_bar_vew01_sure_text.setText(getString(R.string.common_finish));

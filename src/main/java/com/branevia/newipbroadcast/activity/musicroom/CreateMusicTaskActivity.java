@@ -39,7 +39,7 @@ public class CreateMusicTaskActivity extends BaseActivity implements View.OnClic
      * TaskName extra. Null means creating a task, which also tells the priority callback it may
      * overwrite tvLevel.
      */
-    private String stringExtra;
+    private String taskNameExtra;
     private boolean isEdit;
 
     @Override
@@ -80,11 +80,11 @@ public class CreateMusicTaskActivity extends BaseActivity implements View.OnClic
 
     private void initData() {
         Intent intent = getIntent();
-        stringExtra = intent.getStringExtra("TaskName");
+        taskNameExtra = intent.getStringExtra("TaskName");
 
         UiUtil.setSeekBarDrawable(this, seekBar);
 
-        if ((stringExtra == null)) {//新建
+        if ((taskNameExtra == null)) {//新建
             setTitle(R.string.music_create_task_hint1, R.string.next);
             // New task defaults: priority text "70" and seek bar progress 50.
             tvLevel.setText("70");
@@ -97,7 +97,7 @@ public class CreateMusicTaskActivity extends BaseActivity implements View.OnClic
             int priority = intent.getIntExtra("Priority", -1);
             int volume = intent.getIntExtra("Volume", -1);
 
-            tvTaskName.setText(stringExtra);
+            tvTaskName.setText(taskNameExtra);
             switch (taskType) {
                 case 1:
                     tvPlay.setText(getString(R.string.music_remote_play));
@@ -138,16 +138,16 @@ public class CreateMusicTaskActivity extends BaseActivity implements View.OnClic
                         // Stores all four values as strings. TaskType holds the displayed label,
                         // not the numeric type.
                         putParameter();//将创建任务需要的参数保存到sp里面
-                        String s = tvPlay.getText().toString();
+                        String playType = tvPlay.getText().toString();
                         // The next page is chosen by comparing the displayed label with the
                         // resource strings. Text matching none of them opens nothing.
-                        if (s.equals(getString(R.string.music_remote_play))) {//远程播放
+                        if (playType.equals(getString(R.string.music_remote_play))) {//远程播放
                             Intent intent = new Intent(context, WebPlayConfigurationActivity.class);
                             startActivity(intent);
-                        } else if (s.equals(getString(R.string.music_local_play))) {//本地播放
+                        } else if (playType.equals(getString(R.string.music_local_play))) {//本地播放
                             Intent intent = new Intent(context, LocalPlayConfigurationActivity.class);
                             startActivity(intent);
-                        } else if (s.equals(getString(R.string.music_text_play))) {//文本播放
+                        } else if (playType.equals(getString(R.string.music_text_play))) {//文本播放
                             Intent intent = new Intent(context, TextPlayConfigurationActivity.class);
                             startActivity(intent);
                         }
@@ -194,24 +194,24 @@ public class CreateMusicTaskActivity extends BaseActivity implements View.OnClic
 
         // resultCode is not checked; only the request code routes the value. Back returns no data,
         // so nothing changes. A returned intent without GET_RESULT sets the field to empty text.
-        String getString = "";
+        String result = "";
         Intent intent = data;
         if (intent != null) {
             Bundle bundle = intent.getExtras();
             if (bundle != null) {
-                getString = bundle.getString("GET_RESULT");
+                result = bundle.getString("GET_RESULT");
             }
 
             switch (requestCode) {
 
                 case 4://播放类型
-                    tvPlay.setText(getString);
+                    tvPlay.setText(result);
                     break;
                 case 5://任务名称
-                    tvTaskName.setText(getString);
+                    tvTaskName.setText(result);
                     break;
                 case 6://优先级
-                    tvLevel.setText(getString);
+                    tvLevel.setText(result);
                     break;
             }
         }
@@ -227,7 +227,7 @@ public class CreateMusicTaskActivity extends BaseActivity implements View.OnClic
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (stringExtra == null) {
+                if (taskNameExtra == null) {
                     tvLevel.setText(String.valueOf(taskPriority));
                 }
             }
@@ -238,12 +238,12 @@ public class CreateMusicTaskActivity extends BaseActivity implements View.OnClic
      * Returns 0 when no priority record is found.
      */
     public int getTaskPriorityValue() {
-        int tastHint = 0;
+        int taskPriority = 0;
         TaskPriorityBean taskPriorityBean = TaskPriorityGreenDaoUtil.getInstance().queryTaskPriorityByQueryBuilder(10);
         if (taskPriorityBean != null) {
-            tastHint = taskPriorityBean.getTaskPriority();
+            taskPriority = taskPriorityBean.getTaskPriority();
         }
-        return tastHint;
+        return taskPriority;
     }
 
 
