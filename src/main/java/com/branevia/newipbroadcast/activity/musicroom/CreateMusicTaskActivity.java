@@ -84,7 +84,7 @@ public class CreateMusicTaskActivity extends BaseActivity implements View.OnClic
 
         UiUtil.setSeekBarDrawable(this, seekBar);
 
-        if ((taskNameExtra == null)) {//新建
+        if (taskNameExtra == null) {//新建
             setTitle(R.string.music_create_task_hint1, R.string.next);
             // New task defaults: priority text "70" and seek bar progress 50.
             tvLevel.setText("70");
@@ -195,9 +195,8 @@ public class CreateMusicTaskActivity extends BaseActivity implements View.OnClic
         // resultCode is not checked; only the request code routes the value. Back returns no data,
         // so nothing changes. A returned intent without GET_RESULT sets the field to empty text.
         String result = "";
-        Intent intent = data;
-        if (intent != null) {
-            Bundle bundle = intent.getExtras();
+        if (data != null) {
+            Bundle bundle = data.getExtras();
             if (bundle != null) {
                 result = bundle.getString("GET_RESULT");
             }

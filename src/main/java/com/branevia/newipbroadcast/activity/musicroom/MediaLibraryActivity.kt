@@ -213,8 +213,7 @@ class MediaLibraryActivity : BaseActivity(),View.OnClickListener, SongUnitAdapte
              mMediaLibAllSong.addAll(musicBean)
         }
         musicArray.musicArray = mMediaLibAllSong
-        var s = Gson().toJson(musicArray, MusicSearchBean::class.java)
-        return s
+        return Gson().toJson(musicArray, MusicSearchBean::class.java)
     }
     override fun onDestroy() {
         super.onDestroy()
