@@ -13,6 +13,7 @@ import com.branevia.newipbroadcast.activity.BaseActivity;
 import com.branevia.newipbroadcast.bean.dao.TaskPriorityBean;
 import com.branevia.newipbroadcast.greendaoUtil.TaskPriorityGreenDaoUtil;
 import com.branevia.newipbroadcast.utils.ActivityCollectorUtil;
+import com.branevia.newipbroadcast.utils.ConfigUtil;
 import com.branevia.newipbroadcast.utils.SeekBarUtil;
 import com.branevia.newipbroadcast.utils.ToastUtil;
 import com.branevia.newipbroadcast.utils.UiUtil;
@@ -160,7 +161,7 @@ public class CreateMusicTaskActivity extends BaseActivity implements View.OnClic
                 Intent intentType = new Intent(context, CommonTextSelectActivity.class);
                 intentType.putExtra("TASK_PLAY", 0);
                 intentType.putExtra("CHOOSE_TYPE", tvPlay.getText().toString());
-                startActivityForResult(intentType, 4);
+                startActivityForResult(intentType, ConfigUtil.TASK_TYPE_CHOSE);
                 break;
             case R.id.cl_task_name://任务名称
                 Intent intent = new Intent(context, CommonTextSelectEditActivity.class);
@@ -168,14 +169,14 @@ public class CreateMusicTaskActivity extends BaseActivity implements View.OnClic
                 intent.putExtra("TASK_DATA", tvTaskName.getText().toString());
                 // Request codes 5 (name) and 6 (priority) must match the cases in
                 // onActivityResult.
-                startActivityForResult(intent, 5);
+                startActivityForResult(intent, ConfigUtil.TASK_NAME);
                 break;
             case R.id.cl_level://任务优先级
                 Intent intent1 = new Intent(context, CommonTextSelectEditActivity.class);
                 intent1.putExtra("CHOOSE_TYPE", getString(R.string.music_task_priority));
                 intent1.putExtra("TASK_DATA", tvLevel.getText().toString());
                 intent1.putExtra("TASK_TYPE", taskType);
-                startActivityForResult(intent1, 6);
+                startActivityForResult(intent1, ConfigUtil.TASK_LEVEL);
                 break;
         }
     }
@@ -203,13 +204,13 @@ public class CreateMusicTaskActivity extends BaseActivity implements View.OnClic
 
             switch (requestCode) {
 
-                case 4://播放类型
+                case ConfigUtil.TASK_TYPE_CHOSE://播放类型
                     tvPlay.setText(result);
                     break;
-                case 5://任务名称
+                case ConfigUtil.TASK_NAME://任务名称
                     tvTaskName.setText(result);
                     break;
-                case 6://优先级
+                case ConfigUtil.TASK_LEVEL://优先级
                     tvLevel.setText(result);
                     break;
             }

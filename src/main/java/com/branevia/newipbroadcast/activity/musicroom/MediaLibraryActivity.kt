@@ -18,6 +18,7 @@ import com.branevia.newipbroadcast.channels.websocket.WebSocketRequest
 import com.branevia.newipbroadcast.event.ConnectionStatusEvent
 import com.branevia.newipbroadcast.event.GetAudioInformationEvent
 import com.branevia.newipbroadcast.interfaces.IOnItemSongCheckClick
+import com.branevia.newipbroadcast.utils.ConfigUtil
 import com.branevia.newipbroadcast.utils.RecycleViewSpacesUtil
 import com.branevia.newipbroadcast.utils.ScreenUtil
 import com.branevia.newipbroadcast.utils.SongSortUtil
@@ -178,7 +179,7 @@ class MediaLibraryActivity : BaseActivity(),View.OnClickListener, SongUnitAdapte
         if (null != data) {
             var result = data.extras!!.getString("GET_RESULT")
             when(requestCode){
-                9->{
+                ConfigUtil.SEARCH_SONG->{
                   var selectSongList =  SongSortUtil.getList(result)
                     for (i in 0 until mSongUnit.size){
                         groupSong[i].forEach {mSong->

@@ -14,6 +14,7 @@ import com.branevia.newipbroadcast.adapter.broadcast.MusicSearchAdapter
 import com.branevia.newipbroadcast.bean.MusicSearchBean
 import com.branevia.newipbroadcast.bean.dao.MusicArrayGreenDao
 import com.branevia.newipbroadcast.utils.ActivityCollectorUtil
+import com.branevia.newipbroadcast.utils.ConfigUtil
 
 import kotlinx.android.synthetic.main.activity_music_search.*
 
@@ -94,7 +95,7 @@ class MusicSearchActivity : BaseActivity(),View.OnClickListener {
                 if (mMusicIDs.isNotEmpty()) {
                     val intent = Intent()
                     intent.putExtra("GET_RESULT",mMusicIDs)
-                    setResult(9, intent)
+                    setResult(ConfigUtil.SEARCH_SONG, intent)
                 }
                 finish()
             }

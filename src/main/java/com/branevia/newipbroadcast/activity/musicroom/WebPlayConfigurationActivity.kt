@@ -25,6 +25,7 @@ import com.branevia.newipbroadcast.greendaoUtil.TerminalGreenDaoUtil
 import com.branevia.newipbroadcast.interfaces.IOnItemSongCheckClick
 import com.branevia.newipbroadcast.utils.ActivityCollectorUtil
 import com.branevia.newipbroadcast.utils.ButtonUtils
+import com.branevia.newipbroadcast.utils.ConfigUtil
 import com.branevia.newipbroadcast.utils.RecycleViewSpacesUtil
 import com.branevia.newipbroadcast.utils.ScreenUtil
 import com.branevia.newipbroadcast.utils.SongSortUtil
@@ -127,7 +128,7 @@ class WebPlayConfigurationActivity : BaseActivity(),SongUnitAdapter.OnItemCheckL
             }
         //搜索音频
             R.id.mSearchTv -> {
-                startActivityForResult<MusicSearchActivity>(9,Pair("ALL_SONG_JS",getAllSongJS()))
+                startActivityForResult<MusicSearchActivity>(ConfigUtil.SEARCH_SONG,Pair("ALL_SONG_JS",getAllSongJS()))
             }
 
         //全选（点击文字时切换勾选框状态）
@@ -153,7 +154,7 @@ class WebPlayConfigurationActivity : BaseActivity(),SongUnitAdapter.OnItemCheckL
                             val intent = Intent()
                             intent.putExtra("MusicIDs", mMusicIDs)
                             // Result code 7 hands the rebuilt MusicIDs back to the caller.
-                            setResult(7, intent)
+                            setResult(ConfigUtil.ADD_SONG, intent)
                             finish()
                         } else {
                             // Terminal selections left from an earlier task are cleared before
@@ -179,7 +180,7 @@ class WebPlayConfigurationActivity : BaseActivity(),SongUnitAdapter.OnItemCheckL
                 // Request 4 returns the chosen play type; request 9 returns the search selection
                 // as an ID list.
                 4 -> tv_play.text = result
-                9 -> {
+                ConfigUtil.SEARCH_SONG -> {
                     val list = SongSortUtil.getList(result)
                     for (i in 0 until mSongUnit.size)
                         // groupSong[i] holds the songs of mSongUnit[i] because both are filled in
