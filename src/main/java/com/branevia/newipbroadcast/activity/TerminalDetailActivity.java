@@ -132,7 +132,7 @@ public class TerminalDetailActivity extends BaseActivity implements View.OnClick
         mContext = this;
         ActivityCollectorUtil.getInstance().addActivity(getClass().getSimpleName(), this);
         tvCommonTopBarView01TitleText.setText(R.string.terminal_terminal_info);
-        tvTerminalDetailStateType.setPadding(10, 0, 00, 0);
+        tvTerminalDetailStateType.setPadding(10, 0, 0, 0);
         // 音量处理
         SeekBarUtil.getInstance().setIOnSeekBarChangeListener(sbTerminalDetailVolume, this);
         UiUtil.setSeekBarDrawable(this, sbTerminalDetailVolume);
