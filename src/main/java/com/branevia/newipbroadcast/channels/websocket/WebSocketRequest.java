@@ -265,8 +265,8 @@ public class WebSocketRequest {
      */
     public void stopCommonTask(String taskID) {
         if (!StringUtil.isEmpty(taskID)) {
-            JSONObject broadcastRequestParamJS = WebSocketRequestParam.stopTaskRequestParam(taskID);
-            WebSocketTool.Companion.requestBody(broadcastRequestParamJS, "4063",
+            JSONObject stopTaskRequestParamJS = WebSocketRequestParam.stopTaskRequestParam(taskID);
+            WebSocketTool.Companion.requestBody(stopTaskRequestParamJS, "4063",
                     "Mobile Request Stop Task");
         }
     }
@@ -286,8 +286,8 @@ public class WebSocketRequest {
      */
     public void setBroadcastDelTerminalTask(String TaskID, String EndPointIDs) {
         // Removal sends no extra endpoint properties, unlike setBroadcastAddTerminalTask.
-        JSONObject endPointsAdditionalProp = WebSocketRequestParam.delEndpointToTaskRequestParam(TaskID, EndPointIDs);
-        WebSocketTool.Companion.requestBody(endPointsAdditionalProp, "4071",
+        JSONObject delEndpointToTaskRequestParamJS = WebSocketRequestParam.delEndpointToTaskRequestParam(TaskID, EndPointIDs);
+        WebSocketTool.Companion.requestBody(delEndpointToTaskRequestParamJS, "4071",
                 "Mobile Request Remove Endpoint To Task");
     }
 
@@ -298,8 +298,8 @@ public class WebSocketRequest {
      * @param volumeValue 音量值
      */
     public void setTaskVolume(String TaskID, int volumeValue) {
-        JSONObject endPointVolumeParamJS = WebSocketRequestParam.setTaskVolumeRequestParam(TaskID, volumeValue);
-        WebSocketTool.Companion.requestBody(endPointVolumeParamJS, "4052",
+        JSONObject taskVolumeParamJS = WebSocketRequestParam.setTaskVolumeRequestParam(TaskID, volumeValue);
+        WebSocketTool.Companion.requestBody(taskVolumeParamJS, "4052",
                 "Mobile Set Task Volume");
     }
 
@@ -347,8 +347,8 @@ public class WebSocketRequest {
      * 调音接口中调终端八分区
      */
     public void setEndpointEightZone(long EndpointID, int Eightzone) {
-        JSONObject endPointVolumeParamJS = WebSocketRequestParam.setEndPointEightZoneParam(EndpointID, Eightzone);
-        WebSocketTool.Companion.requestBody(endPointVolumeParamJS, "4055",
+        JSONObject endPointEightZoneParamJS = WebSocketRequestParam.setEndPointEightZoneParam(EndpointID, Eightzone);
+        WebSocketTool.Companion.requestBody(endPointEightZoneParamJS, "4055",
                 "Mobile Set Endpoint EightZone");
     }
 
