@@ -381,17 +381,17 @@ public class WebSocketRequestParam {
 
     /**
      * 将发布信息传递给服务端
-     * @param taskName
+     * @param endPointAdditionalPropList
      * @return
      */
-    public static JSONObject endPointsAdditionalPropParam(List<EndPointAdditionalPropBean> taskName){
-        if (taskName != null && taskName.size() != 0) {
+    public static JSONObject endPointsAdditionalPropParam(List<EndPointAdditionalPropBean> endPointAdditionalPropList){
+        if (endPointAdditionalPropList != null && endPointAdditionalPropList.size() != 0) {
             JSONObject jsonObjectTotoal = null;
             try {
                 jsonObjectTotoal = new JSONObject();
-                for (int i = 0; i < taskName.size(); i++) {
+                for (int i = 0; i < endPointAdditionalPropList.size(); i++) {
                     JSONObject jsonObjectItem = new JSONObject();
-                    EndPointAdditionalPropBean endPointAdditionalPropInfo = taskName.get(i);
+                    EndPointAdditionalPropBean endPointAdditionalPropInfo = endPointAdditionalPropList.get(i);
 
                     int enableFlag = endPointAdditionalPropInfo.getEnableFlag();
 
