@@ -125,8 +125,8 @@ public class WebSocketGsonUtil {
                 JsonArray jsonArray = mJsonParser.parse(terminalStr).getAsJsonArray();
                 mList = new ArrayList<>();
                 for (JsonElement JE : jsonArray) {
-                    TerminalBean mEndpointArrayJSON = mGson.fromJson(JE, TerminalBean.class);
-                    mList.add(mEndpointArrayJSON);
+                    TerminalBean mTerminalBean = mGson.fromJson(JE, TerminalBean.class);
+                    mList.add(mTerminalBean);
                 }
             } catch (IllegalStateException illegalStateException) {
                 illegalStateException.printStackTrace();
@@ -221,23 +221,23 @@ public class WebSocketGsonUtil {
     /**
      * 获取应用服务中的任务等级信息
      *
-     * @param endpointArrayStr 任务等级信息回调
+     * @param taskPriorityStr 任务等级信息回调
      */
-    public static List<TaskPriorityBean> getTaskPriorityJson(String endpointArrayStr) {
+    public static List<TaskPriorityBean> getTaskPriorityJson(String taskPriorityStr) {
         List<TaskPriorityBean> mList;
-        if (StringUtil.isEmpty(endpointArrayStr)) {
+        if (StringUtil.isEmpty(taskPriorityStr)) {
             mList = null;
         } else {
             try {
                 Gson mGson = new Gson();
                 JsonParser mJsonParser = new JsonParser();
-                // The parameter name does not change what is parsed: elements are read as
-                // TaskPriorityBean, with the same failure rules as the other list parsers.
-                JsonArray mJsonArray = mJsonParser.parse(endpointArrayStr).getAsJsonArray();
+                // Elements are read as TaskPriorityBean, with the same failure rules as the other
+                // list parsers.
+                JsonArray mJsonArray = mJsonParser.parse(taskPriorityStr).getAsJsonArray();
                 mList = new ArrayList<>();
                 for (JsonElement JE : mJsonArray) {
-                    TaskPriorityBean mEndpointArrayJSON = mGson.fromJson(JE, TaskPriorityBean.class);
-                    mList.add(mEndpointArrayJSON);
+                    TaskPriorityBean mTaskPriorityBean = mGson.fromJson(JE, TaskPriorityBean.class);
+                    mList.add(mTaskPriorityBean);
                 }
             } catch (IllegalStateException illegalStateException) {
                 illegalStateException.printStackTrace();
