@@ -51,16 +51,16 @@ class WebSocketResponse {
             var commonParaStr = common.getString("Para")
             val codeBean = Gson().fromJson(message, CodeBean::class.java)
             codeBean.commonParaStr = commonParaStr
-            var message = if (WebSocketTool.MsgID == "4006") {
+            var msgID = if (WebSocketTool.MsgID == "4006") {
                 //退出不会请求，主动给个参数
                 0
             } else {
                 codeBean.msgID
             }
-            Log.e("MyWebSocketClient", "收到回复$message")
+            Log.e("MyWebSocketClient", "收到回复$msgID")
             val para = codeBean.commonParaStr
             var result = codeBean.result
-            when (message) {
+            when (msgID) {
 
                 /** 登录 */
                 4001 -> EventBus.getDefault().post(LoginEvent(result, para))
@@ -92,13 +92,13 @@ class WebSocketResponse {
                 4500 -> {
                     if(!StringUtil.isEmpty(commonParaStr)){
                         var para4500 = JSONObject(commonParaStr)
-                        var message4500 = 0
+                        var eventID = 0
                         if(para4500.has("EventID")){
-                            message4500 = para4500.getInt("EventID")
-                            Log.e("MyWebSocketClient", "22收到回复$message4500")
+                            eventID = para4500.getInt("EventID")
+                            Log.e("MyWebSocketClient", "22收到回复$eventID")
                         }
 
-                        when(message4500){
+                        when(eventID){
                             /** 终端服务器系统信息上传-终端登录重连 */
                             1 -> EventBus.getDefault().post(GetTerminalInformationEvent(result, para))
 
