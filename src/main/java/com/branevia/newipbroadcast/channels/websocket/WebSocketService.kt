@@ -53,8 +53,8 @@ class WebSocketService : Service() {
                 startWebSocketRunnable.run()
                 Log.i("MyWebSocketClient", "重新连接11")
             } else {
-                val b = WebSocketTool.getMWebSocketClient()?.isOpen
-                if (b!!) {
+                val isOpen = WebSocketTool.getMWebSocketClient()?.isOpen
+                if (isOpen!!) {
                     WebSocketTool.getMWebSocketClient()?.sendPing()
                     testingHeartbeatTime()
                 } else {

@@ -32,22 +32,22 @@ class WebSocketTool private constructor(){
 
         // 请求数据，包含 body
         fun requestBody(param:JSONObject, msgId: String, msgDesc: String){
-            val obj = JSONObject()
-            obj.put("Version","1.0")
+            val requestJson = JSONObject()
+            requestJson.put("Version","1.0")
             MsgID = msgId
-            obj.put("MsgID", msgId)
-            obj.put("MsgDesc", msgDesc)
+            requestJson.put("MsgID", msgId)
+            requestJson.put("MsgDesc", msgDesc)
             // Token is read from the cache at send time, so a refreshed token applies to the next
             // request.
-            obj.put("Token", AppDataCache.getInstance().getString("Token"))
-            obj.put("Para", param)
-            obj.put("Result", "200")
-            obj.put("Body","")
+            requestJson.put("Token", AppDataCache.getInstance().getString("Token"))
+            requestJson.put("Para", param)
+            requestJson.put("Result", "200")
+            requestJson.put("Body","")
 
             // With no client, the request is dropped with no toast and no event.
             mWebSocketClient?.let {
                 if (it.isOpen){
-                    it.send(obj.toString())
+                    it.send(requestJson.toString())
                 } else {
                     // When the socket is not open, the user is told and subscribers get status 1.
                     ToastUtil.show(SkinBaseApplication.context,R.string.login_failed_connect_to_server)
@@ -59,19 +59,19 @@ class WebSocketTool private constructor(){
 
         // 请求数据，不包含 body
         fun requestNoBody(msgId: String, msgDesc: String){
-            val obj = JSONObject()
-            obj.put("Version","1.0")
+            val requestJson = JSONObject()
+            requestJson.put("Version","1.0")
             MsgID = msgId
-            obj.put("MsgID", msgId)
-            obj.put("MsgDesc", msgDesc)
-            obj.put("Token", AppDataCache.getInstance().getString("Token"))
-            obj.put("Para", "")
-            obj.put("Result", "200")
-            obj.put("Body","")
+            requestJson.put("MsgID", msgId)
+            requestJson.put("MsgDesc", msgDesc)
+            requestJson.put("Token", AppDataCache.getInstance().getString("Token"))
+            requestJson.put("Para", "")
+            requestJson.put("Result", "200")
+            requestJson.put("Body","")
 
             mWebSocketClient?.let {
                 if (it.isOpen){
-                    it.send(obj.toString())
+                    it.send(requestJson.toString())
                 }else {
                     ToastUtil.show(SkinBaseApplication.context,R.string.login_failed_connect_to_server)
                     EventBus.getDefault().post(ConnectionStatusEvent(1,false))
