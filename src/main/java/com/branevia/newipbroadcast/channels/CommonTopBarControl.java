@@ -38,7 +38,7 @@ import java.util.List;
 
 public class CommonTopBarControl {
     @SuppressLint("StaticFieldLeak")
-    private static CommonTopBarControl broadcastControl;
+    private static CommonTopBarControl topBarControl;
     private PopupWindow popupWindow;
     private ArrayList<String> search = new ArrayList<>();
     private List<Boolean> selectList = new ArrayList<>();
@@ -51,12 +51,12 @@ public class CommonTopBarControl {
      * each call and dropped when it closes.
      */
     public static CommonTopBarControl getInstance() {
-        if (broadcastControl == null) {
+        if (topBarControl == null) {
             synchronized (CommonTopBarControl.class) {
-                broadcastControl = new CommonTopBarControl();
+                topBarControl = new CommonTopBarControl();
             }
         }
-        return broadcastControl;
+        return topBarControl;
     }
 
     /**

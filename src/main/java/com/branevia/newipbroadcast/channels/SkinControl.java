@@ -24,18 +24,18 @@ import ren.solid.skinloader.load.SkinManager;
 
 public class SkinControl {
     @SuppressLint("StaticFieldLeak")
-    private static SkinControl broadcastControl;
+    private static SkinControl skinControl;
 
     /**
      * Holds no state. The single instance only groups the skin helpers.
      */
     public static SkinControl getInstance() {
-        if (broadcastControl == null) {
+        if (skinControl == null) {
             synchronized (SkinControl.class) {
-                broadcastControl = new SkinControl();
+                skinControl = new SkinControl();
             }
         }
-        return broadcastControl;
+        return skinControl;
     }
 
     /**
