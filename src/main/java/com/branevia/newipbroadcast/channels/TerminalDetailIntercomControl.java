@@ -278,8 +278,8 @@ public class TerminalDetailIntercomControl implements SeekBarUtil.ISeekBarListen
         return isStartIntercomSuccess;
     }
 
-    public void setStartIntercomSuccess(boolean startBroadcastSuccess) {
-        isStartIntercomSuccess = startBroadcastSuccess;
+    public void setStartIntercomSuccess(boolean startIntercomSuccess) {
+        isStartIntercomSuccess = startIntercomSuccess;
     }
 
     public void setTerminalDetailEnterBtn(Button terminal_detail_enter_btn) {
