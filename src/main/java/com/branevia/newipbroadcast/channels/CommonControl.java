@@ -417,11 +417,11 @@ public class CommonControl {
      * 设置二级页面标签样式
      */
     private void setTabsValue(PagerSlidingTabStrip terminal_select_tabs,
-                              int indicatorColorId,
                               int normalColorId,
+                              int indicatorColorId,
                               int selectedTextColorId) {
         //记录当前指示器颜色
-        curIndicatorColorId = normalColorId;
+        curIndicatorColorId = indicatorColorId;
 
         // 为了避免后面多次使用，直接定义
         DisplayMetrics dm = mContext.getResources().getDisplayMetrics();
@@ -442,8 +442,8 @@ public class CommonControl {
 
         }
 
-        terminal_select_tabs.setTextColorResource(mContext, indicatorColorId);
-        terminal_select_tabs.setIndicatorColorResource(mContext, normalColorId);
+        terminal_select_tabs.setTextColorResource(mContext, normalColorId);
+        terminal_select_tabs.setIndicatorColorResource(mContext, indicatorColorId);
         terminal_select_tabs.setSelectedTextColorResource(mContext, selectedTextColorId);
         terminal_select_tabs.setTabBackground(0);
     }
