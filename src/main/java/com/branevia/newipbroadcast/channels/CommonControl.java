@@ -461,45 +461,45 @@ public class CommonControl {
      */
     public Fragment getViewPagerFirstFragment(int fragmentType){
         terminalSelectFragmentSetNull();
-        Fragment terminalSelectFragment = null;
+        Fragment fragment = null;
         if (fragmentType == 1){
             if (this.terminalSelectFragment == null){
                 this.terminalSelectFragment = new TerminalSelectFragment();
             }
-            terminalSelectFragment = this.terminalSelectFragment;
+            fragment = this.terminalSelectFragment;
         }else if (fragmentType == 2){
             if (musicRoomSongFragment == null){
                 musicRoomSongFragment = new MusicRoomSongFragment();
             }
-            terminalSelectFragment = musicRoomSongFragment;
+            fragment = musicRoomSongFragment;
         }else if (fragmentType == 3){
             if (broadcastRoomFragment == null){
                 broadcastRoomFragment = new BroadcastRoomFragment();
             }
-            terminalSelectFragment = broadcastRoomFragment;
+            fragment = broadcastRoomFragment;
         }
-        return terminalSelectFragment;
+        return fragment;
     }
 
     public Fragment getViewPagerSecondFragment(int fragmentType) {
-        Fragment terminalSelectFragment = null;
+        Fragment fragment = null;
         if (fragmentType == 1){
             if (this.terminalGroupFragment == null){
                 this.terminalGroupFragment = new TerminalGroupFragment();
             }
-            terminalSelectFragment = this.terminalGroupFragment;
+            fragment = this.terminalGroupFragment;
         }else if (fragmentType == 2){
             if (musicRoomTerminalFragment == null){
                 musicRoomTerminalFragment = new MusicRoomTerminalFragment();
             }
-            terminalSelectFragment = musicRoomTerminalFragment;
+            fragment = musicRoomTerminalFragment;
         }else if (fragmentType == 3){
             if (broadcastStudioFragment == null){
                 broadcastStudioFragment = new BroadcastStudioFragment();
             }
-            terminalSelectFragment = broadcastStudioFragment;
+            fragment = broadcastStudioFragment;
         }
-        return terminalSelectFragment;
+        return fragment;
     }
 
     /**
