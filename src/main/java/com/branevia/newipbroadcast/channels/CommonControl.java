@@ -31,6 +31,7 @@ import com.branevia.newipbroadcast.fragment.TerminalSelectFragment;
 import com.branevia.newipbroadcast.fragment.musicroom.MusicRoomFragment;
 import com.branevia.newipbroadcast.fragment.musicroom.MusicRoomSongFragment;
 import com.branevia.newipbroadcast.fragment.musicroom.MusicRoomTerminalFragment;
+import com.branevia.newipbroadcast.utils.ConfigUtil;
 import com.branevia.newipbroadcast.utils.SkinUtil;
 import com.branevia.newipbroadcast.utils.UiUtil;
 import com.branevia.newipbroadcast.widget.CustomDatePicker;
@@ -183,7 +184,7 @@ public class CommonControl {
         // selection never stays highlighted.
         clearSelection();
         switch (index) {
-            case 0:
+            case ConfigUtil.TERMINAL_FRAGMENT_INDEX:
                 UiUtil.setTextViewDrawable(mContext,1, terminalTab, R.mipmap.ico_zd_h);
                 terminalTab.setTextColor(SkinControl.getInstance().getRealColorId(mContext, R.color.button_frame_blue));
                 if (terminalFragment == null) {
@@ -191,7 +192,7 @@ public class CommonControl {
                 }
                 addOrShowFragment(terminalFragment);
                 break;
-            case 1:
+            case ConfigUtil.MUSICROOM_FRAGMENT_INDEX:
                 UiUtil.setTextViewDrawable(mContext,1, musicRoomTab, R.mipmap.ico_bys_h);
                 musicRoomTab.setTextColor(SkinControl.getInstance().getRealColorId(mContext, R.color.button_frame_blue));
                 if (musicRoomFragment == null) {
@@ -199,7 +200,7 @@ public class CommonControl {
                 }
                 addOrShowFragment(musicRoomFragment);
                 break;
-            case 2:
+            case ConfigUtil.BROADCAST_FRAGMENT_INDEX:
                 UiUtil.setTextViewDrawable(mContext,1, broadcastTab, R.mipmap.ico_gb_h);
                 broadcastTab.setTextColor(SkinControl.getInstance().getRealColorId(mContext, R.color.button_frame_blue));
                 if (broadcastFragment == null) {
@@ -207,7 +208,7 @@ public class CommonControl {
                 }
                 addOrShowFragment(broadcastFragment);
                 break;
-            case 3:
+            case ConfigUtil.TIMETASK_FRAGMENT_INDEX:
                 SkinUtil.setMediaLibraryTab(mContext, timeTaskTab);
                 timeTaskTab.setTextColor(SkinControl.getInstance().getRealColorId(mContext, R.color.button_frame_blue));
                 if (timeTaskFragment == null) {
@@ -315,19 +316,19 @@ public class CommonControl {
             resources = mContext.getResources();
         }
         switch (index) {
-            case 0:
+            case ConfigUtil.TERMINAL_FRAGMENT_INDEX:
                 String terminal = resources.getString(R.string.terminal_terminal);
                 textView.setText(terminal);
                 break;
-            case 1:
+            case ConfigUtil.MUSICROOM_FRAGMENT_INDEX:
                 String studio = resources.getString(R.string.terminal_studio);
                 textView.setText(studio);
                 break;
-            case 2:
+            case ConfigUtil.BROADCAST_FRAGMENT_INDEX:
                 String broadcast = resources.getString(R.string.terminal_broadcast);
                 textView.setText(broadcast);
                 break;
-            case 3:
+            case ConfigUtil.TIMETASK_FRAGMENT_INDEX:
                 String timedTask = resources.getString(R.string.terminal_timed_task);
                 textView.setText(timedTask);
                 break;
@@ -432,7 +433,7 @@ public class CommonControl {
         // On the broadcast tab (index 2) the indicator height is 0, so no indicator shows, and the
         // text is 19sp. Elsewhere the indicator is 2dp with 15sp text. applyDimension turns these
         // into pixels, for example 15sp at a scaled density of 2.0 gives 30 px.
-        if (curMainFragmentIndex == 2) { //广播直播的页面也需要调整
+        if (curMainFragmentIndex == ConfigUtil.BROADCAST_FRAGMENT_INDEX) { //广播直播的页面也需要调整
             terminal_select_tabs.setIndicatorHeight((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, dm));
             terminal_select_tabs.setTextSize((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 19, dm));
             terminal_select_tabs.setTypeface(null, Typeface.NORMAL);
