@@ -25,6 +25,7 @@ import com.branevia.newipbroadcast.greendaoUtil.PartitionGreenDaoUtil;
 import com.branevia.newipbroadcast.greendaoUtil.TerminalGreenDaoUtil;
 import com.branevia.newipbroadcast.utils.ButtonUtils;
 import com.branevia.newipbroadcast.utils.ChronometerUtil;
+import com.branevia.newipbroadcast.utils.ConfigUtil;
 import com.branevia.newipbroadcast.utils.RippleImageViewUtil;
 import com.branevia.newipbroadcast.utils.StringUtil;
 import com.branevia.newipbroadcast.utils.ToastUtil;
@@ -127,7 +128,7 @@ public class BroadcastRoomBroadcastControl implements View.OnClickListener,SeekB
         UiUtil.setButtonDrawable(context,include_broadcast_state_btn);
         setBroadcastVolume(60);
         localIp = AppDataCache.getInstance().getString("localIP");
-        localHasKey = localIp+":5120" ;
+        localHasKey = localIp+ConfigUtil.LOCAL_BROADCAST_OR_TASK_PORT_TALK ;
     }
 
 
