@@ -165,7 +165,7 @@ class MediaLibraryFragment : BaseFragment(), SongUnitAdapter.OnItemCheckLongClic
         // An empty group only sets state 2 and returns, so songUnitPosition and mSongData still
         // hold the previous group.
         if (mutableList.size == 0) return mMultiStateView.run {
-            viewState = 2
+            viewState = MultiStateView.VIEW_STATE_EMPTY
         }
         mMultiStateView.run {
             viewState = MultiStateView.VIEW_STATE_CONTENT
