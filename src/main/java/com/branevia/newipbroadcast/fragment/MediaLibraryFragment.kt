@@ -204,10 +204,10 @@ class MediaLibraryFragment : BaseFragment(), SongUnitAdapter.OnItemCheckLongClic
                 for (i in 0 until mSongUnit.size) {
                     val songs = groupSong[i]
                     for (mSong in songs) {
-                        for (index in list) {
+                        for (audioId in list) {
                             // Ids are compared through their string forms, so the types of the two
                             // ids do not need to match.
-                            if (mSong.audioId.toString() == index.toString()) {
+                            if (mSong.audioId.toString() == audioId.toString()) {
                                 mSong.setIsSelected(true)
                             }
                         }
