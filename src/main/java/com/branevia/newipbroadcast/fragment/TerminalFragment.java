@@ -308,13 +308,13 @@ public class TerminalFragment extends BaseFragment implements ExpandableListView
             String mDeleteInfoStr = deleteEvent.getMDeleteInfoStrr();
             try {
                 JSONObject jsonObject = new JSONObject(mDeleteInfoStr);
-                String groupArrayStr = jsonObject.getString("EndpointIDArray");
+                String endpointIDArrayStr = jsonObject.getString("EndpointIDArray");
                 // Strips the first and last character of the array text, e.g. "[3,7]" becomes
                 // "3,7" and splits into "3" and "7". An empty array "[]" becomes "" and deletes
                 // nothing.
-                groupArrayStr = groupArrayStr.substring(1, groupArrayStr.length() - 1);
-                if (groupArrayStr.length() > 0) {
-                    String[] delTerminalIds = groupArrayStr.split(",");
+                endpointIDArrayStr = endpointIDArrayStr.substring(1, endpointIDArrayStr.length() - 1);
+                if (endpointIDArrayStr.length() > 0) {
+                    String[] delTerminalIds = endpointIDArrayStr.split(",");
                     if (delTerminalIds.length != 0) {
                         for (String delTerminalId : delTerminalIds) {
                             // Regrouping runs after each single deletion, so N deleted IDs trigger
