@@ -126,16 +126,16 @@ public class MusicRoomTerminalFragment extends Basev4Fragment implements View.On
     /**
      * 设置列表
      *
-     * @param musicGroupIDs    音乐室任务下的终端组Tag
-     * @param endPointGroupIDs 音乐室任务下的终端Tag
+     * @param endPointGroupIDs 音乐室任务下的终端组Tag
+     * @param endPointIDs      音乐室任务下的终端Tag
      */
-    public void setTaskDetailTerminalList(String musicGroupIDs, String endPointGroupIDs) {
+    public void setTaskDetailTerminalList(String endPointGroupIDs, String endPointIDs) {
 
         // The list is rebuilt from scratch on each call, so earlier rows never carry over.
         taskDetailTerminalList = new ArrayList<>();
         if (remoteTaskInfoBean != null) {
-            if (!StringUtil.isEmpty(musicGroupIDs)) {
-                String[] splitGroupIDs = musicGroupIDs.split(",");
+            if (!StringUtil.isEmpty(endPointGroupIDs)) {
+                String[] splitGroupIDs = endPointGroupIDs.split(",");
                 //从数据库中获取终端组Tag
                 List<GroupArrayBean> groupArrayBeans = GroupArrayGreenDaoUtil.getInstance().queryAllTerminalGroup();
                 if (groupArrayBeans != null && groupArrayBeans.size() > 0) {
@@ -157,8 +157,8 @@ public class MusicRoomTerminalFragment extends Basev4Fragment implements View.On
 
             }
 
-            if (!StringUtil.isEmpty(endPointGroupIDs)) {
-                String[] splitEndPointIDs = endPointGroupIDs.split(",");
+            if (!StringUtil.isEmpty(endPointIDs)) {
+                String[] splitEndPointIDs = endPointIDs.split(",");
                 //得到终端Tag
                 List<TerminalBean> terminalBeanList = TerminalGreenDaoUtil.getInstance().queryAllTerminal();
                 if (terminalBeanList != null && terminalBeanList.size() > 0) {
