@@ -411,11 +411,11 @@ public class MusicRoomSongFragment extends Basev4Fragment implements View.OnClic
             String para = getPlayTaskListEvent.getPara();
             GetPlayTaskBean bean = new Gson().fromJson(para, GetPlayTaskBean.class);
             List<RemoteTaskInfoBean> remoteTaskInfoList = bean.getRemoteTaskInfo();
-            for (RemoteTaskInfoBean remotePlayStatus : remoteTaskInfoList) {
-                if (remotePlayStatus.getRemoteID() == remoteTaskInfoBean.getRemoteID() && activity.tabPosition == 0) {
-                    activity.music_room_detail_top_name_text.setText(remotePlayStatus.getTaskName());
+            for (RemoteTaskInfoBean remoteTaskInfo : remoteTaskInfoList) {
+                if (remoteTaskInfo.getRemoteID() == remoteTaskInfoBean.getRemoteID() && activity.tabPosition == 0) {
+                    activity.music_room_detail_top_name_text.setText(remoteTaskInfo.getTaskName());
                     taskDetailSongList.clear();
-                    String musicIDs = remotePlayStatus.getMusicIDs();
+                    String musicIDs = remoteTaskInfo.getMusicIDs();
                     // The IDs are sorted first, so the rows appear in sorted order rather than the
                     // server's order.
                     musicIDs = SongSortUtil.sortNumString(musicIDs);
