@@ -889,11 +889,11 @@ public class MusicRoomSongFragment extends Basev4Fragment implements View.OnClic
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Only a real tap selects or clears all rows. setChecked calls from onItemSongCheckClick
         // and switchView would otherwise re-trigger a select-all.
         if (compoundButton.isPressed()) {
-            allCheck(b);
+            allCheck(isChecked);
         }
     }
 
