@@ -659,10 +659,10 @@ public class MusicRoomSongFragment extends Basev4Fragment implements View.OnClic
     /**
      * 作用：设置远程播放面板
      */
-    private void setVisibility(int visibility1, int visibility2, int visibility3) {
-        music_room_song_play_text.setVisibility(visibility1);
-        music_room_song_pause_iv.setVisibility(visibility2);
-        music_room_song_stop_iv.setVisibility(visibility3);
+    private void setVisibility(int playVisibility, int pauseVisibility, int stopVisibility) {
+        music_room_song_play_text.setVisibility(playVisibility);
+        music_room_song_pause_iv.setVisibility(pauseVisibility);
+        music_room_song_stop_iv.setVisibility(stopVisibility);
     }
 
     /**
