@@ -136,12 +136,12 @@ class TextDetailsFragment : Basev4Fragment(), View.OnClickListener, WheelViewPop
         wheelViewPopupWindow.setIGetItemSelected(this)
         remoteTaskInfoGreenDaoList = mDaoSession.remoteTaskInfoGreenDaoDao.loadAll()
         // Look for a stored play record of this task
-        for (i in remoteTaskInfoGreenDaoList) {
-            if (i.remoteID == mRemoteTaskInfoBean.remoteID) {
+        for (remoteTaskInfoGreenDao in remoteTaskInfoGreenDaoList) {
+            if (remoteTaskInfoGreenDao.remoteID == mRemoteTaskInfoBean.remoteID) {
                 isAdd = false
-                val mPlayStatus = i.playStatus
-                taskID = i.taskID
-                mRemoteTaskInfoGreenDao = i
+                val mPlayStatus = remoteTaskInfoGreenDao.playStatus
+                taskID = remoteTaskInfoGreenDao.taskID
+                mRemoteTaskInfoGreenDao = remoteTaskInfoGreenDao
                 // 2 = playing
                 if (mPlayStatus == 2) {
                     isPlaying = true
