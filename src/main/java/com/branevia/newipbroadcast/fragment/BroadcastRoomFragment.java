@@ -117,15 +117,15 @@ public class BroadcastRoomFragment extends Basev4Fragment {
      * 终端停止任务
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(RequestStopTaskEvent broadcastEvent) throws JSONException {
+    public void onEventMainThread(RequestStopTaskEvent stopTaskEvent) throws JSONException {
         closeLoadingDialog();
         if (!StringUtil.isEmpty(BroadcastRoomBroadcastControl.getInstance()
                 .getTerminalTaskID())) {
             //请求关闭广播任务结果
-            if (broadcastEvent.getMResult() == 200) {
+            if (stopTaskEvent.getMResult() == 200) {
                 // Cleared on every 200 stop result, even when the TaskID below does not match.
                 PartitionDialog.isHasSelectPartition = false;
-                JSONObject jsonObject = new JSONObject(broadcastEvent.getMPara());
+                JSONObject jsonObject = new JSONObject(stopTaskEvent.getMPara());
                 // The constructor and get throw JSONException on a malformed body or a missing
                 // TaskID, and that exception leaves the handler. Only a TaskID equal to the held
                 // ID closes the room.
