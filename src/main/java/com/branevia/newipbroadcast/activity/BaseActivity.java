@@ -11,6 +11,7 @@ import com.branevia.newipbroadcast.channels.websocket.WebSocketGsonUtil;
 import com.branevia.newipbroadcast.event.GetRegiterInfoEvent;
 import com.branevia.newipbroadcast.event.GetTaskPriorityEvent;
 import com.branevia.newipbroadcast.greendaoUtil.TaskPriorityGreenDaoUtil;
+import com.branevia.newipbroadcast.utils.ConfigUtil;
 import com.branevia.newipbroadcast.utils.NetWorkUtil;
 import com.branevia.newipbroadcast.utils.ToastUtil;
 import com.branevia.newipbroadcast.widget.LoadingDialog;
@@ -107,7 +108,7 @@ public class BaseActivity extends SkinBaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(GetTaskPriorityEvent taskPriorityEvent) {
-        if (taskPriorityEvent.getMResult() == 200) {
+        if (taskPriorityEvent.getMResult() == ConfigUtil.REQUEST_SUCCESS_CODE) {
             //获取优先级数组
             String nStrPriority = WebSocketGsonUtil.getFormKeyObtainJsonStr(taskPriorityEvent.getMTaskPriorityStr(), "PriorityArray");
             //解析优先级数组

@@ -19,6 +19,7 @@ import com.branevia.newipbroadcast.event.ModifyPasswordEvent;
 import com.branevia.newipbroadcast.event.ModifyUserNameEvent;
 import com.branevia.newipbroadcast.greendaoUtil.UserInfoGreenDaoUtil;
 import com.branevia.newipbroadcast.utils.ActivityCollectorUtil;
+import com.branevia.newipbroadcast.utils.ConfigUtil;
 import com.branevia.newipbroadcast.utils.KeyboardUtil;
 import com.branevia.newipbroadcast.utils.StringUtil;
 import com.branevia.newipbroadcast.utils.ToastUtil;
@@ -142,7 +143,7 @@ public class CommonUserInfoEditActivity extends BaseActivity implements View.OnC
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onModifyUserNameEvent(ModifyUserNameEvent modifyUserNameEvent) {
         closeLoadingDialog();
-        if (modifyUserNameEvent.getMResult() == 200) {
+        if (modifyUserNameEvent.getMResult() == ConfigUtil.REQUEST_SUCCESS_CODE) {
             ToastUtil.show(this, R.string.set_user_account_update_success);
             AppDataCache.getInstance().putString("saveAccount", mStrUserEditAccount);    //将修改好的数据存入到缓存文件里面
             LeftDrawerControl.getInstance(mContext).setBarViewAccount(mStrUserEditAccount);  //改变左侧侧边栏的用户名
@@ -160,7 +161,7 @@ public class CommonUserInfoEditActivity extends BaseActivity implements View.OnC
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onModifyPasswordEvent(ModifyPasswordEvent modifyPasswordEvent) {
         closeLoadingDialog();
-        if (modifyPasswordEvent.getMResult() == 200) {
+        if (modifyPasswordEvent.getMResult() == ConfigUtil.REQUEST_SUCCESS_CODE) {
             ToastUtil.show(mContext, R.string.set_user_pwd_update_success);
             AppDataCache.getInstance().putString("savePassword", "");     //把缓存中的密码清空
             UserInfoGreenDaoUtil.getInstance().updateUserInfo(2, Md5Tool.getMD5(mStrPasswordNew));

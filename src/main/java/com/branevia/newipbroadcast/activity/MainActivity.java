@@ -50,6 +50,7 @@ import com.branevia.newipbroadcast.greendaoUtil.RemoteTaskStateGreenDaoUtil;
 import com.branevia.newipbroadcast.greendaoUtil.TerminalGreenDaoUtil;
 import com.branevia.newipbroadcast.greendaoUtil.UserInfoGreenDaoUtil;
 import com.branevia.newipbroadcast.utils.ActivityCollectorUtil;
+import com.branevia.newipbroadcast.utils.ConfigUtil;
 import com.branevia.newipbroadcast.utils.ExecutorServiceUtil;
 import com.branevia.newipbroadcast.utils.ToastUtil;
 import com.branevia.newipbroadcast.utils.UiUtil;
@@ -211,7 +212,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginOutEvent(LoginOutEvent loginOutEvent) {
         // 200 is the success result code for all these server events. Other codes are ignored.
-        if (loginOutEvent.getMResult() == 200) {
+        if (loginOutEvent.getMResult() == ConfigUtil.REQUEST_SUCCESS_CODE) {
             //正常退出登陆
             LeftDrawerControl.getInstance(mContext).outLoginSuccessEvent(false);
         }
@@ -224,7 +225,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LoginIsExitEvent loginIsExitEvent) {
-        if (loginIsExitEvent.getMResult() == 200) {
+        if (loginIsExitEvent.getMResult() == ConfigUtil.REQUEST_SUCCESS_CODE) {
             ToastUtil.show(mContext, R.string.common_user_logined);
 
             // While a broadcast is running, logout is deferred. mIsEdgeOut is set and a stop is
@@ -249,7 +250,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void onEventMainThread(GetUserDeleteEvent userDeleteEvent) {
         // Saved credentials are cleared before the local user row is removed. The user id comes
         // from the "UserID" key of the event JSON.
-        if (userDeleteEvent.getMResult() == 200) {
+        if (userDeleteEvent.getMResult() == ConfigUtil.REQUEST_SUCCESS_CODE) {
             //请将用户和密码清空
             AppDataCache.getInstance().putString("saveAccount", "");
             AppDataCache.getInstance().putString("savePassword", "");
@@ -273,7 +274,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(GetUserUpdateEvent userUpdateEvent) {
         // Only the saved account is cleared here; the saved password is kept.
-        if (userUpdateEvent.getMResult() == 200) {
+        if (userUpdateEvent.getMResult() == ConfigUtil.REQUEST_SUCCESS_CODE) {
 
             //清空保存的账号
             AppDataCache.getInstance().putString("saveAccount", "");
@@ -320,7 +321,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void onGetPlayTaskListEvent(GetPlayTaskListEvent getPlayTaskListEvent) {
         // Runs on a background thread. mRemoteTaskInfo is written here and read later by the ASYNC
         // handler for RemotePlayStatusEvent, with no synchronization between them.
-        if (getPlayTaskListEvent.getMResult() == 200) {
+        if (getPlayTaskListEvent.getMResult() == ConfigUtil.REQUEST_SUCCESS_CODE) {
             GetPlayTaskBean getPlayTask = new Gson().fromJson(getPlayTaskListEvent.getPara(), GetPlayTaskBean.class);
             mRemoteTaskInfo = getPlayTask.getRemoteTaskInfo();
             //插入远程任务
@@ -341,7 +342,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // Only play states whose RemoteID matches a stored remote task are kept. A status is added
         // once per stored task with that id, so it appears once when stored RemoteIDs are unique.
         // Example: stored ids {3, 5} and received ids {5, 7} keep only the status for 5.
-        if (remotePlayStatusEvent.getMResult() == 200) {
+        if (remotePlayStatusEvent.getMResult() == ConfigUtil.REQUEST_SUCCESS_CODE) {
             //需要存储的播放状态
             List<RemotePlayStatus> insertList = new ArrayList<>();
 
@@ -387,7 +388,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             LeftDrawerControl.getInstance(mContext).outLoginSuccessEvent(false);
         }
 
-        if (getTaskStopInfoEvent.getMResult() == 200) {
+        if (getTaskStopInfoEvent.getMResult() == ConfigUtil.REQUEST_SUCCESS_CODE) {
             TaskStopInfoBean mTaskStopInformation = new Gson().fromJson
                     (getTaskStopInfoEvent.getMTaskStopInfoStr(), TaskStopInfoBean.class);
             String taskID = mTaskStopInformation.getTaskID();

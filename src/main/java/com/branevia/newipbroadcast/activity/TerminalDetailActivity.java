@@ -39,6 +39,7 @@ import com.branevia.newipbroadcast.event.TerminalDetailJumpBroadcastRoomEvent;
 import com.branevia.newipbroadcast.greendaoUtil.PartitionGreenDaoUtil;
 import com.branevia.newipbroadcast.utils.ActivityCollectorUtil;
 import com.branevia.newipbroadcast.utils.ButtonUtils;
+import com.branevia.newipbroadcast.utils.ConfigUtil;
 import com.branevia.newipbroadcast.utils.NetWorkUtil;
 import com.branevia.newipbroadcast.utils.SeekBarUtil;
 import com.branevia.newipbroadcast.utils.StringUtil;
@@ -349,7 +350,7 @@ public class TerminalDetailActivity extends BaseActivity implements View.OnClick
         closeLoadingDialog();
         // Only result 200 with TaskStatus "1" counts as started. A 200 with any other status just
         // closes the dialog with no message.
-        if (broadcastEvent.getMResult() == 200) {
+        if (broadcastEvent.getMResult() == ConfigUtil.REQUEST_SUCCESS_CODE) {
             String taskStatus = WebSocketGsonUtil.
                     getFormKeyObtainJsonStr(broadcastEvent.getMPara(), "TaskStatus");
             // 1“执行中”，表示任务已经开始执行
@@ -381,7 +382,7 @@ public class TerminalDetailActivity extends BaseActivity implements View.OnClick
     public void onEventMainThread(RequestIntercomEvent intercomEvent) {
         // 关闭等待Dialog
         closeLoadingDialog();
-        if (intercomEvent.getMResult() == 200) {
+        if (intercomEvent.getMResult() == ConfigUtil.REQUEST_SUCCESS_CODE) {
             String taskStatus = WebSocketGsonUtil.
                     getFormKeyObtainJsonStr(intercomEvent.getMPara(), "TaskStatus");
             // 1“执行中”，表示任务已经开始执行
@@ -408,7 +409,7 @@ public class TerminalDetailActivity extends BaseActivity implements View.OnClick
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RequestStopTaskEvent stopTaskEvent) throws JSONException {
         closeLoadingDialog();
-        if (stopTaskEvent.getMResult() == 200) {
+        if (stopTaskEvent.getMResult() == ConfigUtil.REQUEST_SUCCESS_CODE) {
             // Only a stop for this screen's current task resets local state and shows the stop
             // message.
             String taskStopInfoPara = WebSocketGsonUtil.getFormKeyObtainJsonStr(stopTaskEvent.getMPara(), "TaskID");
@@ -440,7 +441,7 @@ public class TerminalDetailActivity extends BaseActivity implements View.OnClick
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(GetTerminalInformationEvent terminalInformationEvent) {
-        if (terminalInformationEvent.getMResult() == 200) {
+        if (terminalInformationEvent.getMResult() == ConfigUtil.REQUEST_SUCCESS_CODE) {
             String mTerminalStr = WebSocketGsonUtil.getFormKeyObtainJsonStr(
                     terminalInformationEvent.getMTerminalStr(), "EndPointsArray");
             List<TerminalBean> terminalArray = WebSocketGsonUtil.getTerminalJson(mTerminalStr);
@@ -473,7 +474,7 @@ public class TerminalDetailActivity extends BaseActivity implements View.OnClick
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(GetTaskInfoEvent getTaskInfoEvent) {
-        if (getTaskInfoEvent.getMResult() == 200) {
+        if (getTaskInfoEvent.getMResult() == ConfigUtil.REQUEST_SUCCESS_CODE) {
             String mGetTaskInfoStrStr = getTaskInfoEvent.getMGetTaskInfoStrStr();
             TerminalTaskBean terminalTaskBean = WebSocketGsonUtil.getTerminalTaskJson(mGetTaskInfoStrStr);
             if (terminalTaskBean != null) {
@@ -541,7 +542,7 @@ public class TerminalDetailActivity extends BaseActivity implements View.OnClick
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(GetTaskStopInfoEvent taskStopInfoEvent) {
-        if (taskStopInfoEvent.getMResult() == 200) {
+        if (taskStopInfoEvent.getMResult() == ConfigUtil.REQUEST_SUCCESS_CODE) {
             // Stop notices are ignored unless the controls report a task from this screen as
             // active.
             if (TerminalDetailBroadcastControl.getInstance().isStartBroadcastSuccess()
@@ -602,7 +603,7 @@ public class TerminalDetailActivity extends BaseActivity implements View.OnClick
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(SetEndPointVolumeEvent setEndPointVolumeEvent) {
-        if (setEndPointVolumeEvent.getMResult() == 200) {
+        if (setEndPointVolumeEvent.getMResult() == ConfigUtil.REQUEST_SUCCESS_CODE) {
             // The volume arrives as a string and is parsed as a double, then truncated for the
             // bar. For "35.0" the bar shows 35 while the label shows "35.0". The reply is not
             // checked against this terminal's ID.
@@ -619,7 +620,7 @@ public class TerminalDetailActivity extends BaseActivity implements View.OnClick
     public void onEventMainThread(SetTaskVolumeEvent setTaskVolumeEvent) {
         // The loading dialog is closed here, though the slider path shown does not open one.
         closeLoadingDialog();
-        if (setTaskVolumeEvent.getMResult() == 200) {
+        if (setTaskVolumeEvent.getMResult() == ConfigUtil.REQUEST_SUCCESS_CODE) {
             ToastUtil.show(mContext, R.string.success_to_edit);
         } else {
             ToastUtil.show(mContext, R.string.fail_to_edit);

@@ -89,7 +89,7 @@ class MediaLibraryActivity : BaseActivity(),View.OnClickListener, SongUnitAdapte
         mSongUnit.clear()
         mSongData.clear()
         groupSong.clear()
-        if(getAudioInformationEvent.mResult==200){
+        if(getAudioInformationEvent.mResult==ConfigUtil.REQUEST_SUCCESS_CODE){
             val mPara = getAudioInformationEvent.mPara
             var mAudioInformation = Gson().fromJson(mPara, AudioInfoBean::class.java)
             val musicInfo = mAudioInformation.musicInfo

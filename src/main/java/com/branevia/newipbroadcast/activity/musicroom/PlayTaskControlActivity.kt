@@ -24,6 +24,7 @@ import com.branevia.newipbroadcast.event.TaskPlayProgressEvent
 import com.branevia.newipbroadcast.greendaoUtil.RemoteTaskInfoGreenDaoUtil
 import com.branevia.newipbroadcast.greendaoUtil.RemoteTaskStateGreenDaoUtil
 import com.branevia.newipbroadcast.utils.ActivityCollectorUtil
+import com.branevia.newipbroadcast.utils.ConfigUtil
 import com.branevia.newipbroadcast.utils.ExecutorServiceUtil
 import com.branevia.newipbroadcast.utils.RecycleViewSpacesBottomUtil
 import com.branevia.newipbroadcast.utils.ScreenUtil
@@ -343,7 +344,7 @@ class PlayTaskControlActivity : BaseActivity(), SongTaskAdapter.IOnItemTaskClick
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onControlPlayTaskEvent(controlPlayTaskEvent: ControlPlayTaskEvent) {
         closeLoadingDialog()
-        if (controlPlayTaskEvent.mResult == 200) {
+        if (controlPlayTaskEvent.mResult == ConfigUtil.REQUEST_SUCCESS_CODE) {
             // Set for a mode change because setPlayImageResource(true) already shows a
             // mode-specific toast, so the generic success toast is skipped.
             var skipSuccessToast = false
@@ -429,7 +430,7 @@ class PlayTaskControlActivity : BaseActivity(), SongTaskAdapter.IOnItemTaskClick
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRequestStopTaskEvent(requestStopTaskEvent: RequestStopTaskEvent) {
         closeLoadingDialog()
-        if (requestStopTaskEvent.mResult == 200) {
+        if (requestStopTaskEvent.mResult == ConfigUtil.REQUEST_SUCCESS_CODE) {
             if (remoteTaskInfoList.size > 0) {
                 // After a successful stop, the task named in the reply is removed from the local list.
                 val taskID = WebSocketGsonUtil.getFormKeyObtainJsonStr(requestStopTaskEvent.mPara, "TaskID")
@@ -445,7 +446,7 @@ class PlayTaskControlActivity : BaseActivity(), SongTaskAdapter.IOnItemTaskClick
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onTaskPlayProgressEvent(taskPlayProgressEvent: TaskPlayProgressEvent) {
-        if (taskPlayProgressEvent.mResult == 200) {
+        if (taskPlayProgressEvent.mResult == ConfigUtil.REQUEST_SUCCESS_CODE) {
             val playProgressInfo = WebSocketGsonUtil.getPlayProgressInfoParam(taskPlayProgressEvent.mPara)
             if (playProgressInfo != null) {
                 val playProgressInfoBean: PlayProgressInfoBean.ReportBean? = playProgressInfo.report
@@ -474,7 +475,7 @@ class PlayTaskControlActivity : BaseActivity(), SongTaskAdapter.IOnItemTaskClick
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(setTaskVolumeEvent: SetTaskVolumeEvent) {
         closeLoadingDialog()
-        if (setTaskVolumeEvent.mResult == 200) {
+        if (setTaskVolumeEvent.mResult == ConfigUtil.REQUEST_SUCCESS_CODE) {
             ToastUtil.show(this, R.string.success_to_edit)
         } else {
             ToastUtil.show(this, R.string.fail_to_edit)

@@ -270,7 +270,7 @@ class WebPlayConfigurationActivity : BaseActivity(),SongUnitAdapter.OnItemCheckL
         mAllSong.clear()
         mSongData.clear()
         groupSong.clear()
-        if (getAudioInformationEvent.mResult == 200) {
+        if (getAudioInformationEvent.mResult == ConfigUtil.REQUEST_SUCCESS_CODE) {
             val mPara = getAudioInformationEvent.mPara
             val mAudioInformation = Gson().fromJson(mPara, AudioInfoBean::class.java)
             val musicInfo = mAudioInformation.musicInfo
