@@ -31,6 +31,7 @@ import com.branevia.newipbroadcast.event.SetTaskVolumeEvent;
 import com.branevia.newipbroadcast.event.TerminalDetailJumpBroadcastRoomEvent;
 import com.branevia.newipbroadcast.event.UpdateSkinSuccessEvent;
 import com.branevia.newipbroadcast.greendaoUtil.TerminalGreenDaoUtil;
+import com.branevia.newipbroadcast.utils.ConfigUtil;
 import com.branevia.newipbroadcast.utils.NetWorkUtil;
 import com.branevia.newipbroadcast.utils.StringUtil;
 import com.branevia.newipbroadcast.utils.ToastUtil;
@@ -87,7 +88,7 @@ public class BroadcastRoomFragment extends Basev4Fragment {
         if (!StringUtil.isEmpty(BroadcastRoomBroadcastControl.getInstance()
                 .getTerminalTaskID())) {
             //终端下达开始广播任务结果
-            if (broadcastEvent.getMResult() == 200) {
+            if (broadcastEvent.getMResult() == ConfigUtil.REQUEST_SUCCESS_CODE) {
                 //请求开始广播任务成功
                 String taskStatus = WebSocketGsonUtil.getFormKeyObtainJsonStr(broadcastEvent.getMPara(), "TaskStatus");
                 // Only TaskStatus "1" starts sending. Any other status on a 200 result changes
@@ -122,7 +123,7 @@ public class BroadcastRoomFragment extends Basev4Fragment {
         if (!StringUtil.isEmpty(BroadcastRoomBroadcastControl.getInstance()
                 .getTerminalTaskID())) {
             //请求关闭广播任务结果
-            if (stopTaskEvent.getMResult() == 200) {
+            if (stopTaskEvent.getMResult() == ConfigUtil.REQUEST_SUCCESS_CODE) {
                 // Cleared on every 200 stop result, even when the TaskID below does not match.
                 PartitionDialog.isHasSelectPartition = false;
                 JSONObject jsonObject = new JSONObject(stopTaskEvent.getMPara());
@@ -152,7 +153,7 @@ public class BroadcastRoomFragment extends Basev4Fragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(GetTaskInfoEvent getTaskInfoEvent) {
-        if (getTaskInfoEvent.getMResult() == 200) {
+        if (getTaskInfoEvent.getMResult() == ConfigUtil.REQUEST_SUCCESS_CODE) {
             String mGetTaskInfoStrStr = getTaskInfoEvent.getMGetTaskInfoStrStr();
             TerminalTaskBean terminalTaskInfo = WebSocketGsonUtil.getTerminalTaskJson(mGetTaskInfoStrStr);
             if (terminalTaskInfo != null) {
@@ -179,7 +180,7 @@ public class BroadcastRoomFragment extends Basev4Fragment {
     public void onEventMainThread(GetTaskStopInfoEvent taskStopInfoEvent) throws JSONException {
 
         //强制停止任务
-        if (taskStopInfoEvent.getMResult() == 200
+        if (taskStopInfoEvent.getMResult() == ConfigUtil.REQUEST_SUCCESS_CODE
                 && BroadcastRoomBroadcastControl.getInstance().getIsStartBroadcastSuccess()) {
             // Acts only while a broadcast is started and only for the held task ID.
             String taskStopInfoPara = WebSocketGsonUtil.getFormKeyObtainJsonStr(taskStopInfoEvent.getMTaskStopInfoStr(), "TaskID");
@@ -265,7 +266,7 @@ public class BroadcastRoomFragment extends Basev4Fragment {
 
         closeLoadingDialog();
         // On failure the list captured before the request is restored.
-        if (addEndPointToTaskEvent.getMResult() == 200) {
+        if (addEndPointToTaskEvent.getMResult() == ConfigUtil.REQUEST_SUCCESS_CODE) {
             ToastUtil.show(mActivity, R.string.terminal_update_success);
             BroadcastRoomBroadcastControl.getInstance().setTerminalList(terminalBeanList);
         } else {
@@ -279,7 +280,7 @@ public class BroadcastRoomFragment extends Basev4Fragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(DelEndPointToTaskEvent delEndPointToTaskEvent) {
         closeLoadingDialog();
-        if (delEndPointToTaskEvent.getMResult() == 200) {
+        if (delEndPointToTaskEvent.getMResult() == ConfigUtil.REQUEST_SUCCESS_CODE) {
             ToastUtil.show(mActivity, R.string.terminal_update_success);
             BroadcastRoomBroadcastControl.getInstance().setTerminalList(terminalBeanList);
         } else {
@@ -296,7 +297,7 @@ public class BroadcastRoomFragment extends Basev4Fragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(SetTaskVolumeEvent setTaskVolumeEvent) {
         closeLoadingDialog();
-        if (setTaskVolumeEvent.getMResult() == 200) {
+        if (setTaskVolumeEvent.getMResult() == ConfigUtil.REQUEST_SUCCESS_CODE) {
             ToastUtil.show(mActivity, R.string.success_to_edit);
         } else {
             ToastUtil.show(mActivity, R.string.fail_to_edit);

@@ -19,6 +19,7 @@ import com.branevia.newipbroadcast.channels.websocket.WebSocketRequest
 import com.branevia.newipbroadcast.event.ConnectionStatusEvent
 import com.branevia.newipbroadcast.event.GetAudioInformationEvent
 import com.branevia.newipbroadcast.interfaces.IOnItemSongCheckClick
+import com.branevia.newipbroadcast.utils.ConfigUtil
 import com.branevia.newipbroadcast.utils.RecycleViewSpacesUtil
 import com.branevia.newipbroadcast.utils.ScreenUtil
 import com.branevia.newipbroadcast.utils.SongSortUtil
@@ -97,7 +98,7 @@ class MediaLibraryFragment : BaseFragment(), SongUnitAdapter.OnItemCheckLongClic
         mSongUnit.clear()
         mSongData.clear()
         groupSong.clear()
-        if (getAudioInformationEvent.mResult == 200) {//成功
+        if (getAudioInformationEvent.mResult == ConfigUtil.REQUEST_SUCCESS_CODE) {//成功
             //解析数据
             val mAudioInformation = Gson().fromJson(getAudioInformationEvent.mPara, AudioInfoBean::class.java)
             val musicInfo = mAudioInformation.musicInfo

@@ -34,6 +34,7 @@ import com.branevia.newipbroadcast.event.UpdatePartitionDataEvent;
 import com.branevia.newipbroadcast.greendaoUtil.EndpointArrayGreenDaoUtil;
 import com.branevia.newipbroadcast.greendaoUtil.GroupArrayGreenDaoUtil;
 import com.branevia.newipbroadcast.greendaoUtil.TerminalGreenDaoUtil;
+import com.branevia.newipbroadcast.utils.ConfigUtil;
 import com.branevia.newipbroadcast.utils.ExecutorServiceUtil;
 import com.branevia.newipbroadcast.utils.ToastUtil;
 import com.branevia.newipbroadcast.widget.PartitionDialog;
@@ -344,7 +345,7 @@ public class TerminalSelectFragment extends Basev4Fragment implements View.OnCli
         // The loading dialog is closed for every result. 200 means created and 1003 means a
         // duplicate song name; any other code is reported as failure.
         closeLoadingDialog();
-        if (createPlayTasktEvent.getMResult() == 200) {
+        if (createPlayTasktEvent.getMResult() == ConfigUtil.REQUEST_SUCCESS_CODE) {
             EventBus.getDefault().post(new UpdateDataEvent());
             mActivity.startActivity(new Intent(mActivity, MainActivity.class));
             CommonControl.getInstance(mActivity).setIsCreateMusicSelectTerminal(false);

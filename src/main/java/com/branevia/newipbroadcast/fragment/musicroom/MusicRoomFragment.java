@@ -30,6 +30,7 @@ import com.branevia.newipbroadcast.event.UpdateSkinSuccessEvent;
 import com.branevia.newipbroadcast.fragment.BaseFragment;
 import com.branevia.newipbroadcast.greendaoUtil.RemoteTaskStateGreenDaoUtil;
 import com.branevia.newipbroadcast.utils.ButtonUtils;
+import com.branevia.newipbroadcast.utils.ConfigUtil;
 import com.branevia.newipbroadcast.utils.NetWorkUtil;
 import com.branevia.newipbroadcast.utils.SongSortUtil;
 import com.branevia.newipbroadcast.utils.ToastUtil;
@@ -222,7 +223,7 @@ public class MusicRoomFragment extends BaseFragment implements View.OnClickListe
     public void onGetPlayTaskListEvent(GetPlayTaskListEvent getPlayTaskListEvent) {
         closeLoadingDialog();
         //判断返回的结果码是否是200
-        if (getPlayTaskListEvent.getMResult() == 200) {
+        if (getPlayTaskListEvent.getMResult() == ConfigUtil.REQUEST_SUCCESS_CODE) {
             // Cleared before addAll so each reload replaces the list instead of appending to it.
             musicList.clear();
             //关闭刷新状态
@@ -256,7 +257,7 @@ public class MusicRoomFragment extends BaseFragment implements View.OnClickListe
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeleteRemotePlayTaskEvent(DeleteRemotePlayTaskEvent deleteRemotePlayTaskEvent) {
         closeLoadingDialog();
-        if (deleteRemotePlayTaskEvent.getMResult() == 200) {
+        if (deleteRemotePlayTaskEvent.getMResult() == ConfigUtil.REQUEST_SUCCESS_CODE) {
             isDelete = false;
             //拆分出被删除的任务ID
             List<String> list = SongSortUtil.getList(remoteID);

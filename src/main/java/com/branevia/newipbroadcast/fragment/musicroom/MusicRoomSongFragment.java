@@ -51,6 +51,7 @@ import com.branevia.newipbroadcast.greendaoUtil.RemoteTaskInfoGreenDaoUtil;
 import com.branevia.newipbroadcast.greendaoUtil.RemoteTaskStateGreenDaoUtil;
 import com.branevia.newipbroadcast.interfaces.IOnItemSongCheckClick;
 import com.branevia.newipbroadcast.utils.ButtonUtils;
+import com.branevia.newipbroadcast.utils.ConfigUtil;
 import com.branevia.newipbroadcast.utils.NetWorkUtil;
 import com.branevia.newipbroadcast.utils.SkinUtil;
 import com.branevia.newipbroadcast.utils.SongSortUtil;
@@ -407,7 +408,7 @@ public class MusicRoomSongFragment extends Basev4Fragment implements View.OnClic
         // Only the entry for this fragment's remote ID is applied, and only while tab 0 is
         // showing. Until the media library has arrived, musicArray is null and the list becomes
         // empty.
-        if (getPlayTaskListEvent.getMResult() == 200) {
+        if (getPlayTaskListEvent.getMResult() == ConfigUtil.REQUEST_SUCCESS_CODE) {
             String para = getPlayTaskListEvent.getPara();
             GetPlayTaskBean bean = new Gson().fromJson(para, GetPlayTaskBean.class);
             List<RemoteTaskInfoBean> remoteTaskInfoList = bean.getRemoteTaskInfo();
@@ -433,7 +434,7 @@ public class MusicRoomSongFragment extends Basev4Fragment implements View.OnClic
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(GetAudioInformationEvent getAudioInformationEvent) {
         closeLoadingDialog();
-        if (getAudioInformationEvent.getMResult() == 200) {
+        if (getAudioInformationEvent.getMResult() == ConfigUtil.REQUEST_SUCCESS_CODE) {
             String mPara = getAudioInformationEvent.getMPara();
             AudioInfoBean audioInfoBean = new Gson().fromJson(mPara, AudioInfoBean.class);
             if (audioInfoBean != null) {
@@ -454,7 +455,7 @@ public class MusicRoomSongFragment extends Basev4Fragment implements View.OnClic
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onControlPlayTaskEvent(ControlPlayTaskEvent controlPlayTaskEvent) {
         closeLoadingDialog();
-        if (controlPlayTaskEvent.getMResult() == 200) {
+        if (controlPlayTaskEvent.getMResult() == ConfigUtil.REQUEST_SUCCESS_CODE) {
             // mControlCode holds the last code sent, and the reply is handled by that value. A
             // second command sent before the first reply arrives changes how the first reply is
             // read.
@@ -502,7 +503,7 @@ public class MusicRoomSongFragment extends Basev4Fragment implements View.OnClic
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRequestStopTaskEvent(RequestStopTaskEvent requestStopTaskEvent) {
         closeLoadingDialog();
-        if (requestStopTaskEvent.getMResult() == 200) {
+        if (requestStopTaskEvent.getMResult() == ConfigUtil.REQUEST_SUCCESS_CODE) {
             stopTaskOperating();
         } else {
             ToastUtil.show(mActivity, R.string.stop_task_failed);
@@ -516,7 +517,7 @@ public class MusicRoomSongFragment extends Basev4Fragment implements View.OnClic
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateRemoteBroadcastEvent(UpdateRemoteBroadcastEvent updateRemoteBroadcastEvent) {
         closeLoadingDialog();
-        if (updateRemoteBroadcastEvent.getMResult() == 200) {
+        if (updateRemoteBroadcastEvent.getMResult() == ConfigUtil.REQUEST_SUCCESS_CODE) {
             oldMusicIDs = null;
             String mPara = updateRemoteBroadcastEvent.getMPara();
             TaskUpdateInfoBean taskUpdateInfoBean = new Gson().fromJson(mPara, TaskUpdateInfoBean.class);
@@ -574,7 +575,7 @@ public class MusicRoomSongFragment extends Basev4Fragment implements View.OnClic
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPlayTaskInformationEvent(PlayTaskInformationEvent playTaskInformationEvent) {
         closeLoadingDialog();
-        if (playTaskInformationEvent.getMResult() == 200) {
+        if (playTaskInformationEvent.getMResult() == ConfigUtil.REQUEST_SUCCESS_CODE) {
             String mPara = playTaskInformationEvent.getMPara();
             PlaySongTaskBean bean = new Gson().fromJson(mPara, PlaySongTaskBean.class);
             // Only task status 0 goes on to select the song. For any other status with result 200,
@@ -597,7 +598,7 @@ public class MusicRoomSongFragment extends Basev4Fragment implements View.OnClic
     @SuppressWarnings("unused")
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTaskPlayProgressEvent(TaskPlayProgressEvent taskPlayProgressEvent) {
-        if (taskDetailSongList.size() != 0 && taskPlayProgressEvent.getMResult() == 200) {
+        if (taskDetailSongList.size() != 0 && taskPlayProgressEvent.getMResult() == ConfigUtil.REQUEST_SUCCESS_CODE) {
             String mPara = taskPlayProgressEvent.getMPara();
             PlayProgressInfoBean playProgressInfoBean = WebSocketGsonUtil.getPlayProgressInfoParam(mPara);
             if (playProgressInfoBean != null) {

@@ -34,6 +34,7 @@ import com.branevia.newipbroadcast.fragment.Basev4Fragment;
 import com.branevia.newipbroadcast.greendaoUtil.GroupArrayGreenDaoUtil;
 import com.branevia.newipbroadcast.greendaoUtil.TerminalGreenDaoUtil;
 import com.branevia.newipbroadcast.interfaces.IAdapterClickListener;
+import com.branevia.newipbroadcast.utils.ConfigUtil;
 import com.branevia.newipbroadcast.utils.ExecutorServiceUtil;
 import com.branevia.newipbroadcast.utils.NetWorkUtil;
 import com.branevia.newipbroadcast.utils.StringUtil;
@@ -377,7 +378,7 @@ public class MusicRoomTerminalFragment extends Basev4Fragment implements View.On
         closeLoadingDialog();
         // Only a result of 200 counts as success. Any other value shows the failure message and
         // puts back the list shown and the task's IDs from before the refused delete or add.
-        if (updateRemoteBroadcastEvent.getMResult() == 200) {
+        if (updateRemoteBroadcastEvent.getMResult() == ConfigUtil.REQUEST_SUCCESS_CODE) {
             oldEndPointIDs = null;
             //删除更新数据
             if (taskDetailTerminalAdapter != null) {
@@ -466,7 +467,7 @@ public class MusicRoomTerminalFragment extends Basev4Fragment implements View.On
      */
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onEventMainThread(GetTerminalInformationEvent getTerminalInformationEvent) {
-        if (getTerminalInformationEvent.getMResult() == 200) {
+        if (getTerminalInformationEvent.getMResult() == ConfigUtil.REQUEST_SUCCESS_CODE) {
             String formKeyObtainJsonStr = WebSocketGsonUtil.getFormKeyObtainJsonStr(getTerminalInformationEvent.getMTerminalStr(), "EndPointsArray");
             List<TerminalBean> updateTerminalArray = WebSocketGsonUtil.getTerminalJson(formKeyObtainJsonStr);
             if (updateTerminalArray != null && updateTerminalArray.size() > 0) {

@@ -34,6 +34,7 @@ import com.branevia.newipbroadcast.event.UpdateRemoteBroadcastEvent
 import com.branevia.newipbroadcast.fragment.Basev4Fragment
 import com.branevia.newipbroadcast.greendaoUtil.RemoteTaskInfoGreenDaoUtil
 import com.branevia.newipbroadcast.utils.ButtonUtils
+import com.branevia.newipbroadcast.utils.ConfigUtil
 import com.branevia.newipbroadcast.utils.ToastUtil
 import com.branevia.newipbroadcast.widget.WheelViewPopupWindow
 
@@ -201,7 +202,7 @@ class TextDetailsFragment : Basev4Fragment(), View.OnClickListener, WheelViewPop
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onUpdateRemoteBroadcastEvent(mEvent: UpdateRemoteBroadcastEvent) {
         closeLoadingDialog()
-        if (mEvent.mResult == 200) {
+        if (mEvent.mResult == ConfigUtil.REQUEST_SUCCESS_CODE) {
             val taskUpdateInformation = Gson().fromJson<TaskUpdateInfoBean>(mEvent.mPara, TaskUpdateInfoBean::class.java)
             val reqCreateRemoteTask = taskUpdateInformation.reqCreateRemoteTask
             ToastUtil.show(activity, R.string.success_to_edit)
@@ -233,7 +234,7 @@ class TextDetailsFragment : Basev4Fragment(), View.OnClickListener, WheelViewPop
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onPlayTaskInformationEvent(taskInformationEvent: PlayTaskInformationEvent) {
         closeLoadingDialog()
-        if (taskInformationEvent.mResult == 200) {
+        if (taskInformationEvent.mResult == ConfigUtil.REQUEST_SUCCESS_CODE) {
             val playSongTask = Gson().fromJson<PlaySongTaskBean>(taskInformationEvent.mPara, PlaySongTaskBean::class.java)
             // Control code 8 is sent only for taskStatus 0. For any other status the dialog closes
             // and no message is shown.
@@ -252,7 +253,7 @@ class TextDetailsFragment : Basev4Fragment(), View.OnClickListener, WheelViewPop
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRequestStopTaskEvent(mEvent: RequestStopTaskEvent) {
         closeLoadingDialog()
-        if (mEvent.mResult == 200) {
+        if (mEvent.mResult == ConfigUtil.REQUEST_SUCCESS_CODE) {
             // Stored records are keyed by remoteID, so a confirmed stop deletes this task's
             // record.
             mDaoSession.remoteTaskInfoGreenDaoDao.deleteByKey(mRemoteTaskInfoGreenDao.remoteID)
@@ -272,7 +273,7 @@ class TextDetailsFragment : Basev4Fragment(), View.OnClickListener, WheelViewPop
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onControlPlayTaskEvent(controlPlayTaskEvent: ControlPlayTaskEvent) {
         closeLoadingDialog()
-        if (controlPlayTaskEvent.mResult == 200) {
+        if (controlPlayTaskEvent.mResult == ConfigUtil.REQUEST_SUCCESS_CODE) {
             isPlaying = true
             mRemoteTaskInfoGreenDao.taskID = taskID
             mRemoteTaskInfoGreenDao.remoteID = mRemoteTaskInfoBean.remoteID
