@@ -197,7 +197,7 @@ class MediaLibraryFragment : BaseFragment(), SongUnitAdapter.OnItemCheckLongClic
         // Throws if the returned intent has no extras.
         val msg = bundle!!.getString("GET_RESULT")
         when (requestCode) {
-            9 -> {
+            ConfigUtil.SEARCH_SONG -> {
                 // Marks songs in every group whose audioId is in the returned list; selections are
                 // only added here, never cleared. The current group is then redrawn.
                 val list = SongSortUtil.getList(msg)

@@ -303,7 +303,7 @@ public class MusicRoomSongFragment extends Basev4Fragment implements View.OnClic
                 intent1.putExtra("MusicIDs", mMusicIDs);
                 // Request code 7 is matched in onActivityResult, which sends the edited IDs as a
                 // task update.
-                startActivityForResult(intent1, 7);
+                startActivityForResult(intent1, ConfigUtil.ADD_SONG);
                 break;
             default:
                 break;
@@ -715,7 +715,7 @@ public class MusicRoomSongFragment extends Basev4Fragment implements View.OnClic
             return;
         }
         switch (requestCode) {
-            case 7:
+            case ConfigUtil.ADD_SONG:
                 oldMusicIDs = remoteTaskInfoBean.getMusicIDs();
                 oldMusicGroupIDs = remoteTaskInfoBean.getMusicGroupIDs();
                 remoteTaskInfoBean.setMusicGroupIDs(data.getStringExtra("MusicGroupIDs"));
